@@ -49,6 +49,7 @@ public Serial.BluetoothAdmin _btadmin = null;
 public anywheresoftware.b4a.objects.collections.List _devices = null;
 public boolean _adapterenabled = false;
 public boolean _connected = false;
+public boolean _autoreconnect = false;
 public Object _eventtarget = null;
 public jet.server2.main _main = null;
 public jet.server2.menuprincipale _menuprincipale = null;
@@ -59,32 +60,21 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionecategorie _gestionecategorie = null;
 public jet.server2.gestionefornitori _gestionefornitori = null;
 public jet.server2.gestionegruppi _gestionegruppi = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.ordininew _ordininew = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 
 public String  _astream_error() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("125231362","AStreams_Error :" + anywheresoftware.b4a.keywords.Common.LastException(getActivityBA()).getMessage(),0);
@@ -228,7 +218,7 @@ public boolean  _startdiscovery() throws Exception{
 _devices.Initialize();
 return _btadmin.StartDiscovery();
 }
-public String  _writestring(String _s) throws Exception{
+public String  _printtext(String _s) throws Exception{
 // Text is encoded as code page 437, one byte per character; characters outside that set cannot be
 // sent as themselves.
 _astreams.Write(_s.getBytes("cp437"));

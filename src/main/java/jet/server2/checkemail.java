@@ -52,32 +52,21 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionecategorie _gestionecategorie = null;
 public jet.server2.gestionefornitori _gestionefornitori = null;
 public jet.server2.gestionegruppi _gestionegruppi = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.ordininew _ordininew = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 public String  _class_globals() throws Exception{
 _statuscode = "";
 _callBackModule = new Object();
@@ -98,8 +87,8 @@ httpjob _j = new httpjob();
 _j._initialize(ba,"MyJob",checkemail.this);
 // Index 1 is the part right after the first "@"; any further "@" parts are ignored, and with "@"
 // as the last character the split may yield only one element, so this index would throw.
-_j._download("https://api.mailtest.in/v1/"+_parti[(int)
-	(1)]);
+_j._poststring("https://api.mailtest.in/v1/"+_parti[(int)
+	(1)],"");
 // The callback target is stored only after the download starts, so the response handler relies on
 // the result arriving asynchronously, after these fields are set.
 _callBackModule = _callback;

@@ -70,32 +70,21 @@ public class checkordini extends Service {
 	public gestionearticoli _gestionearticoli = null;
 	public setupmenu _setupmenu = null;
 	public setup _setup = null;
-	public printersetup _printersetup = null;
 	public ordini _ordini = null;
 	public ordineshow _ordineshow = null;
-	public cassa _cassa = null;
-	public crop _crop = null;
 	public dateutils _dateutils = null;
-	public firebasemessaging _firebasemessaging = null;
 	public formrisposta _formrisposta = null;
 	public funzioni _funzioni = null;
 	public gestionearticoliexpress _gestionearticoliexpress = null;
-	public gestionecategori _gestionecategori = null;
 	public gestionecategorie _gestionecategorie = null;
 	public gestionefornitori _gestionefornitori = null;
 	public gestionegruppi _gestionegruppi = null;
 	public gestioneqrcode _gestioneqrcode = null;
-	public gestioneutenti _gestioneutenti = null;
 	public gestioneutentinew _gestioneutentinew = null;
-	public login _login = null;
-	public manutenzioneordini _manutenzioneordini = null;
-	public nuovoutente _nuovoutente = null;
 	public ordininew _ordininew = null;
 	public paycash _paycash = null;
 	public recuperopassword _recuperopassword = null;
-	public s2 _s2 = null;
 	public starter _starter = null;
-	public httputils2service _httputils2service = null;
 
 
 	@Override
@@ -213,7 +202,7 @@ public static String _execute_remote_query(String _page,String _sql,String _job)
 	httpjob _job2 = new httpjob();
 
 	_job2._initialize(processBA, _job, checkordini.getObject());
-	_job2.postString(_page, _sql);
+	_job2._poststring(_page, _sql);
 
 	return "";
 }
@@ -256,24 +245,24 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _desart = "";
 
 	    //
-	    if (_job.success) {
-		        _response = _job.getResponse();
+	    if (_job._success) {
+		        _response = _job._getstring();
 		    }
 
 		  if (Common.Regex.Matcher("connection_ko",_response).Find())
            {
-			  _job.success = false;
+			  _job._success = false;
               _db_mysql_error = true;
            }
 
-       if (_job.success)
+       if (_job._success)
        {
         JSONParser _parser = new JSONParser();
         Map _m = new Map();
         //
         _parser.Initialize(_response);
         //
-        switch (BA.switchObjectToInt(_job.jobName,"ordini","delOrdini","scadenza_posti","scadenza_password","BloccaPosto","CancellaPosto","InvioMessaggio","FlagMessaggio","messaggi_utenti_letti","FlagMessaggio_letto","EvasoOrdine","EliminaOrdini")) {
+        switch (BA.switchObjectToInt(_job._jobname,"ordini","delOrdini","scadenza_posti","scadenza_password","BloccaPosto","CancellaPosto","InvioMessaggio","FlagMessaggio","messaggi_utenti_letti","FlagMessaggio_letto","EvasoOrdine","EliminaOrdini")) {
           case 0:
 
 			  ordersDone = false;
@@ -281,7 +270,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 
                 if (_items_ordini.getSize()==0) {
 				  ordersDone = true;
-                  _job.Release();
+                  _job._release();
                   return "";
                 }
 			  ordersDone = false;
@@ -405,7 +394,7 @@ public static String _jobdone(httpjob _job) throws Exception{
                         //------------------------------------------------------------
 
                         if (!sqlStatement.equals("null")) {
-                        	main.sqlConnection.ExecNonQuery(sqlStatement);
+                        	main._sqlconnection.ExecNonQuery(sqlStatement);
                         } else {
                             _execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
                         }
@@ -414,8 +403,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                      	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
                        	//---------------------------
                         // a new order number starts: print the previous one
-                        if (main.counterFive == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
-						       if (main.printerEnabled) {
+                        if (main._counterfive == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
+						       if (main._pendinginttwo==1) {
 						    	   if (main._flgstampante_connessa) {
 								    	   funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
 								    	   _OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
@@ -443,8 +432,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                       notificationBuilder.Notify(processBA, notificationId);
                       notificationId++;
 					  //
-                      if (main.counterFive==1 && _OldNumOrdine > 0) {
-						       if (main.printerEnabled) {
+                      if (main._counterfive==1 && _OldNumOrdine > 0) {
+						       if (main._pendinginttwo==1) {
 						    	   if (main._flgstampante_connessa) {
 								       funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
 						    	   }
@@ -460,14 +449,14 @@ public static String _jobdone(httpjob _job) throws Exception{
             if (_esito_ordini.getSize()==0) {
               Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare l'ordine"), BA.ObjectToCharSequence(""), processBA);
               Common.LogImpl("116318644", "Attenzione! Nessun Ordine presente" , 0);
-              _job.Release();
+              _job._release();
               return "";
             }
             //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare l'ordine"), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             }
             break;
@@ -476,7 +465,7 @@ public static String _jobdone(httpjob _job) throws Exception{
             _items_posti  = _parser.NextArray();
 
                 if (_items_posti.getSize()==0) {
-                  _job.Release();
+                  _job._release();
                   return "";
                 }
 
@@ -488,7 +477,7 @@ public static String _jobdone(httpjob _job) throws Exception{
                 		String _date = BA.ObjectToString(_m.Get("DATA_POSTO"));
 						    	//
                 		if (_id1_articoli>0) {
-						    		if (funzioni._check_scadenza_posto(processBA, _id1_articoli, _tipo_scad, _date)) {
+						    		if (funzioni._checkdatetimerange(processBA, _id1_articoli, _tipo_scad, _date)) {
 						    			  sqlStatement = "delete from posti where id="+BA.NumberToString(_id1_articoli);
 							    		  _execute_remote_query(main._page_write, sqlStatement, "CancellaPosto");
 						    		}
@@ -500,7 +489,7 @@ public static String _jobdone(httpjob _job) throws Exception{
             _items_posti  = _parser.NextArray();
 
                 if (_items_posti.getSize()==0) {
-                  _job.Release();
+                  _job._release();
                   return "";
                 }
 
@@ -512,7 +501,7 @@ public static String _jobdone(httpjob _job) throws Exception{
                 		String _date = BA.ObjectToString(_m.Get("DATA_PWD"));
 						    	//
                 		if (_id1_articoli>0) {
-						      if (funzioni._check_scadenza_password(processBA, _id1_articoli, _tipo_scad, _date)) {
+						      if (funzioni._checkperiodrange(processBA, _id1_articoli, _tipo_scad, _date)) {
 						    		sqlStatement = "update posti set PWD_SCADUTA=1 where id="+BA.NumberToString(_id1_articoli);
 							    _execute_remote_query(main._page_write, sqlStatement, "BloccaPosto");
 						       }
@@ -525,14 +514,14 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             if (_esito_ordini.getSize()==0) {
               Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso Bloccare il QrCode "), BA.ObjectToCharSequence(""), processBA);
-              _job.Release();
+              _job._release();
               return "";
             }
            //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso Bloccare il QrCode "), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             }
 
@@ -543,14 +532,14 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             if (_esito_ordini.getSize()==0) {
               Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare il QrCode "), BA.ObjectToCharSequence(""), processBA);
-              _job.Release();
+              _job._release();
               return "";
             }
           //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare il QrCode "), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             }
 
@@ -560,17 +549,17 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             if (_esito_ordini.getSize()==0) {
               Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inviare il messaggio"), BA.ObjectToCharSequence(""), processBA);
-              _job.Release();
+              _job._release();
               return "";
             }
           //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inviare il messaggio"), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             } else {
-            	funzioni._execute_remote_query(processBA, main._page_write, "UPDATE ordini set FLAG_RISPOSTO=1 WHERE NUM_ORDINE= " + BA.NumberToString(main.cursorOne.GetInt("num_ordine")), "FlagMessaggio");
+            	funzioni._execute_remote_query(processBA, main._page_write, "UPDATE ordini set FLAG_RISPOSTO=1 WHERE NUM_ORDINE= " + BA.NumberToString(main._cursorone.GetInt("num_ordine")), "FlagMessaggio");
               Common.ToastMessageShow(BA.ObjectToCharSequence("Messaggio Inviato"), false);
             }
 
@@ -580,7 +569,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             if (_esito_ordini.getSize()==0) {
               Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare il messaggio"), BA.ObjectToCharSequence(""), processBA);
-              _job.Release();
+              _job._release();
               return "";
             }
             //
@@ -588,11 +577,11 @@ public static String _jobdone(httpjob _job) throws Exception{
             //
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare il messaggio"), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             } else {
                 Common.ToastMessageShow(BA.ObjectToCharSequence("Messaggio aggiornato"), false);
-                _job.Release();
+                _job._release();
                 Common.CallSubNew(processBA, ordini.getObject(), "aggiorna");
             }
 
@@ -601,30 +590,30 @@ public static String _jobdone(httpjob _job) throws Exception{
             _esito_ordini  = _parser.NextArray();
 
             if (_esito_ordini.getSize()==0) {
-              _job.Release();
+              _job._release();
               return "";
             }
             //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             sqlStatement = "update ingresso set letta_risposta=1 where num_ordine="+_sql_number(_m.Get("NUM_ORDINE")) ;
-            main.sqlConnection.ExecNonQuery(sqlStatement);
+            main._sqlconnection.ExecNonQuery(sqlStatement);
 	        funzioni._execute_remote_query(processBA, main._page_write, "UPDATE messaggi_from_azienda set LETTO=2 WHERE ID= " + _sql_number(_m.Get("ID")), "FlagMessaggio_letto");
             break;
           case 9:
             _esito_ordini  = _parser.NextArray();
 
             if (_esito_ordini.getSize()==0) {
-              _job.Release();
+              _job._release();
               return "";
             }
             //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             //
             if (_m.Get("ESITO").equals("-1")) {
-                _job.Release();
+                _job._release();
 			    return "";
             } else {
-                 _job.Release();
+                 _job._release();
                 Common.CallSubNew(processBA, ordini.getObject(), "aggiorna_letto");
             }
 
@@ -635,17 +624,17 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             if (_esito_ordini.getSize()==0) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare l'ordine"), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
               return "";
             }
           //
             _m.setObject((Map.MyMap)(_esito_ordini.Get(0)));
             if (_m.Get("ESITO").equals("-1")) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare l'ordine"), BA.ObjectToCharSequence(""), processBA);
-                _job.Release();
+                _job._release();
 			    return "";
             } else {
-                _job.Release();
+                _job._release();
                 //
                 Common.CallSubNew(processBA, ordini.getObject(), "aggiorna");
             }
@@ -656,7 +645,7 @@ public static String _jobdone(httpjob _job) throws Exception{
             _items_ordini  = _parser.NextArray();
 
             if (_items_ordini.getSize()==0) {
-            	_job.Release();
+            	_job._release();
               return "";
             }
 
@@ -671,7 +660,7 @@ public static String _jobdone(httpjob _job) throws Exception{
            _server_error = true ;
 		   }
        }
-        _job.Release();
+        _job._release();
 	return "";
 }
 
@@ -733,9 +722,9 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                 sqlStatement = "INSERT INTO ingresso (id,data,ora,tipo_ordine,num_ordine,num_tavolo,codart,desart,prezzo,qta,totale) VALUES (";
 				sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + ",'" + _data + "','" + _ora + "','"+ "T" + "'," + BA.NumberToString(_id) + "," + BA.NumberToString(_numtavolo) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ")";
 
-				main.sqlConnection.ExecNonQuery(sqlStatement);
+				main._sqlconnection.ExecNonQuery(sqlStatement);
                 //
-				if (main.pendingIntThree==1) {
+				if (main._pendingintthree==1) {
                   List _queries  = new List();
                   _queries.Initialize();
                   // delete comanda proiettata al telefono
@@ -744,13 +733,13 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
-                if (main.counterFive==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
+                if (main._counterfive==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
                            	  funzioni._stampa_touch(processBA,  _OldTable);
  						      _OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
                	}
 				}
 
-                   if (main.counterFive==1 && _OldTable>0) {
+                   if (main._counterfive==1 && _OldTable>0) {
                  	          funzioni._stampa_touch(processBA,  _OldTable);
                    }
 
@@ -767,7 +756,7 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 	Common.LogImpl("116449537", "Connected = " + BA.ObjectToString(_connected), 0);
 	Common.LogImpl("116449538", "ReConnecting = " + BA.ObjectToString(_reconnecting), 0);
 	Common.LogImpl("116449539", "RetriesLeft = " + BA.NumberToString(_retriesleft), 0);
-	main.sqlFlagTwo = _connected;
+	main._sqlflagtwo = _connected;
 	if (_reconnecting) {
 			//
 			_message = "Vuoi attendere e riprovare ";
@@ -777,7 +766,7 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 			  _result1 = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
 			  // any answer but "Esci" reconnects
 			  if (_result1 != DialogResponse.NEGATIVE) {
-				  mysql.Initialize(checkordini.processBA,"MySQL", main.dbVersionStatus, main._utente_server,  main._password_server,  main._nome_server, true, true);
+				  mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, main._utente_server,  main._password_server,  main._nome_server, true, true);
 			  }
 	} else if (!(_connected)) {
 		Common.CallSubNew(checkordini.processBA, main.getObject(), "reset_ip");
@@ -832,8 +821,8 @@ public static String _service_create() throws Exception{
 
 	 mostCurrent._service.AutomaticForegroundMode = 1;
 
-	 if (main.pendingIntOne==1) {
-         mysql.Initialize(checkordini.processBA,"MySQL", main.dbVersionStatus, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
+	 if (main._pendingintone==1) {
+         mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
 	 }
 
 	         timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
@@ -880,15 +869,15 @@ public static String _timer_tick() throws Exception{
 	return "";
   }
   //-----
-  if (main.pendingIntTwo==1 && main.counterFive==1 && !main._flgstampante_connessa && (main.printerEnabled)) {
+  if (main._pendinginttwo==1 && main._counterfive==1 && !main._flgstampante_connessa && (main._pendinginttwo==1)) {
 		Common.LogImpl("116187404", "Tick_Cerca Stampante ", 0);
 		bluetoothmanager._nameandmac _testdevice = new bluetoothmanager._nameandmac();
-		_testdevice.Name = main.printerName;
-		_testdevice.Mac = main.printerMac;
+		_testdevice.Name = main._selectedprintername;
+		_testdevice.Mac = main._selectedprinteraddress;
 		if (_testdevice.Mac.length()<5) {
 			Common.ToastMessageShow(BA.ObjectToCharSequence("Stampante non configurata :"), true);
 		} else {
-            starter._bluetooth.connectDevice(_testdevice,getObject());
+            starter._bluetoothmanager._connectdevice(_testdevice,getObject());
 		}
   }
   //-----------------
@@ -896,15 +885,15 @@ public static String _timer_tick() throws Exception{
 	  if (ordersDone) {
 	  }
 	  //take orders
-  if (main.pendingIntTwo==1) {
-    if (main.pendingIntOne==1) {
+  if (main._pendinginttwo==1) {
+    if (main._pendingintone==1) {
 	    Common.LogImpl("116187424", "query TouchPhone", 0);
 	    mysql.check_connection();
         mysql.QueryASync(checkordini.processBA, "select * from trasf_comanda order by id", "LeggiOrdini");
     }
 	          //----------------------------------------------------------------
 		      //read ordini
-	          if (main.counterZero==1) {
+	          if (main._counterzero==1) {
 		        _execute_remote_query(main._page_read, "SELECT a.id as ID_ORDINE, a.*,b.id as ID_UTENTE1,b.NOME,b.COGNOME,b.INDIRIZZO,b.LOCALITA,b.CAP,b.PROVINCIA,b.EMAIL,b.CELLULARE,c.* FROM ordini as a left join utenti as b on a.ID_UTENTE=b.id left join posti as c on a.ID_POSTO=c.ID WHERE a.ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And a.FLAG_LETTO =0 order by a.id", "ordini");
 		        _server_error =  false ;
 		        _db_mysql_error =  false ;
@@ -923,13 +912,13 @@ public static String _timer_tick() throws Exception{
                       _db_mysql_error =  false ;
 
                       // look for rows not printed yet and notify the main menu once
-                      if (main.counterFive==1) {
-                    	  if (!main.unprintedPending && ordersDone) {
+                      if (main._counterfive==1) {
+                    	  if (!main._unprintedpending && ordersDone) {
                     		  SQL.CursorWrapper _rs = new SQL.CursorWrapper();
                     		  sqlStatement = "";
-                    		  _rs.setObject(main.sqlConnection.ExecQuery("SELECT * FROM ingresso where stampato=0 order by ID  limit 1 "));
+                    		  _rs.setObject(main._sqlconnection.ExecQuery("SELECT * FROM ingresso where stampato=0 order by ID  limit 1 "));
                     		  if (_rs.getRowCount() > 0) {
-                    			  main.unprintedPending = true;
+                    			  main._unprintedpending = true;
                     			  Common.CallSubDelayed(checkordini.processBA, menuprincipale.getObject(), "SegnalaNonStampanti");
                     			  Common.LogImpl("116187471", "Uscito da ristampa in Service", 0);
                     		  }

@@ -21,32 +21,21 @@ public class cl_ticket extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public setupmenu _setupmenu;
     public checkordini _checkordini;
     public setup _setup;
-    public printersetup _printersetup;
     public ordini _ordini;
     public ordineshow _ordineshow;
-    public cassa _cassa;
-    public crop _crop;
     public dateutils _dateutils;
-    public firebasemessaging _firebasemessaging;
     public formrisposta _formrisposta;
     public funzioni _funzioni;
     public gestionearticoliexpress _gestionearticoliexpress;
-    public gestionecategori _gestionecategori;
     public gestionecategorie _gestionecategorie;
     public gestionefornitori _gestionefornitori;
     public gestionegruppi _gestionegruppi;
     public gestioneqrcode _gestioneqrcode;
-    public gestioneutenti _gestioneutenti;
     public gestioneutentinew _gestioneutentinew;
-    public login _login;
-    public manutenzioneordini _manutenzioneordini;
-    public nuovoutente _nuovoutente;
     public ordininew _ordininew;
     public paycash _paycash;
     public recuperopassword _recuperopassword;
-    public s2 _s2;
     public starter _starter;
-    public httputils2service _httputils2service;
 
     public String _initialize(BA ba) throws Exception {
         innerInitialize(ba);

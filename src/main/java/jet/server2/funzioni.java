@@ -52,31 +52,20 @@ public class funzioni {
     public setupmenu _setupmenu = null;
     public checkordini _checkordini = null;
     public setup _setup = null;
-    public printersetup _printersetup = null;
     public ordini _ordini = null;
     public ordineshow _ordineshow = null;
-    public cassa _cassa = null;
-    public crop _crop = null;
     public dateutils dateUtilsModule = null;
-    public firebasemessaging _firebasemessaging = null;
     public formrisposta _formrisposta = null;
     public gestionearticoliexpress _gestionearticoliexpress = null;
-    public gestionecategori _gestionecategori = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
     public gestioneqrcode _gestioneqrcode = null;
-    public gestioneutenti _gestioneutenti = null;
     public gestioneutentinew _gestioneutentinew = null;
-    public login _login = null;
-    public manutenzioneordini _manutenzioneordini = null;
-    public nuovoutente _nuovoutente = null;
     public ordininew _ordininew = null;
     public paycash _paycash = null;
     public recuperopassword _recuperopassword = null;
-    public s2 _s2 = null;
     public starter starterModule = null;
-    public httputils2service _httputils2service = null;
 
     public static Object getObject() {
         throw new RuntimeException("Code module does not support this method.");
@@ -142,7 +131,7 @@ public class funzioni {
         return _result != null ? Double.parseDouble(_result) : 0.0;
     }
 
-    public static int _b2i(BA ba, boolean _valore) throws Exception {
+    public static int _booleantoint(BA ba, boolean _valore) throws Exception {
         return !_valore ? 0 : 1;
     }
 
@@ -304,7 +293,7 @@ public class funzioni {
      * Uses a comma as decimal separator, and shows zero as an empty string. Example: 3.5 gives
      * "3,5", and 0 gives "".
      */
-    public static String _formatnumbertostring(BA ba, double _numero) throws Exception {
+    public static String _formatnumberwithcomma(BA ba, double _numero) throws Exception {
         String _ret = BA.NumberToString(_numero).replace(".", ",");
         return _ret.equals("0") ? "" : _ret;
     }
@@ -350,9 +339,9 @@ public class funzioni {
      * Turns off auto reconnect before disconnecting, so the link does not come back on its own.
      */
     public static String _resetstarterconnection(BA ba) throws Exception {
-        mostCurrent.starterModule._bluetooth._autoreconnect = false;
-        if (mostCurrent.starterModule._bluetooth.IsInitialized()) {
-            mostCurrent.starterModule._bluetooth._disconnect();
+        mostCurrent.starterModule._bluetoothmanager._autoreconnect = false;
+        if (mostCurrent.starterModule._bluetoothmanager.IsInitialized()) {
+            mostCurrent.starterModule._bluetoothmanager._disconnectdevice();
         }
         return "";
     }
@@ -374,7 +363,7 @@ public class funzioni {
             throws Exception {
         httpjob _httpjob1 = new httpjob();
         _httpjob1._initialize(ba.processBA != null ? ba.processBA : ba, _ttitle, "CheckOrdini");
-        _httpjob1._download(_myquery, _id_posto);
+        _httpjob1._poststring(_myquery, _id_posto);
         return "";
     }
 
@@ -382,7 +371,7 @@ public class funzioni {
      * Shows nothing when there are no suppliers. Items keep the cursor order, and the stored
      * selection positions are used as the preselected items.
      */
-    public static String _showfilterdialogfornitori(BA ba) throws Exception {
+    public static String _showsupplierfilterdialog(BA ba) throws Exception {
         _loadfornitoricursor(ba);
         if (mostCurrent.mainModule._cursorfornitori.getRowCount() != 0) {
             MaterialDialogBuilderWrapper _dlg = new MaterialDialogBuilderWrapper();
@@ -400,14 +389,14 @@ public class funzioni {
             _dlg.Items((CharSequence[]) Regex.Split(",", _myitems));
             _dlg.PositiveText(BA.ObjectToCharSequence("Conferma"))
                     .NeutralText(BA.ObjectToCharSequence("Nessun filtro"));
-            if (mostCurrent.mainModule._selectedfornitori.getSize() > 0) {
+            if (mostCurrent.mainModule._selectedsuppliers.getSize() > 0) {
                 List _list1 = new List();
                 _list1.Initialize();
-                int _last = mostCurrent.mainModule._selectedfornitori.getSize() - 1;
+                int _last = mostCurrent.mainModule._selectedsuppliers.getSize() - 1;
                 for (int _i = 0; _i <= _last; _i++) {
                     // Null entries in the selection are skipped so the cast to int cannot fail.
-                    if (mostCurrent.mainModule._selectedfornitori.Get(_i) != null) {
-                        _list1.Add((int) BA.ObjectToNumber(mostCurrent.mainModule._selectedfornitori.Get(_i)));
+                    if (mostCurrent.mainModule._selectedsuppliers.Get(_i) != null) {
+                        _list1.Add((int) BA.ObjectToNumber(mostCurrent.mainModule._selectedsuppliers.Get(_i)));
                     }
                 }
                 _dlg.ItemsCallbackMultiChoice(_list1);
@@ -424,7 +413,7 @@ public class funzioni {
     /**
      * Same as the supplier dialog, for product groups.
      */
-    public static String _showfilterdialoggruppi(BA ba) throws Exception {
+    public static String _showgroupfilterdialog(BA ba) throws Exception {
         _loadgruppicursor(ba);
         if (mostCurrent.mainModule._cursorgruppi.getRowCount() != 0) {
             MaterialDialogBuilderWrapper _dlg = new MaterialDialogBuilderWrapper();
@@ -440,13 +429,13 @@ public class funzioni {
             _dlg.Items((CharSequence[]) Regex.Split(",", _myitems));
             _dlg.PositiveText(BA.ObjectToCharSequence("Conferma"))
                     .NeutralText(BA.ObjectToCharSequence("Nessun filtro"));
-            if (mostCurrent.mainModule._selectedgruppi.getSize() > 0) {
+            if (mostCurrent.mainModule._selectedgroups.getSize() > 0) {
                 List _list1 = new List();
                 _list1.Initialize();
-                int _last = mostCurrent.mainModule._selectedgruppi.getSize() - 1;
+                int _last = mostCurrent.mainModule._selectedgroups.getSize() - 1;
                 for (int _i = 0; _i <= _last; _i++) {
-                    if (mostCurrent.mainModule._selectedgruppi.Get(_i) != null) {
-                        _list1.Add((int) BA.ObjectToNumber(mostCurrent.mainModule._selectedgruppi.Get(_i)));
+                    if (mostCurrent.mainModule._selectedgroups.Get(_i) != null) {
+                        _list1.Add((int) BA.ObjectToNumber(mostCurrent.mainModule._selectedgroups.Get(_i)));
                     }
                 }
                 _dlg.ItemsCallbackMultiChoice(_list1);
@@ -460,17 +449,17 @@ public class funzioni {
     }
 
     // Builds the WHERE fragment for the selected product groups and suppliers
-    public static String _buildsql(BA ba) throws Exception {
+    public static String _buildfiltersql(BA ba) throws Exception {
         int _i6 = 0;
         String _noto = "";
         int _hasgruppi;
-        if (mostCurrent.mainModule._selectedgruppi.getSize() > 0) {
-            int _last = mostCurrent.mainModule._selectedgruppi.getSize() - 1;
+        if (mostCurrent.mainModule._selectedgroups.getSize() > 0) {
+            int _last = mostCurrent.mainModule._selectedgroups.getSize() - 1;
             int _g = 0;
             _hasgruppi = 0;
             while (_g <= _last) {
                 mostCurrent.mainModule._cursorgruppi.setPosition(
-                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedgruppi.Get(_g)));
+                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedgroups.Get(_g)));
                 String _prefix = _hasgruppi == 0 ? "  (" : _noto + " or ";
                 _noto = _prefix + " GRUPPO_MERCEOLOGICO='" + mostCurrent.mainModule._cursorgruppi.GetString("CODICE")
                         + "'";
@@ -481,7 +470,7 @@ public class funzioni {
         } else {
             _hasgruppi = 0;
         }
-        if (mostCurrent.mainModule._selectedfornitori.getSize() > 0) {
+        if (mostCurrent.mainModule._selectedsuppliers.getSize() > 0) {
             String _inot;
             // " and (" joins the suppliers only when a groups clause exists. Otherwise the
             // supplier clause is the whole fragment.
@@ -490,11 +479,11 @@ public class funzioni {
             } else {
                 _inot = " (";
             }
-            int _last = mostCurrent.mainModule._selectedfornitori.getSize() - 1;
+            int _last = mostCurrent.mainModule._selectedsuppliers.getSize() - 1;
             int _notfirst = 0;
             while (_i6 <= _last) {
                 mostCurrent.mainModule._cursorfornitori.setPosition(
-                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedfornitori.Get(_i6)));
+                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedsuppliers.Get(_i6)));
                 if (_notfirst != 0) {
                     _inot = _inot + " or ";
                 }
@@ -509,19 +498,19 @@ public class funzioni {
     }
 
     /**
-     * Returns the 1-based position of the category whose ID equals _idr in _categoriecursor, or 0
+     * Returns the 1-based position of the category whose ID equals _idr in _categoriescursor, or 0
      * when _idr is empty or not found. The result is meant to feed _idfromindex. _idr must be
      * numeric, or parseDouble throws.
      */
-    public static int _id2index(BA ba, String _idr) throws Exception {
+    public static int _findrowpositionbyid(BA ba, String _idr) throws Exception {
         int _notfound = 0;
         if (_idr.length() != 0) {
-            int _last = mostCurrent.mainModule._categoriecursor.getRowCount() - 1;
+            int _last = mostCurrent.mainModule._categoriescursor.getRowCount() - 1;
             for (int _i6 = 0; _i6 <= _last; _i6++) {
-                mostCurrent.mainModule._categoriecursor.setPosition(_i6);
-                if (mostCurrent.mainModule._categoriecursor.GetInt("ID") == Double.parseDouble(_idr)) {
-                    String _id = BA.NumberToString(mostCurrent.mainModule._categoriecursor.GetInt("ID"));
-                    Common.LogImpl("140042501", _id + " " + mostCurrent.mainModule._categoriecursor.GetString("NOME"), 0);
+                mostCurrent.mainModule._categoriescursor.setPosition(_i6);
+                if (mostCurrent.mainModule._categoriescursor.GetInt("ID") == Double.parseDouble(_idr)) {
+                    String _id = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
+                    Common.LogImpl("140042501", _id + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
                     return _i6 + 1;
                 }
             }
@@ -534,7 +523,7 @@ public class funzioni {
      * 1-based position of the supplier with CODICE equal to _idr in _cursorfornitori. Returns 0
      * when _idr is empty or there is no match. Every code checked is logged.
      */
-    public static int _id2index_fornitura(BA ba, String _idr) throws Exception {
+    public static int _findrowpositionbycode(BA ba, String _idr) throws Exception {
         int _notfound = 0;
         if (_idr.length() != 0) {
             int _last = mostCurrent.mainModule._cursorfornitori.getRowCount() - 1;
@@ -554,7 +543,7 @@ public class funzioni {
      * 1-based position of the group with CODICE equal to _idr in _cursorgruppi. Returns 0 when
      * _idr is empty or there is no match.
      */
-    public static int _code2index(BA ba, String _idr) throws Exception {
+    public static int _findcodepositionbycode(BA ba, String _idr) throws Exception {
         int _notfound = 0;
         if (_idr.length() != 0) {
             int _last = mostCurrent.mainModule._cursorgruppi.getRowCount() - 1;
@@ -616,13 +605,13 @@ public class funzioni {
      * Inverse of _id2index. "-1" and "0" mean no selection and give "0". Any other value moves the
      * shared cursor to _id - 1, so an index above the row count fails in setPosition.
      */
-    public static String _idfromindex(BA ba, String _id) throws Exception {
+    public static String _getidfromrowposition(BA ba, String _id) throws Exception {
         String _tvar1;
         if (!_id.equals(BA.NumberToString(-1)) && !_id.equals(BA.NumberToString(0))) {
-            mostCurrent.mainModule._categoriecursor.setPosition((int) (Double.parseDouble(_id) - 1.0));
-            String _catid = BA.NumberToString(mostCurrent.mainModule._categoriecursor.GetInt("ID"));
-            Common.LogImpl("140370179", _catid + " " + mostCurrent.mainModule._categoriecursor.GetString("NOME"), 0);
-            _tvar1 = BA.NumberToString(mostCurrent.mainModule._categoriecursor.GetInt("ID"));
+            mostCurrent.mainModule._categoriescursor.setPosition((int) (Double.parseDouble(_id) - 1.0));
+            String _catid = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
+            Common.LogImpl("140370179", _catid + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
+            _tvar1 = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
         } else {
             _tvar1 = BA.NumberToString(0);
         }
@@ -633,7 +622,7 @@ public class funzioni {
      * Inverse of _id2index_fornitura. "-1" and "0" give an empty code, and other values move
      * _cursorfornitori to _id - 1.
      */
-    public static String _idfromindexfornitore(BA ba, String _id) throws Exception {
+    public static String _getcodefromrowposition(BA ba, String _id) throws Exception {
         String _tvar1;
         if (!_id.equals(BA.NumberToString(-1)) && !_id.equals(BA.NumberToString(0))) {
             mostCurrent.mainModule._cursorfornitori.setPosition((int) (Double.parseDouble(_id) - 1.0));
@@ -648,7 +637,7 @@ public class funzioni {
      * Inverse of _code2index. -1 and 0 give an empty code, and other values move _cursorgruppi to
      * _i6 - 1.
      */
-    public static String _codefromindex(BA ba, int _i6) throws Exception {
+    public static String _getcodeatposition(BA ba, int _i6) throws Exception {
         String _mycodice;
         if (_i6 != -1 && _i6 != 0) {
             mostCurrent.mainModule._cursorgruppi.setPosition(_i6 - 1);
@@ -659,7 +648,7 @@ public class funzioni {
         return _mycodice;
     }
 
-    public static byte[] _bmptojpegbytes(BA ba, CanvasWrapper.BitmapWrapper _b) throws Exception {
+    public static byte[] _bitmaptojpegbytes(BA ba, CanvasWrapper.BitmapWrapper _b) throws Exception {
         File.OutputStreamWrapper _out = new File.OutputStreamWrapper();
         _out.InitializeToBytesArray(0);
         _b.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
@@ -689,7 +678,7 @@ public class funzioni {
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
         mostCurrent.mainModule._azienda_load_email = _readsetupvalue(ba, BA.NumberToString(8),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
-        mostCurrent.mainModule._setupvalue9 = _readsetupvalue(ba, BA.NumberToString(9),
+        mostCurrent.mainModule._currentdbversion = _readsetupvalue(ba, BA.NumberToString(9),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
         mostCurrent.mainModule._nome_server = _readsetupvalue(ba, BA.NumberToString(11),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
@@ -697,7 +686,7 @@ public class funzioni {
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
         mostCurrent.mainModule._password_server = _readsetupvalue(ba, BA.NumberToString(13),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
-        mostCurrent.mainModule._setupint14 = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(14),
+        mostCurrent.mainModule._pendinginttwo = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(14),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._exitmenudefault = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(15),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
@@ -713,15 +702,15 @@ public class funzioni {
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._pendingintthree = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(21),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._printer80mode = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(22),
+        mostCurrent.mainModule._stamp80mmenabled = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(22),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._printlogo = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(23),
+        mostCurrent.mainModule._stamptaglierinaenabled = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(23),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._setupvalue24 = _readsetupvalue(ba, BA.NumberToString(24),
+        mostCurrent.mainModule._selectedprintername = _readsetupvalue(ba, BA.NumberToString(24),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
-        mostCurrent.mainModule._setupvalue25 = _readsetupvalue(ba, BA.NumberToString(25),
+        mostCurrent.mainModule._selectedprinteraddress = _readsetupvalue(ba, BA.NumberToString(25),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
-        mostCurrent.mainModule._paperlines = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(26),
+        mostCurrent.mainModule._pendingintfour = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(26),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._par_flgdemo = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(27),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
@@ -732,11 +721,11 @@ public class funzioni {
         if (mostCurrent.mainModule._par_ncopie == 0) {
             mostCurrent.mainModule._par_ncopie = 1;
         }
-        // A positive numeric _id_palmare overrides _id_azienda. Non-numeric or zero values leave
+        // A positive numeric _par_id_azienda (key 2) overrides _id_azienda. Non-numeric or zero values leave
         // it unchanged.
-        if (Common.IsNumber(mostCurrent.mainModule._id_palmare)) {
-            if (Double.parseDouble(mostCurrent.mainModule._id_palmare) > 0.0) {
-                mostCurrent.mainModule._id_azienda = (int) Double.parseDouble(mostCurrent.mainModule._id_palmare);
+        if (Common.IsNumber(mostCurrent.mainModule._par_id_azienda)) {
+            if (Double.parseDouble(mostCurrent.mainModule._par_id_azienda) > 0.0) {
+                mostCurrent.mainModule._id_azienda = (int) Double.parseDouble(mostCurrent.mainModule._par_id_azienda);
             }
         }
         // Key 10 is created with value 1 when empty, so the parse below has a number. A stored 0
@@ -755,7 +744,7 @@ public class funzioni {
     }
 
     // Returns the bottom of the first view tagged "fine" in the given layout
-    public static int _layoutheight(BA ba, String _l) throws Exception {
+    public static int _measurelayoutheight(BA ba, String _l) throws Exception {
         PanelWrapper _p = new PanelWrapper();
         _p.Initialize(ba, "");
         _p.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(300), Common.DipToCurrent(300));
@@ -786,7 +775,7 @@ public class funzioni {
     }
 
     public static String _loadcategoriecursor(BA ba) throws Exception {
-        mostCurrent.mainModule._categoriecursor.setObject(
+        mostCurrent.mainModule._categoriescursor.setObject(
                 mostCurrent.mainModule._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
         return "";
     }
@@ -1013,7 +1002,7 @@ public class funzioni {
     /**
      * Multiplies by _serverstate, which _leggi_setup keeps at least 1.
      */
-    public static String _getval(BA ba, float _v) throws Exception {
+    public static String _getscaledvalue(BA ba, float _v) throws Exception {
         return BA.NumberToString(mostCurrent.mainModule._serverstate * _v);
     }
 
@@ -1123,7 +1112,7 @@ public class funzioni {
     public static String _stampa_jetexpress57(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setPosition(0);
         Common.LogImpl("139780363", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
-        String _header = mostCurrent.mainModule._printinit57 + mostCurrent.mainModule._fontnormal57
+        String _header = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontheader
                 + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
                 + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
@@ -1132,7 +1121,7 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fonttitle57;
         _header = _header + "q.ta'  Descrizione      prezzo" + mostCurrent.mainModule._fontnormal57 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal57 + "--------------------------------\n";
-        mostCurrent.starterModule._bluetooth._printtext(_header);
+        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1156,7 +1145,7 @@ public class funzioni {
             }
             _line = _line + mostCurrent.mainModule._fontnormal + "--------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_line);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1169,21 +1158,21 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal57;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                     + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
-            mostCurrent.starterModule._bluetooth._printtext(_footer);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetooth._printtext(_feed);
-        // The cut command is sent only when _printlogo is 1. Otherwise two blank lines are
+        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        // The cut command is sent only when _stamptaglierinaenabled is 1. Otherwise two blank lines are
         // printed.
-        if (mostCurrent.mainModule._printlogo == 1) {
+        if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetooth._printtext(_cut);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
         } else {
-            mostCurrent.starterModule._bluetooth._printtext("\n\n");
+            mostCurrent.starterModule._bluetoothmanager._printtext("\n\n");
         }
         // Marks the order printed after all text has been sent. Nothing checks whether _printtext
         // succeeded.
@@ -1199,11 +1188,11 @@ public class funzioni {
     public static String _stampa_jetexpress80(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setPosition(0);
         Common.LogImpl("139714827", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
-        String _header = mostCurrent.mainModule._printinit80 + mostCurrent.mainModule._fontnormal
+        String _header = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal
                 + mostCurrent.mainModule._fontdetail + "Ordine JetOrder :"
                 + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
                 + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
-                + mostCurrent.mainModule._cursortwo.GetString("nome") + " " + mostCurrent.mainModule._fontend80
+                + mostCurrent.mainModule._cursortwo.GetString("nome") + " " + mostCurrent.mainModule._fontnormal
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "---------------------------------------------------------------\n";
@@ -1212,7 +1201,7 @@ public class funzioni {
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
-        mostCurrent.starterModule._bluetooth._printtext(_header);
+        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1234,7 +1223,7 @@ public class funzioni {
             _line = _line + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_line);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1246,19 +1235,19 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data ordine: " + mostCurrent.mainModule._fontlarge
                     + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
-            mostCurrent.starterModule._bluetooth._printtext(_footer);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetooth._printtext(_feed);
-        if (mostCurrent.mainModule._printlogo == 1) {
+        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetooth._printtext(_cut);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
         } else {
-            mostCurrent.starterModule._bluetooth._printtext("\n");
+            mostCurrent.starterModule._bluetoothmanager._printtext("\n");
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1268,7 +1257,7 @@ public class funzioni {
     /**
      * Needs a connected printer. Loads every row of the order into _cursortwo, which the print
      * methods below read from position 0. Type "C" prints a message, "V" prints a JetOrder, and
-     * "E" prints express copies, each in the 80 mm or 57 mm layout set by _printer80mode.
+     * "E" prints express copies, each in the 80 mm or 57 mm layout set by _stamp80mmenabled.
      */
     public static String _stampa_jetorder(BA ba, int _num_ordine) throws Exception {
         if (!mostCurrent.mainModule._flgstampante_connessa) {
@@ -1286,14 +1275,14 @@ public class funzioni {
                 switch (BA.switchObjectToInt(mostCurrent.mainModule._cursortwo.GetString("tipo_ordine"), "C", "V",
                         "E")) {
                     case 0:
-                        if (mostCurrent.mainModule._printer80mode == 1) {
+                        if (mostCurrent.mainModule._stamp80mmenabled == 1) {
                             _stampa_messaggio80(ba, _num_ordine);
                             break;
                         }
                         _stampa_messaggio57(ba, _num_ordine);
                         break;
                     case 1:
-                        if (mostCurrent.mainModule._printer80mode == 1) {
+                        if (mostCurrent.mainModule._stamp80mmenabled == 1) {
                             _stampa_jetorder80(ba, _num_ordine);
                             break;
                         }
@@ -1311,7 +1300,7 @@ public class funzioni {
                             // printed once per copy.
                             int _copie = mostCurrent.mainModule._par_ncopie;
                             for (int _copia = 1; _copia <= _copie; _copia++) {
-                                if (mostCurrent.mainModule._printer80mode == 1) {
+                                if (mostCurrent.mainModule._stamp80mmenabled == 1) {
                                     _stampa_jetexpress80(ba, _num_ordine);
                                 } else {
                                     _stampa_jetexpress57(ba, _num_ordine);
@@ -1342,7 +1331,7 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fonttitle;
         _header = _header + "q.ta'  Articolo     Descrizione\n" + mostCurrent.mainModule._fontnormal;
         _header = _header + mostCurrent.mainModule._fontnormal + "---------------------------\n";
-        mostCurrent.starterModule._bluetooth._printtext(_header);
+        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1353,9 +1342,9 @@ public class funzioni {
                     + "                                          ";
             String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                     + "                  ".substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
-            mostCurrent.starterModule._bluetooth._printtext(_line);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
             String _dots = mostCurrent.mainModule._fontnormal + "        ........................\n";
-            mostCurrent.starterModule._bluetooth._printtext(_dots);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_dots);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1365,7 +1354,7 @@ public class funzioni {
             _footer = _footer + _totale + " \u20ac\n";
             _footer = _footer + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_footer);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
                 + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
@@ -1379,7 +1368,7 @@ public class funzioni {
             _block = _block + _cliente + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         String _note = mostCurrent.mainModule._cursortwo.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
@@ -1388,7 +1377,7 @@ public class funzioni {
             _block = _block + _note + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
@@ -1397,14 +1386,14 @@ public class funzioni {
             _block = _block + _oraritiro + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
         // Only the result of the final feed command is checked. An error shows a dialog, but the
         // order is still marked printed.
-        String _error = mostCurrent.starterModule._bluetooth._printtext(_feed);
+        String _error = mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
         if (_error.length() > 0) {
             Common.Msgbox(BA.ObjectToCharSequence("Errore " + _error), BA.ObjectToCharSequence("Errore Stampa"), ba);
         }
@@ -1414,7 +1403,7 @@ public class funzioni {
     }
 
     /**
-     * 80 mm JetOrder receipt with prices per line. The cut is sent only when _printlogo is 1.
+     * 80 mm JetOrder receipt with prices per line. The cut is sent only when _stamptaglierinaenabled is 1.
      */
     public static String _stampa_jetorder80(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setPosition(0);
@@ -1429,7 +1418,7 @@ public class funzioni {
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
-        mostCurrent.starterModule._bluetooth._printtext(_header);
+        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1445,7 +1434,7 @@ public class funzioni {
             _line = _line + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_line);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1456,7 +1445,7 @@ public class funzioni {
             _footer = _footer + mostCurrent.mainModule._fontnormal
                     + "==============================================================\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_footer);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
                 + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
@@ -1469,7 +1458,7 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         String _note = mostCurrent.mainModule._cursortwo.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
@@ -1479,7 +1468,7 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
@@ -1489,17 +1478,17 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetooth._printtext(_block);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetooth._printtext(_feed);
-        if (mostCurrent.mainModule._printlogo == 1) {
+        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetooth._printtext(_cut);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1513,7 +1502,7 @@ public class funzioni {
     public static String _stampa_messaggio57(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setPosition(0);
         Common.LogImpl("139845896", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
-        String _text = mostCurrent.mainModule._printinit57 + mostCurrent.mainModule._fontnormal57
+        String _text = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontheader
                 + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
                 + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
@@ -1525,12 +1514,12 @@ public class funzioni {
         _text = _text + mostCurrent.mainModule._fontnormal57 + "================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                 + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
-        mostCurrent.starterModule._bluetooth._printtext(_text);
-        if (mostCurrent.mainModule._printlogo == 1) {
+        mostCurrent.starterModule._bluetoothmanager._printtext(_text);
+        if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetooth._printtext(_cut);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1543,7 +1532,7 @@ public class funzioni {
     public static String _stampa_messaggio80(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setPosition(0);
         Common.LogImpl("139911432", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
-        String _text = mostCurrent.mainModule._printinit57 + mostCurrent.mainModule._fontnormal57
+        String _text = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontlarge
                 + mostCurrent.mainModule._fontheader + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
                 + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
@@ -1555,12 +1544,12 @@ public class funzioni {
         _text = _text + mostCurrent.mainModule._fontnormal57 + "==========================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                 + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
-        mostCurrent.starterModule._bluetooth._printtext(_text);
-        if (mostCurrent.mainModule._printlogo == 1) {
+        mostCurrent.starterModule._bluetoothmanager._printtext(_text);
+        if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetooth._printtext(_cut);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1584,14 +1573,14 @@ public class funzioni {
             // ESC t: select the printer character table
             String _codepage = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(116))
                     + BA.ObjectToString(Common.Chr(24));
-            mostCurrent.starterModule._bluetooth._printtext(_codepage);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_codepage);
             String _header = mostCurrent.mainModule._fontnormal + " Ordine del " + DateTime.Date(DateTime.getNow())
                     + "\n";
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
             _header = _header + mostCurrent.mainModule._fonttitle;
             _header = _header + "q.t\u00e0  Articolo     Descrizione\n" + mostCurrent.mainModule._fontnormal;
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
-            mostCurrent.starterModule._bluetooth._printtext(_header);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_header);
             double _totaleordine = 0.0;
             int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
             double _totaleqta = 0.0;
@@ -1620,21 +1609,21 @@ public class funzioni {
                         + "                                        ";
                 String _line = mostCurrent.mainModule._fontnormal + BA.NumberToString(_qta) + " " + _um + " "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
-                mostCurrent.starterModule._bluetooth._printtext(_line);
+                mostCurrent.starterModule._bluetoothmanager._printtext(_line);
                 String _prices = mostCurrent.mainModule._fontnormal + "Prz." + BA.NumberToString(_prezzo) + " sc. "
                         + BA.NumberToString(_sconto1) + " " + BA.NumberToString(_sconto2) + " Tot. "
                         + BA.NumberToString(_totale) + "\n";
-                mostCurrent.starterModule._bluetooth._printtext(_prices);
+                mostCurrent.starterModule._bluetoothmanager._printtext(_prices);
                 String _dots = mostCurrent.mainModule._fontnormal + "..............................\n";
-                mostCurrent.starterModule._bluetooth._printtext(_dots);
+                mostCurrent.starterModule._bluetoothmanager._printtext(_dots);
             }
             String _footer = mostCurrent.mainModule._fontdetail + "N.Art. " + BA.NumberToString(_totaleqta)
                     + " Tot.Ordine \u20ac" + _eurosign + BA.NumberToString(Common.Round2(_totaleordine, 2)) + " \n";
-            mostCurrent.starterModule._bluetooth._printtext(_footer);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
             // ESC J: feed paper
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3)) + "\n\n";
-            mostCurrent.starterModule._bluetooth._printtext(_feed);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
         }
         return "";
     }
@@ -1660,7 +1649,7 @@ public class funzioni {
             _header = _header + mostCurrent.mainModule._fontnormal;
             _header = _header + " q.ta' Articolo  Descrizione  \n";
             _header = _header + "==============================\n";
-            mostCurrent.starterModule._bluetooth._printtext(_header);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_header);
             int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
             for (int _row = 0; _row <= _last; _row++) {
                 mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1673,12 +1662,12 @@ public class funzioni {
                 String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
                 _line = _line + "==============================\n";
-                mostCurrent.starterModule._bluetooth._printtext(_line);
+                mostCurrent.starterModule._bluetoothmanager._printtext(_line);
             }
             // ESC J: feed paper
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3));
-            mostCurrent.starterModule._bluetooth._printtext(_feed);
+            mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
         }
         return "";
     }

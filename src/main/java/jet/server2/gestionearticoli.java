@@ -100,32 +100,21 @@ public class gestionearticoli extends Activity implements B4AActivity {
     public setupmenu _setupmenu = null;
     public checkordini _checkordini = null;
     public setup _setup = null;
-    public printersetup _printersetup = null;
     public ordini _ordini = null;
     public ordineshow _ordineshow = null;
-    public cassa _cassa = null;
-    public crop _crop = null;
     public dateutils _dateutils = null;
-    public firebasemessaging _firebasemessaging = null;
     public formrisposta _formrisposta = null;
     public funzioni _funzioni = null;
     public gestionearticoliexpress _gestionearticoliexpress = null;
-    public gestionecategori _gestionecategori = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
     public gestioneqrcode _gestioneqrcode = null;
-    public gestioneutenti _gestioneutenti = null;
     public gestioneutentinew _gestioneutentinew = null;
-    public login _login = null;
-    public manutenzioneordini _manutenzioneordini = null;
-    public nuovoutente _nuovoutente = null;
     public ordininew _ordininew = null;
     public paycash _paycash = null;
     public recuperopassword _recuperopassword = null;
-    public s2 _s2 = null;
     public starter _starter = null;
-    public httputils2service _httputils2service = null;
 
     public static Class<?> getObject() {
         return gestionearticoli.class;
@@ -626,7 +615,7 @@ public class gestionearticoli extends Activity implements B4AActivity {
     public static String _execute_remote_query(String _query, String _callback, String _eventname) throws Exception {
         httpjob _job = new httpjob();
         _job._initialize(processBA, _eventname, getObject());
-        _job._postdata(_query, _callback);
+        _job._poststring(_query, _callback);
         return "";
     }
 
@@ -854,7 +843,6 @@ public class gestionearticoli extends Activity implements B4AActivity {
         mostCurrent._badgerhelper._setbadgecount((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._btn_fornitori.getObject()), mostCurrent._main._selectedsuppliers.getSize());
         _loadarticleswithprogress(_id_categoria);
         _refreshpending = false;
-        mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
         mostCurrent._ulv.RefreshContent();
         return "";
     }
@@ -869,7 +857,6 @@ public class gestionearticoli extends Activity implements B4AActivity {
         mostCurrent._badgerhelper._setbadgecount((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._btn_fornitori.getObject()), mostCurrent._main._selectedsuppliers.getSize());
         _loadarticleswithprogress(_id_categoria);
         _refreshpending = false;
-        mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
         mostCurrent._ulv.RefreshContent();
         return "";
     }
@@ -884,7 +871,6 @@ public class gestionearticoli extends Activity implements B4AActivity {
         mostCurrent._badgerhelper._setbadgecount((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._btn_gruppi.getObject()), mostCurrent._main._selectedgroups.getSize());
         _loadarticleswithprogress(_id_categoria);
         _refreshpending = false;
-        mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
         mostCurrent._ulv.RefreshContent();
         return "";
     }
@@ -911,7 +897,6 @@ public class gestionearticoli extends Activity implements B4AActivity {
         mostCurrent._badgerhelper._setbadgecount((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._btn_gruppi.getObject()), mostCurrent._main._selectedgroups.getSize());
         _loadarticleswithprogress(_id_categoria);
         _refreshpending = false;
-        mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
         mostCurrent._ulv.RefreshContent();
         return "";
     }

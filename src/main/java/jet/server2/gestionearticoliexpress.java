@@ -134,31 +134,20 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public setupmenu _setupmenu = null;
     public checkordini _checkordini = null;
     public setup _setup = null;
-    public printersetup _printersetup = null;
     public ordini _ordini = null;
     public ordineshow _ordineshow = null;
-    public cassa _cassa = null;
-    public crop _crop = null;
     public dateutils _dateutils = null;
-    public firebasemessaging _firebasemessaging = null;
     public formrisposta _formrisposta = null;
     public funzioni _functions = null;
-    public gestionecategori _gestionecategori = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
     public gestioneqrcode _gestioneqrcode = null;
-    public gestioneutenti _gestioneutenti = null;
     public gestioneutentinew _gestioneutentinew = null;
-    public login _login = null;
-    public manutenzioneordini _manutenzioneordini = null;
-    public nuovoutente _nuovoutente = null;
     public ordininew _ordininew = null;
     public paycash _paycash = null;
     public recuperopassword _recuperopassword = null;
-    public s2 _s2 = null;
     public starter _starter = null;
-    public httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -888,7 +877,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public static String _execute_remote_query(String _page, String _query, String _jobname) throws Exception {
         httpjob _job = new httpjob();
         _job._initialize(processBA, _jobname, getObject());
-        _job._execute(_page, _query);
+        _job._poststring(_page, _query);
         return "";
     }
 
@@ -987,6 +976,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public static String _showarticle(int _idx) throws Exception {
         main._cursorarticoli.setPosition(_idx);
         _id_sqlite = _idx;
+        _id_row = _idx;
         _id_articolo = main._cursorarticoli.GetInt("ID");
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(main._cursorarticoli.GetString("CODICE")));
         mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(main._cursorarticoli.GetString("NOME")));
@@ -1539,7 +1529,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                                     + BA.NumberToString(main._id_azienda) + " and ID=" + BA.NumberToString(_tmpid);
                             _jtmp = new httpjob();
                             _jtmp._initialize(gestionearticoliexpress.processBA, "", gestionearticoliexpress.getObject());
-                            _jtmp._execute(main._page_read, _sqlquery);
+                            _jtmp._poststring(main._page_read, _sqlquery);
                             Common.WaitFor("jobdone", gestionearticoliexpress.processBA, this, _jtmp);
                             state = 90;
                             return;
@@ -1556,6 +1546,8 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             _res = _jtmp._getstring();
                             _parser.Initialize(_res);
                             _items_articoli = _parser.NextArray();
+                            // ESITO -1: the server inserted nothing, so there is no row with that ID
+                            if (_items_articoli.getSize() == 0) { state = 72; break; }
                             _value.setObject((Map.MyMap) _items_articoli.Get(0));
                             _sqlquery = "INSERT INTO " + _tablenameinsert
                                     + " (CODICE,NOME,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,ID_CATEGORIA,ID_AZIENDA,ABILITATO,POSIZIONE,ID) values ";

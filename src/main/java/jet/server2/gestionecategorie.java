@@ -421,31 +421,20 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionefornitori _gestionefornitori = null;
 public jet.server2.gestionegruppi _gestionegruppi = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.ordininew _ordininew = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 
 public static void initializeProcessGlobals() {
              try {
@@ -543,22 +532,22 @@ anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _in = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bmp = null;
 byte[] _imagedata = null;
 // only cells that map to an existing cursor row are filled
-if ((_nb_col*_row+_column<=mostCurrent._main._querycursor.getRowCount()-1)) { 
+if ((_nb_col*_row+_column<=mostCurrent._main._cursor.getRowCount()-1)) { 
 _lblname = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblname.setObject((android.widget.TextView)(_pcell.GetView((int) (1)).getObject()));
 _lblsurname = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblsurname.setObject((android.widget.TextView)(_pcell.GetView((int) (2)).getObject()));
-mostCurrent._main._querycursor.setPosition(_nb_col*_row+_column);
-_lblname.setText(BA.ObjectToCharSequence(mostCurrent._main._querycursor.GetString("CODICE")+"   id:"+BA.NumberToString(mostCurrent._main._querycursor.GetInt("ID"))));
+mostCurrent._main._cursor.setPosition(_nb_col*_row+_column);
+_lblname.setText(BA.ObjectToCharSequence(mostCurrent._main._cursor.GetString("CODICE")+"   id:"+BA.NumberToString(mostCurrent._main._cursor.GetInt("ID"))));
 _lblname.setColor(anywheresoftware.b4a.keywords.Common.Colors.Yellow);
-_lblsurname.setText(BA.ObjectToCharSequence(mostCurrent._main._querycursor.GetString("NOME")));
+_lblsurname.setText(BA.ObjectToCharSequence(mostCurrent._main._cursor.GetString("NOME")));
 _ivimg = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _ivimg.setObject((android.widget.ImageView)(_pcell.GetView((int) (0)).getObject()));
 _limg = (int) ((_nb_col*_row+_column));
 _in = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 _bmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 try {
-_imagedata = mostCurrent._main._querycursor.GetBlob("LOGO");
+_imagedata = mostCurrent._main._cursor.GetBlob("LOGO");
 // A blob of 10 bytes or fewer is treated as having no logo, and the default image is shown
 // instead.
 if (_imagedata!= null && _imagedata.length>10) { 
@@ -586,7 +575,7 @@ jet.server2.httpjob _job = null;
 _job = new jet.server2.httpjob();
 // The job reports back to this activity's jobdone sub.
 _job._initialize(processBA,_url,gestionecategorie.getObject());
-_job._sendremotequery(_jobname,_query);
+_job._poststring(_jobname,_query);
 return "";
 }
 public static String  _globals() throws Exception{
@@ -632,7 +621,7 @@ anywheresoftware.b4a.objects.collections.Map _datamap = null;
 anywheresoftware.b4a.keywords.Regex.MatcherWrapper _m = null;
 anywheresoftware.b4a.objects.collections.JSONParser _p = null;
 if (_job._success ==anywheresoftware.b4a.keywords.Common.True) { 
-_kresponse = _job._getresponse();
+_kresponse = _job._getstring();
  }else {
 _kresponse = "";
  };
@@ -772,17 +761,17 @@ public static String  _read_data() throws Exception{
 mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 // The cursor is held by main and shared with the cell filler and the click handlers, which all
 // index into it.
-mostCurrent._main._querycursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
+mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 // With no categories the activity finishes, and the progress dialog opened by leggi_articoli is
 // not dismissed on this path.
-if (mostCurrent._main._querycursor.getRowCount()==0) { 
+if (mostCurrent._main._cursor.getRowCount()==0) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSequence(""),processBA);
 mostCurrent._activity.Finish();
  }else {
 // one list row holds nb_col cells
 {
 final int step3 = _nb_col;
-final int limit3 = (int) (mostCurrent._main._querycursor.getRowCount()-1);
+final int limit3 = (int) (mostCurrent._main._cursor.getRowCount()-1);
 _rowindex = (int) (0) ;
 // The step is nb_col, so each list item carries the cursor index of its first cell; with 5
 // categories and nb_col 2 the items are 0, 2 and 4, and the last row has one empty cell.
@@ -796,15 +785,19 @@ return "";
 }
 public static String  _ulv_cellclick(long _id,byte _column,int _row,anywheresoftware.b4a.objects.PanelWrapper _pcell) throws Exception{
 int _id_categoria = 0;
+if (_nb_col*_row+_column>mostCurrent._main._cursor.getRowCount()-1) { 
+if (true) return "";};
 // This uses the same index formula as the content filler, so the ID read here belongs to the cell
 // that was tapped. It depends on the cursor still holding the query from read_data.
-mostCurrent._main._querycursor.setPosition((int) ((_nb_col*_row+_column)));
-_id_categoria = mostCurrent._main._querycursor.GetInt("ID");
+mostCurrent._main._cursor.setPosition((int) ((_nb_col*_row+_column)));
+_id_categoria = mostCurrent._main._cursor.GetInt("ID");
 mostCurrent._gestionearticoli._id_categoria = _id_categoria;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._gestionearticoli.getObject()));
 return "";
 }
 public static String  _ulv_celllongclick(long _id,byte _column,int _row,anywheresoftware.b4a.objects.PanelWrapper _pcell) throws Exception{
+if (_nb_col*_row+_column>mostCurrent._main._cursor.getRowCount()-1) { 
+if (true) return "";};
 // The long click passes the flat cursor index, not the category ID. The receiver gets a position
 // in the NOME-ordered list.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._modificacategorie.getObject()),"Varia",(Object)(_nb_col*_row+_column));

@@ -112,31 +112,20 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionecategorie _gestionecategorie = null;
 public jet.server2.gestionegruppi _gestionegruppi = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.ordininew _ordininew = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -970,7 +959,7 @@ _job._release();
 if (true) return "";
  };
 _esito = (int)(BA.ObjectToNumber(_row.Get((Object)("ESITO"))));
-_id_sqlite_bk = _id_sqlite;
+_id_sqlite_bk = _id_row;
 _deletesupplier((long) (_id_gruppo));
 mostCurrent._ulv.RemoveItemAt(_id_row);
 if (_id_sqlite_bk==0 && mostCurrent._main._cursorone.getRowCount()==0) { 
@@ -1029,6 +1018,8 @@ return "";
 public static String  _showrecord(int _p) throws Exception{
 mostCurrent._main._cursorone.setPosition(_p);
 _id_sqlite = _p;
+_id_row = _p;
+_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));

@@ -79,31 +79,20 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionecategorie _gestionecategorie = null;
 public jet.server2.gestionefornitori _gestionefornitori = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.ordininew _ordininew = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -523,7 +512,7 @@ _seteditable(true);
 _attiva_bottoni(false);
 _flg_nuovoarticolo = false;
 // remember which record is being edited
-_id_modificato = (int) (mostCurrent._main._cursorone.GetInt("ID"));
+_id_modificato = _id_gruppo;
 return "";
 }
 public static String  _btn_nuovo_click() throws Exception{
@@ -548,8 +537,8 @@ if (true) return "";
 _s1 = mostCurrent._dialogs.MsgBox("<B>R</B>egistrazione <B>G</B>ruppo.","<TT>  </TT> <Font Color=#A5A564>  </Font> <BR/><H1> Confermi ?</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_s1==Common.DialogResponse.NEGATIVE) { 
 if (true) return "";};
-_codice_sql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_codice.getText());
-_descrizione_sql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_descrizione.getText());
+_codice_sql = mostCurrent._edt_codice.getText();
+_descrizione_sql = mostCurrent._edt_descrizione.getText();
 if (_flg_nuovoarticolo) { 
 _sqlquery = "insert into gruppi_merceologici (CODICE,DESCRIZIONE,ID_AZIENDA) values ('";
 _sqlquery = _sqlquery+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,_codice_sql)+"','"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,_descrizione_sql)+"',"+BA.NumberToString(mostCurrent._main._id_azienda)+")";
@@ -666,13 +655,14 @@ return "";
 public static String  _insertgroup(long _id_group) throws Exception{
 int _idd_group = 0;
 List _args = null;
-_sqlquery = "Insert into gruppi_merceologici (CODICE,DESCRIZIONE) values ";
-_sqlquery = _sqlquery+"( ";
+_sqlquery = "Insert into gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
+_sqlquery = _sqlquery+"( ?,";
 _sqlquery = _sqlquery+" ?";
 _sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+") ";
 _args = new List();
 _args.Initialize();
+_args.Add((Object)(_id_group));
 _args.Add((Object)(mostCurrent._edt_codice.getText()));
 _args.Add((Object)(mostCurrent._edt_descrizione.getText()));
 mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,_args);
@@ -691,7 +681,7 @@ int _esito = 0;
 int _id_sqlite_prec = 0;
 _reply = "";
 if (_job._success) { 
-_reply = _job._getresponse();};
+_reply = _job._getstring();};
 _matcher = new Regex.MatcherWrapper();
 _matcher = Regex.Matcher("connection_ko",_reply);
 // generic connection error reported by the server
@@ -754,7 +744,7 @@ _job._release();
 if (true) return "";
  }else {
 _esito = (int) (BA.ObjectToNumber(_m.Get((Object)("ESITO"))));
-_id_sqlite_prec = _id_sqlite;
+_id_sqlite_prec = _id_row;
 _deletegroup(_id_gruppo);
 mostCurrent._ulv.RemoveItemAt(_id_row);
 // nothing left to show
@@ -830,6 +820,8 @@ return "";
 public static String  _showrecord(int _i) throws Exception{
 mostCurrent._main._cursorone.setPosition(_i);
 _id_sqlite = _i;
+_id_row = _i;
+_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 return "";

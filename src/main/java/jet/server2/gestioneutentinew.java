@@ -120,31 +120,20 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public setupmenu setupMenu = null;
     public checkordini checkOrders = null;
     public setup setupModule = null;
-    public printersetup printerSetup = null;
     public ordini orders = null;
     public ordineshow orderShow = null;
-    public cassa cashDesk = null;
-    public crop _crop = null;
     public dateutils dateUtils = null;
-    public firebasemessaging firebaseMessaging = null;
     public formrisposta replyForm = null;
     public funzioni functions = null;
     public gestionearticoliexpress articlesExpress = null;
-    public gestionecategori categoriesManager = null;
     public gestionecategorie categoriesList = null;
     public gestionefornitori suppliersManager = null;
     public gestionegruppi groupsManager = null;
     public gestioneqrcode qrCodeManager = null;
-    public gestioneutenti usersManager = null;
-    public login loginModule = null;
-    public manutenzioneordini orderMaintenance = null;
-    public nuovoutente newUser = null;
     public ordininew ordersNew = null;
     public paycash payCash = null;
     public recuperopassword passwordRecovery = null;
-    public s2 s2Module = null;
     public starter starterModule = null;
-    public httputils2service httpUtils = null;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -750,7 +739,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String _execute_remote_query(String source, String query, String jobName) throws Exception {
         httpjob job = new httpjob();
         job._initialize(processBA, jobName, getObject());
-        job._execute(source, query);
+        job._poststring(source, query);
         return "";
     }
 
@@ -868,7 +857,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         "nuovoutente", "NuovoUtenteAzienda")) {
                     case 0:
                         {
-                            funzioni._hideprogressdialog(mostCurrent.activityBA);
+                            funzioni._dismissprogressdialog(mostCurrent.activityBA);
                             if (result.equals("query ko")) {
                                 funzioni._messaggio_errore(mostCurrent.activityBA,
                                         "Errore lettura utenti, in aziende.", "Verificare");
@@ -925,7 +914,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 break;
                             } catch (Exception e) {
                                 processBA.setLastException(e);
-                                funzioni._hideprogressdialog(mostCurrent.activityBA);
+                                funzioni._dismissprogressdialog(mostCurrent.activityBA);
                                 Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
                                         BA.ObjectToCharSequence("Errore caricamento utenti"), processBA);
                                 break;
@@ -947,11 +936,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 return "";
                             }
                             int deleteResult = (int) BA.ObjectToNumber(map.Get("ESITO"));
-                            int sqliteId = _id_sqlite;
+                            int sqliteId = _id_gruppo;
                             deleteUser(_id_gruppo);
                             mostCurrent._ulv.RemoveItemAt(_id_row);
                             String userId = BA.NumberToString(sqliteId);
-                            sqlQuery = "DELETE FORM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
+                            sqlQuery = "DELETE FROM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
                                     + BA.NumberToString(main._id_azienda);
                             _execute_remote_query(main._page_write, sqlQuery, "CancellaDaAzienda");
                             break;
@@ -1005,7 +994,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         break;
                     case 5:
                         {
-                            funzioni._hideprogressdialog(mostCurrent.activityBA);
+                            funzioni._dismissprogressdialog(mostCurrent.activityBA);
                             if (_items_utenti.getSize() <= 0 && !result.equals("query ko")) {
                                 String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
                                 String j = mostCurrent._swabilitato.getChecked()
@@ -1069,7 +1058,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         break;
                 }
             }
-            funzioni._hideprogressdialog(mostCurrent.activityBA);
+            funzioni._dismissprogressdialog(mostCurrent.activityBA);
             job._release();
         }
         return "";
@@ -1078,6 +1067,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String showUser(int id) throws Exception {
         main._cursorone.setPosition(id);
         _id_sqlite = id;
+        _id_row = id;
         _id_gruppo = main._cursorone.GetInt("ID");
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
@@ -1136,7 +1126,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 mostCurrent._ulv.AddItem("ROW", loopIndex);
                 loopIndex++;
             }
-            funzioni._hideprogressdialog(mostCurrent.activityBA);
+            funzioni._dismissprogressdialog(mostCurrent.activityBA);
             showUser(0);
         }
         return "";

@@ -95,7 +95,6 @@ public static String _utente_server = "";
 public static String _password_server = "";
 public static String _currentdbversion = "";
 public static int _serverstate = 0;
-public static JHwifi _wifihelper = null;
 public static String _par_id_azienda = "";
 public static String _par_id_utente = "";
 public static String _par_nomeutente = "";
@@ -124,18 +123,18 @@ public static int _pendingintsix = 0;
 public static int _pendingintseven = 0;
 public static boolean _pendingflag = false;
 //ESC/POS printer command sequences
-public static String _printcmdnormal = "";
-public static String _printcmdbold = "";
+public static String _fontnormal = "";
+public static String _fontdetail = "";
 public static String _printcmddoublewidth = "";
-public static String _printcmddoubleheight = "";
-public static String _printcmddoublesize = "";
+public static String _fontlarge = "";
+public static String _fontheader = "";
 public static String _printcmdextra = "";
-public static String _printcmdsmall = "";
-public static String _printcmdsmallbold = "";
+public static String _fontnormal57 = "";
+public static String _fonttitle57 = "";
 public static String _printcmdsmalldoublewidth = "";
 public static String _printcmdsmalldoubleheight = "";
 public static String _printcmdsmalldoublesize = "";
-public static String _printcmdunderline = "";
+public static String _fonttitle = "";
 public static String _printcmdreverseon = "";
 public static String _printcmdreverseoff = "";
 public static String _printcmdreverseon2 = "";
@@ -160,7 +159,7 @@ public static int _numberbufferzero = 0;
 public static int _numberbufferone = 0;
 public static String _textbuffertwo = "";
 public static MaterialDialogWrapper _materialdialog = null;
-public static String _textbufferfour = "";
+public static String _scannedbarcode = "";
 public static boolean _defaultsloadedflag = false;
 public static boolean _defaultsloadedflag2 = false;
 public static SQL.CursorWrapper _cursorthree = null;
@@ -188,6 +187,25 @@ public static int _par_linguadefault = 0;
 public static int _tipindex = 0;
 public static String _logincredentials = "";
 public static int _tmp_idutente = 0;
+public static SQL.CursorWrapper _cursor = null;
+public static SQL.CursorWrapper _categoriescursor = null;
+public static SQL.CursorWrapper _cursorfornitori = null;
+public static SQL.CursorWrapper _cursorgruppi = null;
+public static SQL.CursorWrapper _cursorarticoli = null;
+public static SQL.CursorWrapper _querycursor = null;
+public static SQL.CursorWrapper _mcurs = null;
+public static List _selectedsuppliers = null;
+public static List _selectedgroups = null;
+public static int _stamp80mmenabled = 0;
+public static int _stamptaglierinaenabled = 0;
+public static String _selectedprintername = "";
+public static String _selectedprinteraddress = "";
+public static boolean _unprintedpending = false;
+public static boolean _isadmin = false;
+public static boolean _canmanagecategories = false;
+public static String _appversion = "";
+public static int _checkordiniauto = 0;
+public static int _layoutmode = 0;
 public Common __c = null;
 public List _listone = null;
 public Map _lookupmapone = null;
@@ -229,32 +247,21 @@ public gestionearticoli _gestionearticoli = null;
 public setupmenu _setupmenu = null;
 public checkordini _checkordini = null;
 public setup _setup = null;
-public printersetup _printersetup = null;
 public ordini _ordini = null;
 public ordineshow _ordineshow = null;
-public cassa _cassa = null;
-public crop _crop = null;
 public dateutils _dateutils = null;
-public firebasemessaging _firebasemessaging = null;
 public formrisposta _formrisposta = null;
 public funzioni _funzioni = null;
 public gestionearticoliexpress _gestionearticoliexpress = null;
-public gestionecategori _gestionecategori = null;
 public gestionecategorie _gestionecategorie = null;
 public gestionefornitori _gestionefornitori = null;
 public gestionegruppi _gestionegruppi = null;
 public gestioneqrcode _gestioneqrcode = null;
-public gestioneutenti _gestioneutenti = null;
 public gestioneutentinew _gestioneutentinew = null;
-public login _login = null;
-public manutenzioneordini _manutenzioneordini = null;
-public nuovoutente _nuovoutente = null;
 public ordininew _ordininew = null;
 public paycash _paycash = null;
 public recuperopassword _recuperopassword = null;
-public s2 _s2 = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -563,23 +570,15 @@ vis = vis | (modificaarticolo.mostCurrent != null);
 vis = vis | (gestionearticoli.mostCurrent != null);
 vis = vis | (setupmenu.mostCurrent != null);
 vis = vis | (setup.mostCurrent != null);
-vis = vis | (printersetup.mostCurrent != null);
 vis = vis | (ordini.mostCurrent != null);
 vis = vis | (ordineshow.mostCurrent != null);
-vis = vis | (cassa.mostCurrent != null);
-vis = vis | (crop.mostCurrent != null);
 vis = vis | (formrisposta.mostCurrent != null);
 vis = vis | (gestionearticoliexpress.mostCurrent != null);
-vis = vis | (gestionecategori.mostCurrent != null);
 vis = vis | (gestionecategorie.mostCurrent != null);
 vis = vis | (gestionefornitori.mostCurrent != null);
 vis = vis | (gestionegruppi.mostCurrent != null);
 vis = vis | (gestioneqrcode.mostCurrent != null);
-vis = vis | (gestioneutenti.mostCurrent != null);
 vis = vis | (gestioneutentinew.mostCurrent != null);
-vis = vis | (login.mostCurrent != null);
-vis = vis | (manutenzioneordini.mostCurrent != null);
-vis = vis | (nuovoutente.mostCurrent != null);
 vis = vis | (ordininew.mostCurrent != null);
 vis = vis | (paycash.mostCurrent != null);
 vis = vis | (recuperopassword.mostCurrent != null);
@@ -747,7 +746,7 @@ public static String  _execute_remote_query(String _page,String _query,String _j
 httpjob _job = null;
 _job = new httpjob();
 _job._initialize(processBA,_jobname,getObject());
-_job._send(_page,_query);
+_job._poststring(_page,_query);
 return "";
 }
 public static String  _emptyhook() throws Exception{
@@ -821,32 +820,21 @@ public static void initializeProcessGlobals() {
             setupmenu._process_globals();
             checkordini._process_globals();
             setup._process_globals();
-            printersetup._process_globals();
             ordini._process_globals();
             ordineshow._process_globals();
-            cassa._process_globals();
-            crop._process_globals();
             dateutils._process_globals();
-            firebasemessaging._process_globals();
             formrisposta._process_globals();
             funzioni._process_globals();
             gestionearticoliexpress._process_globals();
-            gestionecategori._process_globals();
             gestionecategorie._process_globals();
             gestionefornitori._process_globals();
             gestionegruppi._process_globals();
             gestioneqrcode._process_globals();
-            gestioneutenti._process_globals();
             gestioneutentinew._process_globals();
-            login._process_globals();
-            manutenzioneordini._process_globals();
-            nuovoutente._process_globals();
             ordininew._process_globals();
             paycash._process_globals();
             recuperopassword._process_globals();
-            s2._process_globals();
             starter._process_globals();
-            httputils2service._process_globals();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -877,7 +865,6 @@ _utente_server = "";
 _password_server = "";
 _currentdbversion = "";
 _serverstate = 0;
-_wifihelper = new JHwifi();
 _par_id_azienda = "";
 _par_id_utente = "";
 _par_nomeutente = "";
@@ -905,37 +892,37 @@ _pendingintfive = 0;
 _pendingintsix = 0;
 _pendingintseven = 0;
 _pendingflag = false;
-_printcmdnormal = "";
-_printcmdbold = "";
+_fontnormal = "";
+_fontdetail = "";
 _printcmddoublewidth = "";
-_printcmddoubleheight = "";
-_printcmddoublesize = "";
+_fontlarge = "";
+_fontheader = "";
 _printcmdextra = "";
-_printcmdsmall = "";
-_printcmdsmallbold = "";
+_fontnormal57 = "";
+_fonttitle57 = "";
 _printcmdsmalldoublewidth = "";
 _printcmdsmalldoubleheight = "";
 _printcmdsmalldoublesize = "";
-_printcmdunderline = "";
+_fonttitle = "";
 _printcmdreverseon = "";
 _printcmdreverseoff = "";
 _printcmdreverseon2 = "";
 _printcmdreverseoff2 = "";
 _printcmdinit = "";
 _printcmdinit = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(13));
-_printcmdnormal = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(0));
-_printcmdbold = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(8));
-_printcmddoubleheight = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(16));
+_fontnormal = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(0));
+_fontdetail = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(8));
+_fontlarge = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(16));
 _printcmddoublewidth = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(32));
-_printcmddoublesize = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(48));
-_printcmdsmall = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(1));
+_fontheader = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(48));
+_fontnormal57 = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(1));
 _printcmdreverseon2 = BA.ObjectToString(Common.Chr(29))+BA.ObjectToString(Common.Chr(66))+BA.ObjectToString(Common.Chr(1));
 _printcmdreverseoff2 = BA.ObjectToString(Common.Chr(29))+BA.ObjectToString(Common.Chr(66))+BA.ObjectToString(Common.Chr(0));
-_printcmdsmallbold = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(9));
+_fonttitle57 = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(9));
 _printcmdsmalldoubleheight = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(17));
 _printcmdsmalldoublewidth = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(33));
 _printcmdsmalldoublesize = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(49));
-_printcmdunderline = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(128));
+_fonttitle = BA.ObjectToString(Common.Chr(27))+BA.ObjectToString(Common.Chr(33))+BA.ObjectToString(Common.Chr(128));
 _printcmdreverseon = BA.ObjectToString(Common.Chr(29))+BA.ObjectToString(Common.Chr(66))+BA.ObjectToString(Common.Chr(1));
 _printcmdreverseoff = BA.ObjectToString(Common.Chr(29))+BA.ObjectToString(Common.Chr(66))+BA.ObjectToString(Common.Chr(0));
 _printerlineslist = new List();
@@ -957,7 +944,7 @@ _numberbufferzero = 0;
 _numberbufferone = 0;
 _textbuffertwo = "";
 _materialdialog = new MaterialDialogWrapper();
-_textbufferfour = "";
+_scannedbarcode = "";
 _defaultsloadedflag = false;
 _defaultsloadedflag2 = false;
 _cursorthree = new SQL.CursorWrapper();
@@ -984,6 +971,15 @@ _par_ncopie = 0;
 _par_linguadefault = 0;
 //-1 means no tip is currently shown
 _tipindex = -1;
+_cursor = new SQL.CursorWrapper();
+_categoriescursor = new SQL.CursorWrapper();
+_cursorfornitori = new SQL.CursorWrapper();
+_cursorgruppi = new SQL.CursorWrapper();
+_cursorarticoli = new SQL.CursorWrapper();
+_querycursor = new SQL.CursorWrapper();
+_mcurs = new SQL.CursorWrapper();
+_selectedsuppliers = new List();
+_selectedgroups = new List();
 return "";
 }
 public static String  _emptyhook2() throws Exception{
@@ -1201,7 +1197,7 @@ case 19:
 this.state = 20;
 Common.LogImpl("","Attenzione! errore login.",0);
 Common.Msgbox(BA.ObjectToCharSequence("Errore accesso"),BA.ObjectToCharSequence("Errore"),mostCurrent.activityBA);
-_job._done();
+_job._release();
 break;
 
 case 20:
@@ -1253,7 +1249,7 @@ case 30:
 this.state = 31;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Nome Utente errato","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtuser.getObject());
-_job._done();
+_job._release();
 break;
 
 case 31:
@@ -1267,7 +1263,7 @@ case 33:
 this.state = 34;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Password errata","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtpassword.getObject());
-_job._done();
+_job._release();
 break;
 
 case 34:
@@ -1280,7 +1276,7 @@ continue;
 case 36:
 this.state = 37;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Utente non abilitato","Verificare i dati.");
-_job._done();
+_job._release();
 break;
 
 case 37:
@@ -1293,7 +1289,7 @@ continue;
 case 39:
 this.state = 40;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Azienda non abilitata","Verificare i dati.");
-_job._done();
+_job._release();
 break;
 
 case 40:
@@ -1321,7 +1317,7 @@ continue;
 
 case 45:
 this.state = 52;
-_job._done();
+_job._release();
 Common.StartActivity(processBA,"Wizard");
 continue;
 
@@ -1475,7 +1471,7 @@ continue;
 
 case 79:
 this.state = 82;
-_job._done();
+_job._release();
 Common.StartActivity(processBA,menuprincipale.getObject());
 mostCurrent._activity.Finish();
 break;
@@ -1487,7 +1483,7 @@ _par_password = mostCurrent._edtpassword.getText();
 _par_codiceazienda = _flgcodice;
 _par_id_azienda = _flgid;
 _par_flgcredenzia = BA.NumberToString(1);
-_job._done();
+_job._release();
 Common.StartActivity(processBA,menuprincipale.getObject());
 mostCurrent._activity.Finish();
 break;
@@ -1521,7 +1517,7 @@ continue;
 case 90:
 this.state = 91;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Errore lettura utenti, in aziende.","Verificare");
-_job._done();
+_job._release();
 break;
 
 case 91:
@@ -1540,7 +1536,7 @@ case 94:
 this.state = 95;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Nome Utente errato","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtuser.getObject());
-_job._done();
+_job._release();
 break;
 
 case 95:
@@ -1559,7 +1555,7 @@ case 98:
 this.state = 99;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Password errata","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtpassword.getObject());
-_job._done();
+_job._release();
 break;
 
 case 99:
@@ -1607,7 +1603,7 @@ case 107:
 this.state = 108;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Codice Azienda errato","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtcodazienda.getObject());
-_job._done();
+_job._release();
 break;
 
 case 108:
@@ -1634,7 +1630,7 @@ case 113:
 this.state = 114;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Codice utente non abilitato in questa azienda","Verificare i dati.");
 mostCurrent._ime.ShowKeyboard((View) mostCurrent._edtcodazienda.getObject());
-_job._done();
+_job._release();
 break;
 
 case 114:
@@ -1659,12 +1655,12 @@ continue;
 case 119:
 this.state = 120;
 funzioni._messaggio_errore(mostCurrent.activityBA,"Errore registrazione login, data.","Verificare");
-_job._done();
+_job._release();
 break;
 
 case 120:
 this.state = 121;
-_job._done();
+_job._release();
 Common.StartActivity(processBA,menuprincipale.getObject());
 mostCurrent._activity.Finish();
 continue;
@@ -1677,12 +1673,12 @@ case 123:
 this.state = 124;
 funzioni._dismissprogressdialog(mostCurrent.activityBA);
 funzioni._messaggio_errore(mostCurrent.activityBA,"Errore accesso al Web","Verificare");
-_job._done();
+_job._release();
 break;
 
 case 124:
 this.state = -1;
-_job._done();
+_job._release();
 continue;
 
 case 125:
@@ -1747,7 +1743,7 @@ Common.LogImpl("","close SQL1",0);
 _sqlconnection.Close();
 mostCurrent._activity.Finish();
 funzioni._resetstarterconnection(mostCurrent.activityBA);
-starter._wifi1._forcedisconnect();
+starter._wifihelper._forcedisconnect();
 Common.StopService(processBA,checkordini.getObject());
 Common.ExitApplication();
 continue;

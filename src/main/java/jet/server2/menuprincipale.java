@@ -90,32 +90,21 @@ public class menuprincipale extends Activity implements B4AActivity{
 	public jet.server2.setupmenu _setupmenu = null;
 	public jet.server2.checkordini _checkordini = null;
 	public jet.server2.setup _setup = null;
-	public jet.server2.printersetup _printersetup = null;
 	public jet.server2.ordini _ordini = null;
 	public jet.server2.ordineshow _ordineshow = null;
-	public jet.server2.cassa _cassa = null;
-	public jet.server2.crop _crop = null;
 	public jet.server2.dateutils _dateutils = null;
-	public jet.server2.firebasemessaging _firebasemessaging = null;
 	public jet.server2.formrisposta _formrisposta = null;
 	public jet.server2.funzioni _funzioni = null;
 	public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-	public jet.server2.gestionecategori _gestionecategori = null;
 	public jet.server2.gestionecategorie _gestionecategorie = null;
 	public jet.server2.gestionefornitori _gestionefornitori = null;
 	public jet.server2.gestionegruppi _gestionegruppi = null;
 	public jet.server2.gestioneqrcode _gestioneqrcode = null;
-	public jet.server2.gestioneutenti _gestioneutenti = null;
 	public jet.server2.gestioneutentinew _gestioneutentinew = null;
-	public jet.server2.login _login = null;
-	public jet.server2.manutenzioneordini _manutenzioneordini = null;
-	public jet.server2.nuovoutente _nuovoutente = null;
 	public jet.server2.ordininew _ordininew = null;
 	public jet.server2.paycash _paycash = null;
 	public jet.server2.recuperopassword _recuperopassword = null;
-	public jet.server2.s2 _bluetoothservice = null;
 	public jet.server2.starter _starter = null;
-	public jet.server2.httputils2service _httputils2service = null;
 
 @Override
 	public void onCreate(Bundle savedInstanceState) {		
@@ -440,10 +429,10 @@ public static String _activity_create(boolean firstTime) throws Exception {
     }
     mostCurrent._lblversione.setText(BA.ObjectToCharSequence("v. " + main._appversion));
     if (firstTime) {
-        if (main._pendingintwo == 1) {
+        if (main._pendinginttwo == 1) {
             bluetoothmanager._nameandmac nm = new bluetoothmanager._nameandmac();
-            nm.Name = main._printername;
-            nm.Mac = main._printermac;
+            nm.Name = main._selectedprintername;
+            nm.Mac = main._selectedprinteraddress;
             if (nm.Mac.length() < 5) {
                 Common.ToastMessageShow(BA.ObjectToCharSequence("Stampante non configurata :"), true);
             } else {
@@ -466,7 +455,7 @@ public static String _activity_pause(boolean userClosed) throws Exception {
 
 public static String _activity_resume() throws Exception {
     _updateconnect();
-    main._isprinting = false;
+    main._unprintedpending = false;
     return "";
 }
 
@@ -496,12 +485,12 @@ public static void _msgbox_result(int result) throws Exception {
 }
 
 public static String _btconnect_click() throws Exception {
-    Common.StartActivity(processBA, printersetup.getObject());
+    Common.StartActivity(processBA, setup.getObject());
     return "";
 }
 
 public static String _btconnect_longclick() throws Exception {
-    Common.StartActivity(processBA, printersetup.getObject());
+    Common.StartActivity(processBA, setup.getObject());
     return "";
 }
 
@@ -554,7 +543,7 @@ public static String _button5_click() throws Exception {
 
 public static String _button6_click() throws Exception {
     if (_flg_allread) {
-        main._cursor.setObject(main._sql.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
+        main._cursor.setObject(main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
         if (main._cursor.getRowCount() == 0) {
             Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto in REQUERY!"), BA.ObjectToCharSequence(""), processBA);
         }
@@ -565,7 +554,7 @@ public static String _button6_click() throws Exception {
 
 public static String _button8_click() throws Exception {
     if (_flg_allread) {
-        Common.StartActivity(processBA, manutenzioneordini.getObject());
+        Common.StartActivity(processBA, ordini.getObject());
     }
     return "";
 }
@@ -637,8 +626,8 @@ public static String _jobdone(httpjob job) throws Exception {
                     return "";
                 }
                 try {
-                    if (main._sql.ExecQuerySingleResult("SELECT * FROM categorie ORDER BY NOME") != null) {
-                        main._sql.ExecNonQuery("DELETE from categorie");
+                    if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM categorie ORDER BY NOME") != null) {
+                        main._sqlconnection.ExecNonQuery("DELETE from categorie");
                     }
                     Common.LogImpl("15373990", "Categorie :" + BA.NumberToString(main._items_categorie.getSize()), 0);
                     int last = main._items_categorie.getSize() - 1;
@@ -657,7 +646,7 @@ public static String _jobdone(httpjob job) throws Exception {
                         sqlStatement = sqlStatement + BA.NumberToString(0.0);
                         sqlStatement = sqlStatement + ")";
                         // the logo is bound as a blob parameter
-                        main._sql.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
                     }
                     _flg_lettura[1] = true;
                     break;
@@ -677,8 +666,8 @@ public static String _jobdone(httpjob job) throws Exception {
                     job._release();
                     return "";
                 }
-                if (main._sql.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
-                    main._sql.ExecNonQuery("DELETE from articoli");
+                if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
+                    main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
                 totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
@@ -703,8 +692,8 @@ public static String _jobdone(httpjob job) throws Exception {
                     job._release();
                     return "";
                 }
-                if (main._sql.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
-                    main._sql.ExecNonQuery("DELETE from articoli");
+                if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
+                    main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
                 totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
@@ -762,7 +751,7 @@ public static String _jobdone(httpjob job) throws Exception {
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
                         sqlStatement = sqlStatement + ")";
-                        main._sql.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
                         mostCurrent.progressDialog.IncrementProgress(1);
                     }
                     _count_down++;
@@ -817,7 +806,7 @@ public static String _jobdone(httpjob job) throws Exception {
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2) + ",";
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
                         sqlStatement = sqlStatement + ")";
-                        main._sql.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
                         mostCurrent.progressDialog.IncrementProgress(1);
                     }
                     _count_down++;
@@ -840,8 +829,8 @@ public static String _jobdone(httpjob job) throws Exception {
                     job._release();
                     return "";
                 }
-                if (main._sql.ExecQuerySingleResult("SELECT * FROM gruppi_merceologici") != null) {
-                    main._sql.ExecNonQuery("DELETE from gruppi_merceologici");
+                if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM gruppi_merceologici") != null) {
+                    main._sqlconnection.ExecNonQuery("DELETE from gruppi_merceologici");
                 }
                 Common.LogImpl("15374200", "Gruppi :" + BA.NumberToString(main._items_articoli.getSize()), 0);
                 int last = main._items_articoli.getSize() - 1;
@@ -853,7 +842,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
                     sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1);
                     sqlStatement = sqlStatement + ")";
-                    main._sql.ExecNonQuery(sqlStatement);
+                    main._sqlconnection.ExecNonQuery(sqlStatement);
                 }
                 _flg_lettura[3] = true;
                 break;
@@ -866,8 +855,8 @@ public static String _jobdone(httpjob job) throws Exception {
                     job._release();
                     return "";
                 }
-                if (main._sql.ExecQuerySingleResult("SELECT * FROM fornitori") != null) {
-                    main._sql.ExecNonQuery("DELETE from fornitori");
+                if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM fornitori") != null) {
+                    main._sqlconnection.ExecNonQuery("DELETE from fornitori");
                 }
                 Common.LogImpl("15374226", "Fornitori :" + BA.NumberToString(main._items_articoli.getSize()), 0);
                 int last = main._items_articoli.getSize() - 1;
@@ -896,7 +885,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT2")), 1) + ",";
                     sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INVIO_ORD_AUTOMATICO")), 2);
                     sqlStatement = sqlStatement + ")";
-                    main._sql.ExecNonQuery(sqlStatement);
+                    main._sqlconnection.ExecNonQuery(sqlStatement);
                 }
                 _flg_lettura[4] = true;
                 break;
@@ -1000,7 +989,7 @@ public static String _updateconnect() throws Exception {
 }
 
 public static String _checkprinter() throws Exception {
-    if (starter._bluetoothmanager._isconnected) {
+    if (starter._bluetoothmanager._connected) {
     }
     return "";
 }
@@ -1094,10 +1083,10 @@ public static class ResumableSub_BtnFine_Click extends BA.ResumableSub {
                     shutdownRequested = true;
                     Common.LogImpl("15046277", "close SQL1", 0);
                     Common.StopService(processBA, checkordini.getObject());
-                    main._sql.Close();
+                    main._sqlconnection.Close();
                     mostCurrent._activity.Finish();
-                    funzioni._cleanup(mostCurrent.activityBA);
-                    starter._bluetoothmanager._disconnect();
+                    funzioni._resetstarterconnection(mostCurrent.activityBA);
+                    starter._bluetoothmanager._disconnectdevice();
                     Common.ExitApplication();
                     break;
                 case 4:
@@ -1137,7 +1126,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 1;
                     _cursorristampa = new SQL.CursorWrapper();
                     sqlStatement = "";
-                    _cursorristampa.setObject(main._sql.ExecQuery("SELECT distinct id,num_ordine,id_ordine FROM ingresso where stampato=0 group by num_ordine order by id"));
+                    _cursorristampa.setObject(main._sqlconnection.ExecQuery("SELECT distinct id,num_ordine,id_ordine FROM ingresso where stampato=0 group by num_ordine order by id"));
                     break;
                 case 1:
                     state = 36;
@@ -1156,7 +1145,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                 case 37:
                     state = 4;
                     _result = (Integer) result[0];
-                    main._isprinting = false;
+                    main._unprintedpending = false;
                     break;
                 case 4:
                     state = 35;
@@ -1202,7 +1191,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     _idtmp = _cursorristampa.GetInt("num_ordine");
                     sqlStatement = "";
                     sqlStatement = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sql.ExecNonQuery(sqlStatement);
+                    main._sqlconnection.ExecNonQuery(sqlStatement);
                     break;
                 case 10:
                     state = 35;
@@ -1237,7 +1226,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     break;
                 case 16:
                     state = 27;
-                    if (main._pendingintwo == 1 && main._flgstampante_connessa) {
+                    if (main._pendinginttwo == 1 && main._flgstampante_connessa) {
                         state = 18;
                     } else {
                         state = 20;
@@ -1251,8 +1240,8 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 21;
                     Common.ToastMessageShow(BA.ObjectToCharSequence("Stampante offline o spenta !!!\nRiprovo la connessione alla stampante...."), false);
                     _nm = new bluetoothmanager._nameandmac();
-                    _nm.Name = main._printername;
-                    _nm.Mac = main._printermac;
+                    _nm.Name = main._selectedprintername;
+                    _nm.Mac = main._selectedprinteraddress;
                     break;
                 case 21:
                     state = 26;
@@ -1273,7 +1262,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                 case 26:
                     // printer unavailable: stop printing the remaining orders
                     state = 27;
-                    main._isprinting = false;
+                    main._unprintedpending = false;
                     state = 28;
                     break;
                 case 27:
@@ -1310,7 +1299,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     _idtmp = _cursorristampa.GetInt("num_ordine");
                     sqlStatement = "";
                     sqlStatement = "delete from ingresso  where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sql.ExecNonQuery(sqlStatement);
+                    main._sqlconnection.ExecNonQuery(sqlStatement);
                     break;
                 case 34:
                     state = 35;
@@ -1320,7 +1309,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     break;
                 case 36:
                     state = -1;
-                    main._isprinting = false;
+                    main._unprintedpending = false;
                     mostCurrent._button1.setColor(Colors.RGB(83, 46, 33));
                     mostCurrent._button1.setText(BA.ObjectToCharSequence("Ordini"));
                     break;

@@ -143,32 +143,21 @@ public class modificaarticolo extends Activity implements B4AActivity {
     public setupmenu _setupmenu = null;
     public checkordini _checkordini = null;
     public setup _setup = null;
-    public printersetup _printersetup = null;
     public ordini _ordini = null;
     public ordineshow _ordineshow = null;
-    public cassa _cassa = null;
-    public crop _crop = null;
     public dateutils _dateutils = null;
-    public firebasemessaging _firebasemessaging = null;
     public formrisposta _formrisposta = null;
     public funzioni _funzioni = null;
     public gestionearticoliexpress _gestionearticoliexpress = null;
-    public gestionecategori _gestionecategori = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
     public gestioneqrcode _gestioneqrcode = null;
-    public gestioneutenti _gestioneutenti = null;
     public gestioneutentinew _gestioneutentinew = null;
-    public login _login = null;
-    public manutenzioneordini _manutenzioneordini = null;
-    public nuovoutente _nuovoutente = null;
     public ordininew _ordininew = null;
     public paycash _paycash = null;
     public recuperopassword _recuperopassword = null;
-    public s2 _s2 = null;
     public starter _starter = null;
-    public httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -502,7 +491,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
     }
 
     public static String _activity_resume() throws Exception {
-        mostCurrent._img_1.setBitmap(mostCurrent._main._currentphoto.getObject());
+        if (_photochanged) mostCurrent._img_1.setBitmap(mostCurrent._main._imagebitmap.getObject());
         return "";
     }
 
@@ -666,7 +655,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
 
     public static String _btn_foto_click() throws Exception {
         if (_flg_nuovoarticolo) {
-            fotocamera._cameraimage = mostCurrent._main._defaultimage;
+            fotocamera._cameraimage.setObject(mostCurrent._main._defaultimage.getObject());
             Common.CallSubDelayed2(processBA, fotocamera.getObject(), "nuovo", 1);
         } else {
             fotocamera._cameraimage.setObject(mostCurrent._img_1.getBitmap());
@@ -753,10 +742,10 @@ public class modificaarticolo extends Activity implements B4AActivity {
                 mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
         if (_response != DialogResponse.NEGATIVE) {
-            String _codicesql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA, mostCurrent._edt_codice.getText());
-            String _barcodesql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA, mostCurrent._edt_barcode.getText());
-            String _descrizionesql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA, mostCurrent._edt_descrizione.getText());
-            String _umsql = mostCurrent._funzioni._sql_format(mostCurrent.activityBA, mostCurrent._edt_uni_misura.getText());
+            String _codicesql = mostCurrent._edt_codice.getText();
+            String _barcodesql = mostCurrent._edt_barcode.getText();
+            String _descrizionesql = mostCurrent._edt_descrizione.getText();
+            String _umsql = mostCurrent._edt_uni_misura.getText();
             String _prezzosql = mostCurrent._funzioni._sql_format_numeri(mostCurrent.activityBA, mostCurrent._edt_listino1.getText());
             String _prezzo1sql = mostCurrent._funzioni._sql_format_numeri(mostCurrent.activityBA, mostCurrent._edt_listino2.getText());
             String _prezzo2sql = mostCurrent._funzioni._sql_format_numeri(mostCurrent.activityBA, mostCurrent._edt_listino3.getText());
@@ -935,8 +924,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
         _sqlquery = _sqlquery + ", " + BA.NumberToString(mostCurrent._spn_promo.getSelectedIndex());
         _sqlquery = _sqlquery + ", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM articoli WHERE ID_AZIENDA="
                 + BA.NumberToString(mostCurrent._main._id_azienda) + " AND ID_CATEGORIA=" + BA.NumberToString(_id_categoria) + ")";
-        _sqlquery = _sqlquery + ", (SELECT IFNULL(MAX(ID)+1,0) FROM articoli WHERE ID_AZIENDA="
-                + BA.NumberToString(mostCurrent._main._id_azienda) + " AND ID_CATEGORIA=" + BA.NumberToString(_id_categoria) + ")";
+        _sqlquery = _sqlquery + ", " + BA.NumberToString(_id_articolo);
         _sqlquery = _sqlquery + ",? ) ";
         byte[] _logo = mostCurrent._funzioni._bitmaptojpegbytes(mostCurrent.activityBA,
                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
@@ -956,7 +944,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
     public static String _startbarcodescan() throws Exception {
         MaterialBarcodeScannerBuilderWrapper _barcodebuilder = new MaterialBarcodeScannerBuilderWrapper();
         MaterialBarcodeScannerWrapper _barcodescanner = new MaterialBarcodeScannerWrapper();
-        mostCurrent._main._textbufferfour = "";
+        mostCurrent._main._scannedbarcode = "";
         _barcodescanner.setObject(_barcodebuilder.Initialize(mostCurrent.activityBA, "Barcode").BleepEnabled(true)
                 .EnableAutoFocus(true).withBackfacingCamera().build());
         _barcodebuilder.setText("Inquadra il codice a Barre");
@@ -1043,11 +1031,11 @@ public class modificaarticolo extends Activity implements B4AActivity {
         mostCurrent._funzioni._loadcategoriecursor(mostCurrent.activityBA);
         mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(""));
         mostCurrent._spncategoria.setTag(0);
-        if (mostCurrent._main._cursorcategorie.getRowCount() != 0) {
-            int _last = mostCurrent._main._cursorcategorie.getRowCount() - 1;
+        if (mostCurrent._main._categoriescursor.getRowCount() != 0) {
+            int _last = mostCurrent._main._categoriescursor.getRowCount() - 1;
             for (; _i <= _last; _i++) {
-                mostCurrent._main._cursorcategorie.setPosition(_i);
-                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(mostCurrent._main._cursorcategorie.GetString("NOME")));
+                mostCurrent._main._categoriescursor.setPosition(_i);
+                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(mostCurrent._main._categoriescursor.GetString("NOME")));
                 mostCurrent._spncategoria.setTag(_i);
             }
         }
@@ -1307,7 +1295,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                         break;
                     case 27:
                         state = 30;
-                        if (_job._success) {
+                        if (_j._success) {
                             state = 29;
                         }
                         continue;
@@ -1397,7 +1385,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                         break;
                     case 46:
                         state = 49;
-                        if (_job._success) {
+                        if (_j._success) {
                             state = 48;
                         }
                         continue;

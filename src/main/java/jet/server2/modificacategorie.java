@@ -53,7 +53,7 @@ public class modificacategorie extends Activity implements B4AActivity{
     private Boolean onKeyUpSubExist = null;
 public Common __c = null;
 public static CanvasWrapper.BitmapWrapper _processbitmap = null;
-public static boolean _isimagechanged = false;
+public static boolean _photochanged = false;
 public base64image _base64helper = null;
 public IME _keyboard = null;
 public ButtonWrapper _btn_uscita = null;
@@ -100,32 +100,21 @@ public gestionearticoli _gestionearticoli = null;
 public setupmenu _setupmenu = null;
 public checkordini _checkordini = null;
 public setup _setup = null;
-public printersetup _printersetup = null;
 public ordini _ordini = null;
 public ordineshow _ordineshow = null;
-public cassa _cassa = null;
-public crop _crop = null;
 public dateutils _dateutils = null;
-public firebasemessaging _firebasemessaging = null;
 public formrisposta _formrisposta = null;
 public funzioni _funzioni = null;
 public gestionearticoliexpress _gestionearticoliexpress = null;
-public gestionecategori _gestionecategori = null;
 public gestionecategorie _gestionecategorie = null;
 public gestionefornitori _gestionefornitori = null;
 public gestionegruppi _gestionegruppi = null;
 public gestioneqrcode _gestioneqrcode = null;
-public gestioneutenti _gestioneutenti = null;
 public gestioneutentinew _gestioneutentinew = null;
-public login _login = null;
-public manutenzioneordini _manutenzioneordini = null;
-public nuovoutente _nuovoutente = null;
 public ordininew _ordininew = null;
 public paycash _paycash = null;
 public recuperopassword _recuperopassword = null;
-public s2 _s2 = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -205,7 +194,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
-mostCurrent._img_1.setBitmap(mostCurrent._main._imagebitmap.getObject());
+if (_photochanged) mostCurrent._img_1.setBitmap(mostCurrent._main._imagebitmap.getObject());
 return "";
 }
 public static String  _attiva_bottoni(boolean _flgedit) throws Exception{
@@ -296,6 +285,7 @@ return "";
 }
 public static String  _btn_eliminafoto_click() throws Exception{
 mostCurrent._img_1.setBitmap(mostCurrent._main._defaultimage.getObject());
+_photochanged = true;
 return "";
 }
 public static String  _btn_fine_click() throws Exception{
@@ -305,10 +295,10 @@ return "";
 public static String  _btn_foto_click() throws Exception{
 if (_flg_nuovoarticolo) { 
 // a new category starts from the default image
-fotocamera._pendingbitmap = main._defaultimage;
+fotocamera._cameraimage.setObject(main._defaultimage.getObject());
 Common.CallSubDelayed2(processBA,(Object)(fotocamera.getObject()),"nuovo",(Object)(2));
  }else {
-fotocamera._pendingbitmap.setObject((android.graphics.Bitmap)(mostCurrent._img_1.getBitmap()));
+fotocamera._cameraimage.setObject((android.graphics.Bitmap)(mostCurrent._img_1.getBitmap()));
 Common.CallSubDelayed3(processBA,(Object)(fotocamera.getObject()),"varia",(Object)(_id_sqlite),(Object)(2));
  };
 return "";
@@ -348,7 +338,7 @@ if (mostCurrent._edt_descrizione.getText().length()<1) {
 mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore.","Inserire Descrizione");
 mostCurrent._edt_descrizione.RequestFocus();
  }else {
-_a = mostCurrent._dialogs.MsgBox("<B>S</B>alvare <B>C</B>ategoria?","Posso <TT> modificare </TT>   <Font Color=#A5A564> ? </Font> <BR/><H1> Confermi !</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawable(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+_a = mostCurrent._dialogs.MsgBox("<B>S</B>alvare <B>C</B>ategoria?","Posso <TT> modificare </TT>   <Font Color=#A5A564> ? </Font> <BR/><H1> Confermi !</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_a==Common.DialogResponse.NEGATIVE) { 
  }else {
 _codiceedit = mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_codice.getText());
@@ -442,16 +432,16 @@ return "";
 // Stores the category being edited in the local database, reloads the cursors and returns the last inserted row id.
 public static String  _insertcategory(long _idarticolo,String _posizione) throws Exception{
 int _id = 0;
-_sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id) values ";
+_sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id,LOGO) values ";
 _sqlquery = _sqlquery+"( ";
 _sqlquery = _sqlquery+" ?";
 _sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+", "+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM categorie WHERE ID_AZIENDA="+BA.NumberToString(mostCurrent._main._id_azienda)+")";
-_sqlquery = _sqlquery+", (SELECT IFNULL(MAX(ID)+1,0) FROM categorie WHERE ID_AZIENDA="+BA.NumberToString(mostCurrent._main._id_azienda)+")";
+_sqlquery = _sqlquery+", "+BA.NumberToString(_idarticolo)+",?";
 _sqlquery = _sqlquery+" ) ";
-mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText()}));
-mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY ID"));
+mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),mostCurrent._funzioni._bitmaptojpegbytes(mostCurrent.activityBA,(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), mostCurrent._img_save.getBitmap())))}));
+mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 _id = (int)(Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM categorie")));
 mostCurrent._main._cursorone.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY ID"));
 return BA.NumberToString(_id);
@@ -607,7 +597,7 @@ return;
 
 case 23:
 this.state = 30;
-if (modificacategorie._isimagechanged) { 
+if (modificacategorie._photochanged) { 
 this.state = 25;
 }
 continue;
@@ -646,7 +636,7 @@ continue;
 case 29:
 this.state = 30;
 _j._release();
-modificacategorie._isimagechanged = Common.False;
+modificacategorie._photochanged = Common.False;
 continue;
 
 case 30:
@@ -743,10 +733,8 @@ continue;
 case 46:
 this.state = 49;
 _j._release();
-_lnnuovaposizione = 1;
-modificacategorie._showrecord(_lnnuovaposizione);
 _tmpnewid = 0;
-_tmpnewid = (int)(Double.parseDouble(modificacategorie._insertcategory((long) (_lnidarticolo),BA.NumberToString(modificacategorie._id_posizione)))-1.0);
+_tmpnewid = (int)(Double.parseDouble(modificacategorie.mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(_lnidarticolo)})));
 modificacategorie._flg_nuovocategoria = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
@@ -800,7 +788,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _processbitmap = new CanvasWrapper.BitmapWrapper();
-_isimagechanged = false;
+_photochanged = false;
 return "";
 }
 // Writes code, name and the saved image of the category into the local database and reloads the cursor.
@@ -811,7 +799,7 @@ _sqlquery = _sqlquery+"set CODICE = ?";
 _sqlquery = _sqlquery+", NOME = ?";
 _sqlquery = _sqlquery+", LOGO = ? ";
 _sqlquery = _sqlquery+" where ID="+BA.NumberToString(_idcategoria);
-_logo = mostCurrent._funzioni._bitmaptobytes(mostCurrent.activityBA,(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), mostCurrent._img_save.getBitmap())));
+_logo = mostCurrent._funzioni._bitmaptojpegbytes(mostCurrent.activityBA,(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), mostCurrent._img_save.getBitmap())));
 mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_logo}));
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 if (mostCurrent._main._cursor.getRowCount()==0) { 

@@ -61,34 +61,23 @@ public class ordineshow extends Activity implements B4AActivity{
     public main _main = null;
     public menuprincipale _menuprincipale = null;
     public modificacategorie _modificacategorie = null;
-    public httputils2service _httputils2service = null;
     public fotocamera _fotocamera = null;
     public modificaarticolo _modificaarticolo = null;
     public funzioni _funzioni = null;
     public gestionearticoli _gestionearticoli = null;
-    public printersetup _printersetup = null;
     public gestionearticoliexpress _gestionearticoliexpress = null;
     public ordini _ordini = null;
-    public login _login = null;
-    public cassa _cassa = null;
-    public s2 _s2 = null;
-    public gestioneutenti _gestioneutenti = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
-    public gestionecategori _gestionecategori = null;
     public gestioneqrcode _gestioneqrcode = null;
     public paycash _paycash = null;
-    public manutenzioneordini _manutenzioneordini = null;
     public ordininew _ordininew = null;
     public recuperopassword _recuperopassword = null;
     public starter _starter = null;
     public gestionecategorie _gestionecategorie = null;
-    public nuovoutente _nuovoutente = null;
     public formrisposta _formrisposta = null;
     public gestioneutentinew _gestioneutentinew = null;
-    public crop _crop = null;
     public checkordini _checkordini = null;
-    public firebasemessaging _firebasemessaging = null;
     public setup _setup = null;
     public setupmenu _setupmenu = null;
 
@@ -483,6 +472,7 @@ mostCurrent._cursor.setPosition(_xint);
 switch (BA.switchObjectToInt(mostCurrent._cursor.GetString("tipo_ordine"),"T","V")) {
 case 0: {
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("nessuna funzione per gli ordini"),BA.ObjectToCharSequence("Touch"),processBA);
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._checkordini.getObject());
  break; }
 case 1: {
 _openreplyform(mostCurrent._cursor.GetInt("id"));
@@ -568,7 +558,7 @@ anywheresoftware.b4a.objects.ButtonWrapper _btnaz = null;
 _btnaz = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btnaz.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // the tag holds the total in cents
-_payamount = BA.ObjectToNumber(_btnaz.getTag())/(double)100;
+paycash._payamount = BA.ObjectToNumber(_btnaz.getTag())/(double)100;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._paycash.getObject()));
 return "";
 }
@@ -957,7 +947,7 @@ mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._chbevaso.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _colorize(mostCurrent._chbevaso,anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (69),(int) (0)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-_disableclick(mostCurrent._chbstampato);
+_disableclick(mostCurrent._chbevaso);
  break; }
 case 1: {
 mostCurrent._cursor.setPosition((int) ((_id-_footeridbase)));
@@ -1009,7 +999,7 @@ mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._chbevaso.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _colorize(mostCurrent._chbevaso,anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (69),(int) (0)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-_disableclick(mostCurrent._chbstampato);
+_disableclick(mostCurrent._chbevaso);
  break; }
 }
 ;
@@ -1115,7 +1105,7 @@ mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.True);
  };
 mostCurrent._chbevaso.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _colorize(mostCurrent._chbevaso,anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (69),(int) (0)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-_disableclick(mostCurrent._chbstampato);
+_disableclick(mostCurrent._chbevaso);
 return "";
 }
 public static String _sum_layoutcreator(String _section,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
@@ -1172,7 +1162,7 @@ parent._selectedrowcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int)
 parent._selectedrowid = (int) (_rowid);
 _clickedpanel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
 _section = parent.mostCurrent._ulv.GetItemSectionName(_position);
-anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Vuoi eliminare il "+_section+" ?"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Null),"Si","","No",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"info.PNG").getObject()),parent.mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Vuoi eliminare il "+_section+" ?"),BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Null),"Si","","No",anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"info.PNG"),parent.mostCurrent.activityBA,true);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 5;
 return;
@@ -1211,6 +1201,7 @@ mostCurrent._ulv.RefreshContent();
 return "";
 }
 public static String _openreplyform(int _id) throws Exception{
+formrisposta._id = _id;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)("FormRisposta"));
 return "";
 }
@@ -1233,7 +1224,7 @@ mostCurrent._ulv.SetSectionFooter(_footeridbase+_id,_sectionname);
 return "";
 }
 public static String _checkstarter() throws Exception{
-if (mostCurrent._starter._settings.ready) { 
+if (mostCurrent._starter._bluetoothmanager._connected) { 
  };
 return "";
 }

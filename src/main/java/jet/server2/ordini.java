@@ -80,6 +80,7 @@ public LabelWrapper _lblclientenome = null;
 public LabelWrapper _lblcliente = null;
 public LabelWrapper _lbltiporisposta = null;
 public ButtonWrapper _btnpaycash = null;
+public boolean _footerbuilt = false;
 public main _main = null;
 public menuprincipale _menuprincipale = null;
 public modificacategorie _modificacategorie = null;
@@ -89,31 +90,20 @@ public gestionearticoli _gestionearticoli = null;
 public setupmenu _setupmenu = null;
 public checkordini _checkordini = null;
 public setup _setup = null;
-public printersetup _printersetup = null;
 public ordineshow _ordineshow = null;
-public cassa _cassa = null;
-public crop _crop = null;
 public dateutils _dateutils = null;
-public firebasemessaging _firebasemessaging = null;
 public formrisposta _formrisposta = null;
 public funzioni _funzioni = null;
 public gestionearticoliexpress _gestionearticoliexpress = null;
-public gestionecategori _gestionecategori = null;
 public gestionecategorie _gestionecategorie = null;
 public gestionefornitori _gestionefornitori = null;
 public gestionegruppi _gestionegruppi = null;
 public gestioneqrcode _gestioneqrcode = null;
-public gestioneutenti _gestioneutenti = null;
 public gestioneutentinew _gestioneutentinew = null;
-public login _login = null;
-public manutenzioneordini _manutenzioneordini = null;
-public nuovoutente _nuovoutente = null;
 public ordininew _ordininew = null;
 public paycash _paycash = null;
 public recuperopassword _recuperopassword = null;
-public s2 _s2 = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -412,7 +402,7 @@ mostCurrent._ulv.setScrollingSpeedWhenDragged((int) (14));
 mostCurrent._ulv.setColor(Colors.ARGB((int) (255),(int) (101),(int) (179),(int) (151)));
 // _appmode selects the layout set: 1 uses the smaller express sizes, and 0 and any other value
 // share the full layout.
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 mostCurrent._ulv.AddLayout("TABLE_IdOrdine","IdOrdine_LayoutCreator","IdOrdine_ContentFiller",Common.DipToCurrent((int) (300)),Common.False);
 mostCurrent._ulv.AddRowLayout("TABLE_ROW","Cell_RowLayoutCreator","Cell_RowContentFiller",Common.DipToCurrent((int) (70)),(byte) (1),_columnwidths,(int) (0),Colors.Gray,Common.True);
@@ -459,7 +449,7 @@ return "";
 public static String  _aggiorna() throws Exception{
 mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 _loadorders();
-mostCurrent._main._mcurs.setObject(mostCurrent._main._db.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
+mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
 mostCurrent._main._mcurs.setPosition(_sectioncounter-1);
 _lastindex = _sectioncounter;
 Common.LogImpl("120709383",BA.NumberToString(mostCurrent._main._mcurs.getRowCount()),0);
@@ -467,7 +457,7 @@ mostCurrent._ulv.RefreshContent();
 return "";
 }
 public static String  _aggiorna_letto() throws Exception{
-mostCurrent._main._mcurs.setObject(mostCurrent._main._db.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id "));
+mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id "));
 mostCurrent._main._mcurs.setPosition(_sectioncounter-1);
 _lastindex = _sectioncounter;
 Common.LogImpl("120774918",BA.NumberToString(mostCurrent._main._mcurs.getRowCount()),0);
@@ -490,6 +480,7 @@ mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag()))
 switch (BA.switchObjectToInt(mostCurrent._main._mcurs.GetString("tipo_ordine"),"T","V")) {
 case 0: {
 Common.MsgboxAsync(BA.ObjectToCharSequence("nessuna funzione per gli ordini"),BA.ObjectToCharSequence("Touch"),processBA);
+Common.StartService(processBA,checkordini.getObject());
  break; }
 case 1: {
 _openreplyform(mostCurrent._main._mcurs.GetInt("id"));
@@ -504,9 +495,9 @@ return "";
 }
 public static String  _btnconferma_longclick() throws Exception{
 int _myresult = 0;
-_myresult = mostCurrent._dialogs.MsgBox("<B>Cancellazione Ordini <B>S</B>cegliere l'opzione","Confermi   <TT> la cancellazione </TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>C</B>ancella gli ordini","","<B>E</B>sci",mostCurrent._funzioni._getdrawable(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+_myresult = mostCurrent._dialogs.MsgBox("<B>Cancellazione Ordini <B>S</B>cegliere l'opzione","Confermi   <TT> la cancellazione </TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>C</B>ancella gli ordini","","<B>E</B>sci",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_myresult==DialogResponse.POSITIVE) { 
-mostCurrent._main._db.ExecNonQuery("delete from ingresso");
+mostCurrent._main._sqlconnection.ExecNonQuery("delete from ingresso");
 mostCurrent._activity.Finish();
  };
 return "";
@@ -523,14 +514,13 @@ _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag())));
 _tt = mostCurrent._main._mcurs.GetInt("num_ordine");
-// The check reads the checkbox last bound by a footer filler, not necessarily the one for this
-// order's row.
-if (mostCurrent._chbevaso.getChecked()==Common.False) { 
-_risposta = mostCurrent._dialogs.MsgBox("<B>Conferma Ordine evaso <BR><B>S</B>ei sicuro ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawable(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+// The check reads the processed flag of this order's row.
+if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
+_risposta = mostCurrent._dialogs.MsgBox("<B>Conferma Ordine evaso <BR><B>S</B>ei sicuro ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
 // Every local row of the order is updated through num_ordine, and the remote table is updated to
 // match.
-mostCurrent._main._db.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tt));
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tt));
 mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
  };
  }else {
@@ -549,9 +539,9 @@ _tt = mostCurrent._main._mcurs.GetInt("num_ordine");
 // Undoing is offered only for an order already marked done in the local table; the local row and
 // the remote order are both reset.
 if (mostCurrent._main._mcurs.GetInt("evaso")==1) { 
-_risposta = mostCurrent._dialogs.MsgBox("<B>Sblocco Ordine evaso <br><B>V</B>uoi annullare l'evasione ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawable(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+_risposta = mostCurrent._dialogs.MsgBox("<B>Sblocco Ordine evaso <br><B>V</B>uoi annullare l'evasione ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
-mostCurrent._main._db.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tt));
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tt));
 mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
  };
  }else {
@@ -569,9 +559,9 @@ mostCurrent._ulv.JumpTo((int) (0),Common.False);
 Common.LogImpl("120316162","inizio",0);
 return "";
 }
-public static String  _btnjumpfine_click() throws Exception{
-mostCurrent._ulv.JumpTo((int) (mostCurrent._ulv.NumberOfItems()-1),Common.False);
-Common.LogImpl("120250626","fine",0);
+public static String  _btnjumpend_click() throws Exception{
+mostCurrent._ulv.JumpTo((int) (0),Common.False);
+Common.LogImpl("120250626","inizio",0);
 return "";
 }
 public static String  _btnpaycash_click() throws Exception{
@@ -579,7 +569,7 @@ ButtonWrapper _sender = null;
 _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 // the tag holds the total in cents
-_payamount = BA.ObjectToNumber(_sender.getTag())/(double)100;
+paycash._payamount = BA.ObjectToNumber(_sender.getTag())/(double)100;
 Common.StartActivity(processBA,paycash.getObject());
 return "";
 }
@@ -613,9 +603,9 @@ return "";
 }
 public static String  _btnstampato_longclick() throws Exception{
 int _myresult = 0;
-_myresult = mostCurrent._dialogs.MsgBox("<B>Cancellazione Ordini <B>S</B>cegliere l'opzione","Confermi   <TT> la cancellazione </TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>C</B>ancella gli ordini","","<B>E</B>sci",mostCurrent._funzioni._getdrawable(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+_myresult = mostCurrent._dialogs.MsgBox("<B>Cancellazione Ordini <B>S</B>cegliere l'opzione","Confermi   <TT> la cancellazione </TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>C</B>ancella gli ordini","","<B>E</B>sci",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_myresult==DialogResponse.POSITIVE) { 
-mostCurrent._main._db.ExecNonQuery("delete from ingresso");
+mostCurrent._main._sqlconnection.ExecNonQuery("delete from ingresso");
 // Deletes every local order and the remote orders for this company, then closes the screen.
 mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"delete FROM ordini WHERE ID_AZIENDA = "+BA.NumberToString(mostCurrent._main._id_azienda),"EliminaOrdini");
 mostCurrent._activity.Finish();
@@ -641,11 +631,11 @@ _lvprezzo = new LabelWrapper();
 _lvprezzo.setObject((TextView)(_parent.GetView((int) (3)).getObject()));
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (4)).getObject()));
-_lcodicearticolo2.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (6)))));
-_lvdescrizione.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (10)))));
-_lvqta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (16)))));
-_lvprezzo.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (16)))));
-_lbltotale.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (16)))));
+_lcodicearticolo2.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (6)))));
+_lvdescrizione.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (10)))));
+_lvqta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
+_lvprezzo.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
+_lbltotale.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
 // Item ids are the raw cursor row indexes given to AddItemToSection, so they can be used as
 // positions directly.
 mostCurrent._main._mcurs.setPosition((int) (_itemid));
@@ -657,7 +647,7 @@ _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_num
 return "";
 }
 public static String  _cell_rowlayoutcreator(String _section,PanelWrapper _row,byte _pos) throws Exception{
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _row.LoadLayout("OrdiniBody",mostCurrent.activityBA);
  break; }
@@ -678,7 +668,7 @@ ButtonWrapper _btnesci = null;
 ButtonWrapper _btnjump = null;
 // Orders of type 'C' are never shown; the same filter and ordering are repeated in _aggiorna and
 // _aggiorna_letto, and row indexes stay in step only while all three queries match.
-mostCurrent._main._mcurs.setObject(mostCurrent._main._db.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
+mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
 // With no rows the activity shows a blocking message and closes, so sections and the bottom panel
 // are built only when at least one row exists.
 if (mostCurrent._main._mcurs.getRowCount()==0) { 
@@ -688,6 +678,9 @@ mostCurrent._activity.Finish();
 // The last valid row index; _buildsections walks up to it inclusive.
 _lastindex = (int) (mostCurrent._main._mcurs.getRowCount()-1);
 _buildsections();
+// the footer is built once; a refresh only rebuilds the sections
+if (mostCurrent._footerbuilt==false) { 
+mostCurrent._footerbuilt = true;
 _bottompanel = new PanelWrapper();
 _bottompanel.Initialize(mostCurrent.activityBA,"");
 _btnaggiorna = new ButtonWrapper();
@@ -716,6 +709,7 @@ _bottompanel.setColor(Colors.LightGray);
 // The panel is anchored to the bottom edge, and the list above it is sized to 100%y minus
 // _footerheight so the two do not overlap.
 mostCurrent._activity.AddView(_bottompanel.getObject(),(int) (0),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_footerheight),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_footerheight);
+ };
  };
 return "";
 }
@@ -760,7 +754,7 @@ LabelWrapper _lblindirizzo = null;
 String _data = "";
 _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _lblnumordine = new LabelWrapper();
 _lblnumordine.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
@@ -786,7 +780,7 @@ _lblindirizzo.setObject((TextView)(_parent.GetView((int) (9)).getObject()));
 // cursor row of the first line of this order, e.g. id 10007 selects row 7.
 mostCurrent._main._mcurs.setPosition((int) ((_itemid-_headeridbase)));
 _data = mostCurrent._main._mcurs.GetString("data");
-_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdate(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
+_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdateshort(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
 // Buttons carry the cursor row in their tag; the click handlers move the shared cursor back to
 // that row before reading the order, because the cursor is positioned by whatever row was filled
 // last.
@@ -838,7 +832,7 @@ _lblclientetipo = new LabelWrapper();
 _lblclientetipo.setObject((TextView)(_parent.GetView((int) (5)).getObject()));
 mostCurrent._main._mcurs.setPosition((int) ((_itemid-_headeridbase)));
 _data = mostCurrent._main._mcurs.GetString("data");
-_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdate(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
+_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdateshort(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
 // In this mode the header layout binds no print button, so the tag goes on whatever _btnstampato
 // last pointed to, and _btnconferma gets no tag at all.
 mostCurrent._btnstampato.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
@@ -877,7 +871,7 @@ _lblindirizzo = new LabelWrapper();
 _lblindirizzo.setObject((TextView)(_parent.GetView((int) (9)).getObject()));
 mostCurrent._main._mcurs.setPosition((int) ((_itemid-_headeridbase)));
 _data = mostCurrent._main._mcurs.GetString("data");
-_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdate(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
+_lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdateshort(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
 mostCurrent._btnstampato.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._btnconferma.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("risposto")==0) { 
@@ -918,23 +912,23 @@ _lblindirizzo.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString
 return "";
 }
 public static String  _idordine_layoutcreator(String _section,PanelWrapper _header) throws Exception{
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _header.LoadLayout("OrdiniTesta",mostCurrent.activityBA);
-mostCurrent._lblnumordine.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (8)))));
-mostCurrent._lblclientenome.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (12)))));
-mostCurrent._lblcliente.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (10)))));
-mostCurrent._lbltiporisposta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (8)))));
+mostCurrent._lblnumordine.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (8)))));
+mostCurrent._lblclientenome.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (12)))));
+mostCurrent._lblcliente.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (10)))));
+mostCurrent._lbltiporisposta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (8)))));
  break; }
 case 1: {
 _header.LoadLayout("OrdiniTestaExpress",mostCurrent.activityBA);
  break; }
 default: {
 _header.LoadLayout("OrdiniTesta",mostCurrent.activityBA);
-mostCurrent._lblnumordine.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (8)))));
-mostCurrent._lblclientenome.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (12)))));
-mostCurrent._lblcliente.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (10)))));
-mostCurrent._lbltiporisposta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._itemsize(mostCurrent.activityBA,(float) (8)))));
+mostCurrent._lblnumordine.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (8)))));
+mostCurrent._lblclientenome.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (12)))));
+mostCurrent._lblcliente.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (10)))));
+mostCurrent._lbltiporisposta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (8)))));
  break; }
 }
 ;
@@ -965,6 +959,7 @@ Common.StartService(processBA,checkordini.getObject());
 return "";
 }
 public static String  _openreplyform(int _id) throws Exception{
+formrisposta._id = _id;
 Common.StartActivity(processBA,"FormRisposta");
 return "";
 }
@@ -1013,7 +1008,7 @@ LabelWrapper _lblnote = null;
 LabelWrapper _lbltotale = null;
 _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _btnsharingan = new ButtonWrapper();
 _btnlongkame = new ButtonWrapper();
@@ -1042,7 +1037,7 @@ mostCurrent._chbevaso.setChecked(Common.True);
  };
 mostCurrent._chbevaso.setEnabled(Common.True);
 _setcheckboxtint(mostCurrent._chbevaso,Colors.RGB((int) (255),(int) (69),(int) (0)),Colors.White,Colors.LightGray);
-_disableclick(mostCurrent._chbstampato);
+_disableclick(mostCurrent._chbevaso);
  break; }
 case 1: {
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
@@ -1094,14 +1089,14 @@ mostCurrent._chbevaso.setChecked(Common.True);
  };
 mostCurrent._chbevaso.setEnabled(Common.True);
 _setcheckboxtint(mostCurrent._chbevaso,Colors.RGB((int) (255),(int) (69),(int) (0)),Colors.White,Colors.LightGray);
-_disableclick(mostCurrent._chbstampato);
+_disableclick(mostCurrent._chbevaso);
  break; }
 }
 ;
 return "";
 }
 public static String  _note_layoutcreator(String _section,PanelWrapper _row) throws Exception{
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _row.LoadLayout("OrdiniNote",mostCurrent.activityBA);
  break; }
@@ -1207,12 +1202,12 @@ mostCurrent._chbevaso.setChecked(Common.True);
  };
 mostCurrent._chbevaso.setEnabled(Common.True);
 _setcheckboxtint(mostCurrent._chbevaso,Colors.RGB((int) (255),(int) (69),(int) (0)),Colors.White,Colors.LightGray);
-// This touches the last bound print checkbox, not the footer's own views.
-_disableclick(mostCurrent._chbstampato);
+// the footer's processed checkbox only shows the stored flag
+_disableclick(mostCurrent._chbevaso);
 return "";
 }
 public static String  _sum_layoutcreator(String _section,PanelWrapper _row) throws Exception{
-switch (BA.switchObjectToInt(mostCurrent._main._appmode,(int) (0),(int) (1))) {
+switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _row.LoadLayout("OrdiniPiede",mostCurrent.activityBA);
  break; }
@@ -1269,7 +1264,7 @@ _clickedpanel.setColor(Colors.Cyan);
 _section = ordini.mostCurrent._ulv.GetItemSectionName(_position);
 // Msgbox2 with WaitFor is the resumable dialog pattern: the sub returns here and resume() is
 // called again with the button result.
-Common.Msgbox2(BA.ObjectToCharSequence("Vuoi eliminare il "+_section+" ?"),BA.ObjectToCharSequence(Common.Null),"Si","","No",Common.LoadBitmap(File.getDirAssets(),"info.PNG").getObject(),ordini.mostCurrent.activityBA);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Vuoi eliminare il "+_section+" ?"),BA.ObjectToCharSequence(Common.Null),"Si","","No",Common.LoadBitmap(File.getDirAssets(),"info.PNG"),ordini.mostCurrent.activityBA,true);
 // resumes in state 5 when msgbox_result is raised
 Common.WaitFor("msgbox_result", ordini.processBA, this, null);
 this.state = 5;
@@ -1320,7 +1315,7 @@ return "";
 }
 public static String  _checkstarter() throws Exception{
 // the check has no effect
-if (mostCurrent._starter._printer._connected) { 
+if (mostCurrent._starter._bluetoothmanager._connected) { 
  };
 return "";
 }

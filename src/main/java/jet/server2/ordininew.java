@@ -95,31 +95,20 @@ public jet.server2.gestionearticoli _gestionearticoli = null;
 public jet.server2.setupmenu _setupmenu = null;
 public jet.server2.checkordini _checkordini = null;
 public jet.server2.setup _setup = null;
-public jet.server2.printersetup _printersetup = null;
 public jet.server2.ordini _ordini = null;
 public jet.server2.ordineshow _ordineshow = null;
-public jet.server2.cassa _cassa = null;
-public jet.server2.crop _crop = null;
 public jet.server2.dateutils _dateutils = null;
-public jet.server2.firebasemessaging _firebasemessaging = null;
 public jet.server2.formrisposta _formrisposta = null;
 public jet.server2.funzioni _funzioni = null;
 public jet.server2.gestionearticoliexpress _gestionearticoliexpress = null;
-public jet.server2.gestionecategori _gestionecategori = null;
 public jet.server2.gestionecategorie _gestionecategorie = null;
 public jet.server2.gestionefornitori _gestionefornitori = null;
 public jet.server2.gestionegruppi _gestionegruppi = null;
 public jet.server2.gestioneqrcode _gestioneqrcode = null;
-public jet.server2.gestioneutenti _gestioneutenti = null;
 public jet.server2.gestioneutentinew _gestioneutentinew = null;
-public jet.server2.login _login = null;
-public jet.server2.manutenzioneordini _manutenzioneordini = null;
-public jet.server2.nuovoutente _nuovoutente = null;
 public jet.server2.paycash _paycash = null;
 public jet.server2.recuperopassword _recuperopassword = null;
-public jet.server2.s2 _s2 = null;
 public jet.server2.starter _starter = null;
-public jet.server2.httputils2service _httputils2service = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -514,10 +503,8 @@ mostCurrent._ulv.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// On resume the cursor is requeried with the current filters and the visible rows are redrawn. No
-// items are added or removed.
-mostCurrent._ordinicursor.setObject((android.database.Cursor)(mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(mostCurrent._chb_filtevasi.getChecked(),mostCurrent._chb_filtstampati.getChecked()))));
-mostCurrent._ulv.RefreshContent();
+// On resume the list is rebuilt from the current rows with the current filters.
+_refreshquery();
 return "";
 }
 public static String  _btnaggiorna_click() throws Exception{
@@ -583,7 +570,7 @@ case 1:
 this.state = 10;
 // The check uses the activity-level _chbevaso, not the row's checkbox. If it is checked the order
 // is reported as already processed and nothing is written.
-if (parent.mostCurrent._chbevaso.getChecked()==anywheresoftware.b4a.keywords.Common.False) { 
+if (parent.mostCurrent._ordinicursor.GetInt("evaso")==0) { 
 this.state = 3;
 }else {
 this.state = 9;
@@ -936,6 +923,7 @@ case 0:
 this.state = 1;
 parent._loadingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._ulv.ClearContent(parent.mostCurrent.activityBA);
+parent.mostCurrent._ulv.AddItem("Refresher",(long) (-1));
 // The query is rerun with the current filters. The Sleep then lets the cleared list redraw before
 // rows are added.
 parent.mostCurrent._ordinicursor.setObject((android.database.Cursor)(parent.mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(parent.mostCurrent._chb_filtevasi.getChecked(),parent.mostCurrent._chb_filtstampati.getChecked()))));
@@ -956,9 +944,9 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-// an empty result ends the sub here
-this.state = 4;
-return;
+// an empty result skips the rows and goes on to the end (list enabled again)
+this.state = 7;
+if (true) break;
 
 case 4:
 this.state = 7;
@@ -1123,6 +1111,7 @@ this.state = 1;
 // ClearContent removes every item, including the refresher added in Activity_Create. After this,
 // item 0 is the first order row.
 parent.mostCurrent._ulv.ClearContent(parent.mostCurrent.activityBA);
+parent.mostCurrent._ulv.AddItem("Refresher",(long) (-1));
 parent.mostCurrent._ordinicursor.setObject((android.database.Cursor)(parent.mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(parent.mostCurrent._chb_filtevasi.getChecked(),parent.mostCurrent._chb_filtstampati.getChecked()))));
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (10));
 this.state = 8;
@@ -1139,9 +1128,9 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-// an empty result ends the sub here
-this.state = 4;
-return;
+// an empty result skips the rows and goes on to the end (list enabled again)
+this.state = 7;
+if (true) break;
 
 case 4:
 this.state = 7;

@@ -423,32 +423,21 @@ public modificaarticolo _editarticle = null;
 public gestionearticoli _articlemanager = null;
 public setupmenu _setupmenu = null;
 public checkordini _ordercheck = null;
-public printersetup _printersetup = null;
 public ordini _orders = null;
 public ordineshow _ordershow = null;
-public cassa _cashdesk = null;
-public crop _crop = null;
 public dateutils _dateutils = null;
-public firebasemessaging _firebasemessaging = null;
 public formrisposta _formrisposta = null;
 public funzioni _funzioni = null;
 public gestionearticoliexpress _gestionearticoliexpress = null;
-public gestionecategori _gestionecategori = null;
 public gestionecategorie _gestionecategorie = null;
 public gestionefornitori _gestionefornitori = null;
 public gestionegruppi _gestionegruppi = null;
 public gestioneqrcode _gestioneqrcode = null;
-public gestioneutenti _gestioneutenti = null;
 public gestioneutentinew _gestioneutentinew = null;
-public login _login = null;
-public manutenzioneordini _manutenzioneordini = null;
-public nuovoutente _nuovoutente = null;
 public ordininew _ordininew = null;
 public paycash _paycash = null;
 public recuperopassword _recuperopassword = null;
-public s2 _s2 = null;
 public starter _starter = null;
-public httputils2service _httputils2service = null;
 public static String  _btnconnect_click() throws Exception{
 // Looks up the address by the name selected in the spinner; with an empty spinner there is no
 // valid selected item.
@@ -520,7 +509,7 @@ if (Common.Not(Common.File.Exists(mostCurrent._mainactivity._dbdirectory,mostCur
 Common.File.Copy(File.getDirAssets(),mostCurrent._mainactivity._dbfilename,mostCurrent._mainactivity._dbdirectory,mostCurrent._mainactivity._dbfilename);
  };
 mostCurrent._funzioni._leggi_setup(mostCurrent.activityBA);
-mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._id_palmare));
+mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_id_azienda));
 mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_ncopie));
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
@@ -627,10 +616,10 @@ mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),mostCurrent._mainactivity._selectedprinteraddress,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._mainactivity._pendingintfour),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(mostCurrent._mainactivity._par_flgdemo),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-// Keys 28 and 29 pass a number as the directory argument instead of _dbdirectory, so these two
-// writes do not go to the same place as the other keys.
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),BA.NumberToString(1),BA.NumberToString(mostCurrent._mainactivity._par_ncopie),"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(0),BA.NumberToString(mostCurrent._mainactivity._par_linguadefault),"configorderserver.ini");
+// Keys 28 and 29 are written to _dbdirectory like the other keys.
+// Key 28 holds the copy count and key 29 the default language.
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),BA.NumberToString(mostCurrent._mainactivity._par_ncopie),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(mostCurrent._mainactivity._par_linguadefault),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 // Both print flags are reset before the checkboxes are read, so each flag ends as 1 only when its
 // box is checked at save time.
 mostCurrent._mainactivity._stamp80mmenabled = (int) (0);
@@ -652,7 +641,7 @@ mostCurrent._funzioni._messaggio_ok(mostCurrent.activityBA,"Conferma","Setup Mem
 // The setup is read back after saving, so the fields below show what _leggi_setup now yields
 // rather than the raw text that was typed.
 mostCurrent._funzioni._leggi_setup(mostCurrent.activityBA);
-mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._id_palmare));
+mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_id_azienda));
 mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_ncopie));
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
@@ -740,7 +729,7 @@ public static String  _printprova() throws Exception{
 String _row = "";
 boolean _result = false;
 Common.LogImpl("117563654","Printing bitmap. buffer size is ",0);
-_row = mostCurrent._mainactivity._printheader+"Prova di Stampa.\n"+"------------------------------\n";
+_row = mostCurrent._mainactivity._printcmdinit+"Prova di Stampa.\n"+"------------------------------\n";
 // Encoded as cp437, the code page the printer text is sent in; characters outside it do not arrive
 // as typed.
 _result = mostCurrent._streams.Write(_row.getBytes("cp437"));

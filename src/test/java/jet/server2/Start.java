@@ -1,0 +1,97 @@
+package jet.server2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The program's start under Robolectric, the host: main comes up, its screen is saved as target/start.png and its texts printed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class Start {
+    /**
+     * Creates main and runs it to its first layout; the local database's file name is one of main's hidden strings,
+     * so the host supplies it. beforeLayout runs after the process globals, before main's Activity_Create.
+     */
+    public static main launch(Runnable beforeLayout) {
+        resetProcess();
+        ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+        main.initializeProcessGlobals();
+        main._dbfilename = "ordini.db";
+        if (beforeLayout != null) beforeLayout.run();
+        controller.start().resume().visible();
+        settle();
+        return controller.get();
+    }
+
+    /** Robolectric keeps the app's classes between tests: a new process starts with the modules' statics as the JVM gives them. */
+    static void resetProcess() {
+        if (main._sqlconnection != null && main._sqlconnection.IsInitialized()) main._sqlconnection.Close();
+        for (File f : new File("target/classes/jet/server2").listFiles()) {
+            if (!f.getName().endsWith(".class")) continue;
+            try {
+                Class<?> c = Class.forName("jet.server2." + f.getName().replace(".class", ""));
+                for (Field field : c.getDeclaredFields()) {
+                    int m = field.getModifiers();
+                    if (!Modifier.isStatic(m) || Modifier.isFinal(m) || field.getName().startsWith("$")) continue;
+                    if (field.getName().equals("mostCurrent") && !Context.class.isAssignableFrom(field.getType())) continue;
+                    field.setAccessible(true);
+                    Object zero = field.getType().isPrimitive() ? Array.get(Array.newInstance(field.getType(), 1), 0) : null;
+                    field.set(null, field.getName().equals("isFirst") ? Boolean.TRUE : zero);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void start() throws Exception {
+        main activity = launch(null);
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print(root);
+    }
+
+    static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+            System.out.println(id + ": " + t.getText() + (t.getHint() != null ? " [" + t.getHint() + "]" : ""));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
