@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * SQL NULL as JSON null; a repeated label keeps the last value) or "query_ko" when the SQL fails; write pages
  * [{"ESITO":"<new id of an insert, else the affected row count>"}] or [{"ESITO":"-1"}] when the SQL fails;
  * "connection_ko" on any page when the database cannot be reached.
- * System properties: phpserver.port (443), phpserver.keystore + phpserver.storepass (PKCS12 key store with the
+ * System properties: phpserver.addr (127.0.0.1), phpserver.port (443), phpserver.keystore + phpserver.storepass (PKCS12 key store with the
  * host's key), phpserver.jdbc (jdbc:mariadb://127.0.0.1:3306/), phpserver.dbuser (root), phpserver.dbpass (""),
  * phpserver.db (ordinix), phpserver.demodb (ordinix_demo), phpserver.tavolidb (ordinix_tavoli),
  * phpserver.schema (stubs/phpserver/schema.sql).
@@ -60,7 +60,7 @@ public class PhpServer {
         kmf.init(ks, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("phpserver.addr", "127.0.0.1"), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (String folder : new String[] {"controllers", "controllers_debug"}) {
             String db = folder.equals("controllers") ? DB : DEMODB;
@@ -75,7 +75,7 @@ public class PhpServer {
             System.err.println("phpserver: database not reachable yet: " + e.getMessage());
         }
         server.start();
-        System.out.println("phpserver: listening on port " + port);
+        System.out.println("phpserver: listening on " + server.getAddress());
     }
 
     static void handle(HttpExchange ex, String db, String page) throws IOException {

@@ -1,16 +1,19 @@
 #!/bin/bash
 # Stand-in for the app's PHP server host: key, trust store and hosts file for ordinix.example, then PhpServer in the background.
 # Usage: stubs/phpserver/run.sh <folder>   (idempotent: finds the server up if it is already running)
-# Env: PHPSERVER_PORT (443), PHPSERVER_STOREPASS (changeit). Prints the JVM options that point a JVM at it
-# (also written to <folder>/jvm.args).
+# Env: PHPSERVER_ADDR (127.0.0.1: the loopback address the host name maps to), PHPSERVER_PORT (443),
+# PHPSERVER_DB (ordinix: the database; <db>_demo and <db>_tavoli beside it), PHPSERVER_STOREPASS (changeit).
+# Prints the JVM options that point a JVM at it (also written to <folder>/jvm.args).
 set -e
 DIR=$(mkdir -p "${1:?usage: run.sh <folder>}" && cd "$1" && pwd)
 SRC=$(cd "$(dirname "$0")" && pwd)
+ADDR=${PHPSERVER_ADDR:-127.0.0.1}
 PORT=${PHPSERVER_PORT:-443}
+DB=${PHPSERVER_DB:-ordinix}
 PASS=${PHPSERVER_STOREPASS:-changeit}
 HOST=ordinix.example
 
-port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+port_open() { (exec 3<>"/dev/tcp/${2:-127.0.0.1}/$1") 2>/dev/null; }
 
 # MariaDB at 127.0.0.1:3306, root with an empty password
 if ! port_open 3306; then
@@ -28,15 +31,15 @@ fi
   -file "$DIR/server.crt" >/dev/null 2>&1
 [ -f "$DIR/truststore.p12" ] || keytool -importcert -noprompt -alias "$HOST" -file "$DIR/server.crt" -storetype PKCS12 \
   -keystore "$DIR/truststore.p12" -storepass "$PASS" >/dev/null 2>&1
-echo "127.0.0.1 $HOST" > "$DIR/hosts"
+echo "$ADDR $HOST" > "$DIR/hosts"
 echo "-Djdk.net.hosts.file=$DIR/hosts -Djavax.net.ssl.trustStore=$DIR/truststore.p12 -Djavax.net.ssl.trustStorePassword=$PASS" \
   > "$DIR/jvm.args"
 
-if [ -f "$DIR/server.pid" ] && kill -0 "$(cat "$DIR/server.pid")" 2>/dev/null && port_open "$PORT"; then
+if [ -f "$DIR/server.pid" ] && kill -0 "$(cat "$DIR/server.pid")" 2>/dev/null && port_open "$PORT" "$ADDR"; then
   echo "phpserver: already up on port $PORT (pid $(cat "$DIR/server.pid"))"
   cat "$DIR/jvm.args"; exit 0
 fi
-if port_open "$PORT"; then echo "phpserver: port $PORT is taken by another process" >&2; exit 1; fi
+if port_open "$PORT" "$ADDR"; then echo "phpserver: port $PORT is taken by another process" >&2; exit 1; fi
 
 JAR=$(ls ~/.m2/repository/org/mariadb/jdbc/mariadb-java-client/*/mariadb-java-client-*.jar 2>/dev/null | sort -V | tail -1)
 if [ -z "$JAR" ]; then
@@ -46,10 +49,11 @@ fi
 if [ ! -f "$DIR/classes/phpserver/PhpServer.class" ] || [ "$SRC/PhpServer.java" -nt "$DIR/classes/phpserver/PhpServer.class" ]; then
   javac -d "$DIR/classes" -cp "$JAR" "$SRC/PhpServer.java"
 fi
-setsid nohup java -Dphpserver.port="$PORT" -Dphpserver.keystore="$DIR/server.p12" -Dphpserver.storepass="$PASS" \
+setsid nohup java -Dphpserver.addr="$ADDR" -Dphpserver.port="$PORT" -Dphpserver.db="$DB" \
+  -Dphpserver.demodb="${DB}_demo" -Dphpserver.tavolidb="${DB}_tavoli" -Dphpserver.keystore="$DIR/server.p12" -Dphpserver.storepass="$PASS" \
   -Dphpserver.schema="$SRC/schema.sql" -cp "$DIR/classes:$JAR" phpserver.PhpServer > "$DIR/server.log" 2>&1 < /dev/null &
 echo $! > "$DIR/server.pid"
-for _ in $(seq 100); do port_open "$PORT" && break; sleep 0.2; done
-port_open "$PORT" || { echo "phpserver: did not start, see $DIR/server.log" >&2; exit 1; }
+for _ in $(seq 100); do port_open "$PORT" "$ADDR" && break; sleep 0.2; done
+port_open "$PORT" "$ADDR" || { echo "phpserver: did not start, see $DIR/server.log" >&2; exit 1; }
 echo "phpserver: up on port $PORT (pid $(cat "$DIR/server.pid"))"
 cat "$DIR/jvm.args"

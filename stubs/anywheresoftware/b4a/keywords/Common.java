@@ -25,6 +25,7 @@ import anywheresoftware.b4a.objects.B4AException;
 import anywheresoftware.b4a.objects.IntentWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import java.lang.ref.WeakReference;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -180,6 +181,9 @@ public class Common {
     private static Activity dialogActivity(BA ba) {
         if (ba.activity != null && !ba.activity.isFinishing())
             return ba.activity;
+        WeakReference<BA> own = ba.processBA.sharedProcessBA.activityBA;
+        if (own != null && own.get() != null && own.get().activity != null && !own.get().activity.isFinishing())
+            return own.get().activity;
         BA front = BA.visibleActivityBA();
         return front == null ? null : front.activity;
     }

@@ -604,7 +604,7 @@ public static String _jobdone(httpjob job) throws Exception {
         File.Copy2(job._getinputstream().getObject(), out.getObject());
         out.Close();
     }
-    if (Regex.Matcher("connection_ko", "").Find()) {
+    if (Regex.Matcher("connection_ko", job._getstring()).Find()) {
         job._success = false;
     }
     if (job._success) {
@@ -623,7 +623,7 @@ public static String _jobdone(httpjob job) throws Exception {
                             BA.ObjectToCharSequence("Attenzione"), mostCurrent.activityBA);
                     _flg_lettura[1] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 try {
                     if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM categorie ORDER BY NOME") != null) {
@@ -664,7 +664,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374017", "Attenzione! Nessun Articolo presente", 0);
                     _flg_lettura[2] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
@@ -690,7 +690,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374044", "Attenzione! Nessun Articolo presente", 0);
                     _flg_lettura[2] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM articoli") != null) {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
@@ -718,7 +718,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374077", "Attenzione! Nessun Articolo presente", 0);
                     _flg_lettura[2] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
                 try {
@@ -772,7 +772,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374133", "Attenzione! Nessun Articolo presente", 0);
                     _flg_lettura[2] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
                 try {
@@ -827,7 +827,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374190", "Attenzione! Nessun Gruppo presente", 0);
                     _flg_lettura[3] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM gruppi_merceologici") != null) {
                     main._sqlconnection.ExecNonQuery("DELETE from gruppi_merceologici");
@@ -853,7 +853,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     Common.LogImpl("15374216", "Attenzione! Nessun Fornitore presente", 0);
                     _flg_lettura[4] = true;
                     job._release();
-                    return "";
+                    break;
                 }
                 if (main._sqlconnection.ExecQuerySingleResult("SELECT * FROM fornitori") != null) {
                     main._sqlconnection.ExecNonQuery("DELETE from fornitori");

@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,14 +23,17 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The program's start under Robolectric, the host: main comes up, its screen is saved as target/start.png and its texts printed. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +76,82 @@ public class Start {
         }
     }
 
+    /** Logs in through main's screen as the user types it. */
+    public static main login(String user, String password) {
+        main m = launch(null);
+        m._edtuser.setText(user);
+        m._edtpassword.setText(password);
+        m._btnaccedi.getObject().performClick();
+        settle();
+        return m;
+    }
+
+    /** A company with one user on the server, logged in; the menu opens and the archives are read from the server. */
+    public static menuprincipale menu() {
+        Server.company("mario.rossi", "segreta1", true, false);
+        login("mario.rossi", "segreta1");
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        menuprincipale menu = next(menuprincipale.class);
+        if ("0".equals(Server.value("SELECT count(*) FROM categorie"))) answer("Nessuna Categoria presente", DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> menuprincipale._flg_allread);
+        return menu;
+    }
+
+    /**
+     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message:
+     * the user's press comes from outside, while the code that showed it waits.
+     */
+    public static void answer(String message, int button) {
+        Thread user = new Thread(() -> {
+            for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
+                    new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) d).getButton(button).performClick());
+                    return;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        user.setDaemon(true);
+        user.start();
+    }
+
+    /** Presses a button of the dialog in front. */
+    public static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        settle();
+    }
+
+    /** Builds the activity that the program started last, as the system would, and runs it to its first layout. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent + ", not " + type.getName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds; work on other threads (the http jobs, MySQL) goes on meanwhile. */
+    public static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            settle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     @Test
