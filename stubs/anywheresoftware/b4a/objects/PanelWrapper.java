@@ -15,9 +15,10 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         return new BALayout(context);
     }
 
-    /** Loads the layout into the panel, sized to the panel. */
+    /** Loads the layout into the panel, sized to the panel (a panel made in code and not sized yet: to the activity). */
     public void LoadLayout(String layoutName, BA ba) {
-        LayoutBuilder.loadLayout(layoutName, ba, getObject(), getWidth(), getHeight());
+        boolean unsized = getWidth() == 0 && getHeight() == 0 && ba.vg != null;
+        LayoutBuilder.loadLayout(layoutName, ba, getObject(), unsized ? ba.vg.getWidth() : getWidth(), unsized ? ba.vg.getHeight() : getHeight());
     }
 
     public void AddView(View view, int left, int top, int width, int height) {
