@@ -440,7 +440,8 @@ public recuperopassword _recuperopassword = null;
 public starter _starter = null;
 public static String  _btnconnect_click() throws Exception{
 // Looks up the address by the name selected in the spinner; with an empty spinner there is no
-// valid selected item.
+// valid selected item, and nothing to connect to.
+if (_paireddevices.getSize()==0) return "";
 String _selprinter = mostCurrent._spprinters.GetItem(mostCurrent._spprinters.getSelectedIndex());
 String _addr = BA.ObjectToString(_paireddevices.Get((Object)(_selprinter)));
 _serial.Connect(processBA,_addr);
@@ -517,6 +518,9 @@ mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivit
 mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
+mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
+mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
 if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
 mostCurrent._acb_stamp80mm.setChecked(Common.True);
  }else {
@@ -533,10 +537,8 @@ if (_firsttime) {
 _bluetoothadmin.Initialize(processBA,"BlueTooth");
 _serial.Initialize("serialBTConnection");
  };
-mostCurrent._btnconnect.Initialize(mostCurrent.activityBA,"btnConnect");
 mostCurrent._btnconnect.setText(BA.ObjectToCharSequence("Connect"));
 mostCurrent._btnconnect.setEnabled(Common.True);
-mostCurrent._btnprint.Initialize(mostCurrent.activityBA,"btnPrint");
 mostCurrent._btnprint.setText(BA.ObjectToCharSequence("Print"));
 mostCurrent._btnprint.setEnabled(Common.False);
 // The map keys are the device names and the values are their addresses; the spinner is filled from
@@ -547,11 +549,14 @@ _paireddevices = _serial.GetPairedDevices();
 if (_paireddevices.getSize()>0) { 
 BA.IterableList _lo = _paireddevices.Keys();
 final int _size = _lo.getSize();
+int _selected = 0;
 for (int _i = 0; _i < _size; _i++) {
 String _printer = BA.ObjectToString(_lo.Get(_i));
 mostCurrent._spprinters.Add(_printer);
+// the printer saved in the setup is the one selected
+if (_printer.equals(mostCurrent._mainactivity._selectedprintername)) _selected = _i;
  }
-mostCurrent._spprinters.setSelectedIndex((int) (0));
+mostCurrent._spprinters.setSelectedIndex(_selected);
  }else {
 Common.Msgbox(BA.ObjectToCharSequence("Nessuna Stampante Bluetooth connessa, controllare .."),BA.ObjectToCharSequence("Setup"),mostCurrent.activityBA);
  };
@@ -581,17 +586,16 @@ if ((mostCurrent._ed_setup_1.getText().equals("1") && mostCurrent._ed_setup_3.ge
 Common.Msgbox(BA.ObjectToCharSequence("Azienda non utilizzabile"),BA.ObjectToCharSequence("Errore"),mostCurrent.activityBA);
 mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(""));
  }else {
-// Throws or yields a wrong value when the spinner is empty, because no printer was added at create
-// time and the selected index is not a valid item.
-mostCurrent._mainactivity._selectedprintername = mostCurrent._spprinters.GetItem(mostCurrent._spprinters.getSelectedIndex());
+// With an empty spinner (no paired printer) the saved printer stays.
+if (_paireddevices.getSize()>0) mostCurrent._mainactivity._selectedprintername = mostCurrent._spprinters.GetItem(mostCurrent._spprinters.getSelectedIndex());
 // The printer address is looked up by the spinner text, so the spinner items must be exactly the
 // paired-device map keys added in _activity_create.
-mostCurrent._mainactivity._selectedprinteraddress = BA.ObjectToString(_paireddevices.Get((Object)(mostCurrent._mainactivity._selectedprintername)));
+if (_paireddevices.getSize()>0) mostCurrent._mainactivity._selectedprinteraddress = BA.ObjectToString(_paireddevices.Get((Object)(mostCurrent._mainactivity._selectedprintername)));
 // The field-to-key pairing is not in numeric order: key 1 takes ed_setup_9, key 2 takes
 // ed_setup_1, and so on; keep it in step with the defaults and with _leggi_setup.
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1),mostCurrent._ed_setup_9.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2),mostCurrent._ed_setup_1.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),mostCurrent._ed_setup_2.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),mostCurrent._mainactivity._par_id_utente,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 Common.LogImpl("117432589",mostCurrent._ed_setup_2.getText(),0);
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(4),mostCurrent._ed_setup_3.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 Common.LogImpl("117432591",mostCurrent._ed_setup_3.getText(),0);
@@ -599,7 +603,7 @@ mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(5
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(6),mostCurrent._ed_setup_5.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(7),mostCurrent._mainactivity._par_flgcredenzia,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(8),mostCurrent._ed_setup_7.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),"1.0",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),mostCurrent._mainactivity._currentdbversion,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(10),mostCurrent._ed_setup_6.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),mostCurrent._ed_setup_10.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),mostCurrent._ed_setup_11.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
@@ -617,8 +621,8 @@ mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._mainactivity._pendingintfour),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(mostCurrent._mainactivity._par_flgdemo),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 // Keys 28 and 29 are written to _dbdirectory like the other keys.
-// Key 28 holds the copy count and key 29 the default language.
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),BA.NumberToString(mostCurrent._mainactivity._par_ncopie),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+// Key 28 holds the copy count (ed_setup_2) and key 29 the default language.
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),mostCurrent._ed_setup_2.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(mostCurrent._mainactivity._par_linguadefault),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 // Both print flags are reset before the checkboxes are read, so each flag ends as 1 only when its
 // box is checked at save time.
@@ -649,6 +653,9 @@ mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivit
 mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
+mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
+mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
 if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
 mostCurrent._acb_stamp80mm.setChecked(Common.True);
  }else {

@@ -103,4 +103,15 @@ public class GroupsTest {
         assertEquals("Bevande", g._edt_descrizione.getText());
         assertEquals(View.VISIBLE, g._btn_nuovo.getObject().getVisibility());
     }
+
+    @Test
+    public void aWriteTheServerRefusesIsReportedAndNotMadeLocally() {
+        gestionegruppi g = open(TWO);
+        Start.click(g, "btn_modifica");
+        g._edt_codice.setText("X".repeat(60));
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_save");
+        Start.until(() -> Start.shown("Non posso aggiornare il Gruppo"));
+        assertEquals("A1", local("SELECT CODICE FROM gruppi_merceologici WHERE DESCRIZIONE = 'Alimentari'"));
+    }
 }
