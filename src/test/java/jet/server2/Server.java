@@ -47,12 +47,17 @@ public class Server {
 
     /** Empties the server's tables, then adds a company (expiring in a year unless expired) with one enabled user. */
     public static long company(String user, String password, boolean enabled, boolean expired) {
+        return company(DB, user, password, enabled, expired);
+    }
+
+    /** The same in the given database (the demo pages use DB + "_demo"). */
+    public static long company(String db, String user, String password, boolean enabled, boolean expired) {
         for (String t : new String[] {"utenti_aziende", "utenti", "aziende", "categorie", "gruppi_merceologici", "fornitori",
-                "articoli", "ordini", "posti", "messaggi_from_azienda"}) exec("DELETE FROM " + t);
-        long company = exec("INSERT INTO aziende (CODICE, EMAIL, EMAIL_ORDINI, FLAG_WIZARD, DATA_SCADENZA) VALUES ('ACME', 'acme@example.com',"
+                "articoli", "ordini", "posti", "messaggi_from_azienda"}) execIn(db, "DELETE FROM " + t);
+        long company = execIn(db, "INSERT INTO aziende (CODICE, EMAIL, EMAIL_ORDINI, FLAG_WIZARD, DATA_SCADENZA) VALUES ('ACME', 'acme@example.com',"
                 + " 'ordini@example.com', 1, CURDATE() + INTERVAL ? DAY)", expired ? -1 : 365);
-        long id = exec("INSERT INTO utenti (USERNAME, PASSWORD, EMAIL) VALUES (?, ?, 'mario@example.com')", user, password);
-        exec("INSERT INTO utenti_aziende (ID_UTENTE, ID_AZIENDA, ABILITATO) VALUES (?, ?, ?)", id, company, enabled ? 1 : 0);
+        long id = execIn(db, "INSERT INTO utenti (USERNAME, PASSWORD, EMAIL) VALUES (?, ?, 'mario@example.com')", user, password);
+        execIn(db, "INSERT INTO utenti_aziende (ID_UTENTE, ID_AZIENDA, ABILITATO) VALUES (?, ?, ?)", id, company, enabled ? 1 : 0);
         return company;
     }
 }

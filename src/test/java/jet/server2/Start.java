@@ -23,6 +23,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -78,7 +79,10 @@ public class Start {
 
     /** Logs in through main's screen as the user types it. */
     public static main login(String user, String password) {
-        main m = launch(null);
+        return login(launch(null), user, password);
+    }
+
+    public static main login(main m, String user, String password) {
         m._edtuser.setText(user);
         m._edtpassword.setText(password);
         m._btnaccedi.getObject().performClick();
@@ -99,15 +103,20 @@ public class Start {
     }
 
     /**
-     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message:
-     * the user's press comes from outside, while the code that showed it waits.
+     * Answers a modal dialog (one that waits for its button before the code goes on) once its title or message shows
+     * the text: the user's press comes from outside, while the code that showed it waits. Arm it before the action.
      */
-    public static void answer(String message, int button) {
+    public static AtomicBoolean answer(String text, int button) {
+        AtomicBoolean answered = new AtomicBoolean();
         Thread user = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
-                    new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) d).getButton(button).performClick());
+                if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
+                        + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ((AlertDialog) d).getButton(button).performClick();
+                        answered.set(true);
+                    });
                     return;
                 }
                 try {
@@ -119,6 +128,7 @@ public class Start {
         });
         user.setDaemon(true);
         user.start();
+        return answered;
     }
 
     /** Presses a button of the dialog in front. */
