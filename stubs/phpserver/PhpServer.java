@@ -1,4 +1,5 @@
-// Stand-in for the app's PHP server (db_read.php, db_write.php, img_update.php, db_login_azienda[_v2].php under server/controllers[_debug]/), over MariaDB.
+// Stand-in for the app's PHP server (db_read.php, db_write.php, img_update.php, db_login_azienda[_v2].php under server/controllers[_debug]/), over MariaDB,
+// and for the outside e-mail domain check that checkemail gets (/v1/<domain>, the other host run.sh maps here).
 package phpserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,7 @@ public class PhpServer {
                 server.createContext("/server/" + folder + "/" + page, ex -> handle(ex, db, page));
             }
         }
+        server.createContext("/v1/", PhpServer::mailCheck);
         server.setExecutor(Executors.newCachedThreadPool());
         try {
             ensureSchema();
@@ -98,6 +100,23 @@ public class PhpServer {
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The e-mail domain check: the domain is the rest of the path. The answer is a JSON object whose "code"
+     * checkemail reads: "01" for a well formed domain (labels of letters, digits and inner hyphens, a last label
+     * of two or more letters), "02" for any other text.
+     */
+    static void mailCheck(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        String domain = ex.getRequestURI().getPath().substring("/v1/".length());
+        boolean ok = domain.matches("(?i)([a-z0-9]([a-z0-9-]*[a-z0-9])?\\.)+[a-z]{2,}");
+        byte[] out = ("{\"code\":\"" + (ok ? "01" : "02") + "\"}").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,5 +1,6 @@
 #!/bin/bash
-# Stand-in for the app's PHP server host: key, trust store and hosts file for ordinix.example, then PhpServer in the background.
+# Stand-in for the app's PHP server host: key, trust store and hosts file for ordinix.example (and api.mailtest.in, the e-mail
+# domain check that checkemail gets), then PhpServer in the background.
 # Usage: stubs/phpserver/run.sh <folder>   (idempotent: finds the server up if it is already running)
 # Env: PHPSERVER_ADDR (127.0.0.1: the loopback address the host name maps to), PHPSERVER_PORT (443),
 # PHPSERVER_DB (ordinix: the database; <db>_demo and <db>_tavoli beside it), PHPSERVER_STOREPASS (changeit).
@@ -12,6 +13,7 @@ PORT=${PHPSERVER_PORT:-443}
 DB=${PHPSERVER_DB:-ordinix}
 PASS=${PHPSERVER_STOREPASS:-changeit}
 HOST=ordinix.example
+MAILHOST=api.mailtest.in
 
 port_open() { (exec 3<>"/dev/tcp/${2:-127.0.0.1}/$1") 2>/dev/null; }
 
@@ -21,20 +23,29 @@ if ! port_open 3306; then
   for _ in $(seq 60); do port_open 3306 && break; sleep 0.5; done
 fi
 
-# key for the host, its certificate (PEM, for curl --cacert) and a trust store holding it
-if [ ! -f "$DIR/server.p12" ]; then
+# key for the hosts, its certificate (PEM, for curl --cacert) and a trust store holding it; a folder from before the
+# second host gets a new key, and a server still running with the old key or an older PhpServer is restarted
+STALE=
+if [ ! -f "$DIR/server.p12" ] || ! grep -q " $MAILHOST\$" "$DIR/hosts" 2>/dev/null; then
+  STALE=1
+  rm -f "$DIR/server.p12"
   keytool -genkeypair -alias "$HOST" -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=$HOST" \
-    -ext "SAN=dns:$HOST" -storetype PKCS12 -keystore "$DIR/server.p12" -storepass "$PASS" -keypass "$PASS" >/dev/null 2>&1
+    -ext "SAN=dns:$HOST,dns:$MAILHOST" -storetype PKCS12 -keystore "$DIR/server.p12" -storepass "$PASS" -keypass "$PASS" >/dev/null 2>&1
   rm -f "$DIR/server.crt" "$DIR/truststore.p12"
 fi
 [ -f "$DIR/server.crt" ] || keytool -exportcert -rfc -alias "$HOST" -keystore "$DIR/server.p12" -storepass "$PASS" \
   -file "$DIR/server.crt" >/dev/null 2>&1
 [ -f "$DIR/truststore.p12" ] || keytool -importcert -noprompt -alias "$HOST" -file "$DIR/server.crt" -storetype PKCS12 \
   -keystore "$DIR/truststore.p12" -storepass "$PASS" >/dev/null 2>&1
-echo "$ADDR $HOST" > "$DIR/hosts"
+printf '%s %s\n%s %s\n' "$ADDR" "$HOST" "$ADDR" "$MAILHOST" > "$DIR/hosts"
 echo "-Djdk.net.hosts.file=$DIR/hosts -Djavax.net.ssl.trustStore=$DIR/truststore.p12 -Djavax.net.ssl.trustStorePassword=$PASS" \
   > "$DIR/jvm.args"
 
+[ "$SRC/PhpServer.java" -nt "$DIR/classes/phpserver/PhpServer.class" ] && STALE=1
+if [ -n "$STALE" ] && [ -f "$DIR/server.pid" ] && kill -0 "$(cat "$DIR/server.pid")" 2>/dev/null; then
+  kill "$(cat "$DIR/server.pid")"
+  for _ in $(seq 50); do port_open "$PORT" "$ADDR" || break; sleep 0.2; done
+fi
 if [ -f "$DIR/server.pid" ] && kill -0 "$(cat "$DIR/server.pid")" 2>/dev/null && port_open "$PORT" "$ADDR"; then
   echo "phpserver: already up on port $PORT (pid $(cat "$DIR/server.pid"))"
   cat "$DIR/jvm.args"; exit 0

@@ -47,17 +47,19 @@ _jobname = _name;
 _target = _targetmodule;
 return "";
 }
-// Posts the text to the link on a background thread, then calls JobDone on the target module
+// Posts the text to the link (gets it when the text is null) on a background thread, then calls JobDone on the target module
 // (a module class, a module name or a class instance), starting it if it is not running.
 public String  _poststring(final String _link,final String _text) throws Exception{
 new Thread(new Runnable() {
 public void run() {
 try {
 HttpURLConnection _con = (HttpURLConnection) new URL(_link).openConnection();
+if (_text != null) {
 _con.setDoOutput(true);
 OutputStream _out = _con.getOutputStream();
 _out.write(_text.getBytes("UTF8"));
 _out.close();
+}
 _success = _con.getResponseCode() < 300;
 InputStream _in = _success ? _con.getInputStream() : _con.getErrorStream();
 ByteArrayOutputStream _buf = new ByteArrayOutputStream();
@@ -77,6 +79,10 @@ __c.CallSubDelayed2(ba, _target, "JobDone", httpjob.this);
 }
 }).start();
 return "";
+}
+// Gets the link (posts no text).
+public String  _download(String _link) throws Exception{
+return _poststring(_link, null);
 }
 public String  _getstring() throws Exception{
 return new String(_response, "UTF8");
