@@ -355,6 +355,9 @@ _p1.LoadLayout("tab_qrcode1",mostCurrent.activityBA);
 mostCurrent._pagecontainer.AddPage((android.view.View)(_p1.getObject()),"QrCode");
 _p2 = new anywheresoftware.b4a.objects.PanelWrapper();
 _p2.Initialize(mostCurrent.activityBA,"");
+// the page's script sizes its panel on the page's width
+_p2.setWidth(mostCurrent._activity.getWidth());
+_p2.setHeight(mostCurrent._vp.getHeight());
 _p2.LoadLayout("tab_qrcode2",mostCurrent.activityBA);
 mostCurrent._pagecontainer.AddPage((android.view.View)(_p2.getObject()),"Scadenze");
 mostCurrent._vp.setPageContainer(mostCurrent._pagecontainer);
