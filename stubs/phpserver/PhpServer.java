@@ -1,4 +1,5 @@
-// Stand-in for the app's PHP server (db_read.php, db_write.php, img_update.php, db_login_azienda[_v2].php under server/controllers[_debug]/), over MariaDB.
+// Stand-in for the app's PHP server (db_read.php, db_write.php, img_update.php, db_login_azienda[_v2].php under server/controllers[_debug]/), over MariaDB,
+// and for the outside e-mail domain check that checkemail gets (/v1/<domain>, the other host run.sh maps here).
 package phpserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,7 @@ public class PhpServer {
                 server.createContext("/server/" + folder + "/" + page, ex -> handle(ex, db, page));
             }
         }
+        server.createContext("/v1/", PhpServer::mailCheck);
         server.setExecutor(Executors.newCachedThreadPool());
         try {
             ensureSchema();
@@ -104,7 +106,24 @@ public class PhpServer {
         }
     }
 
-    /** Creates the databases and applies schema.sql (CREATE TABLE IF NOT EXISTS) once the database answers. */
+    /**
+     * The e-mail domain check: the domain is the rest of the path. The answer is a JSON object whose "code"
+     * checkemail reads: "01" for a well formed domain (labels of letters, digits and inner hyphens, a last label
+     * of two or more letters), "02" for any other text.
+     */
+    static void mailCheck(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        String domain = ex.getRequestURI().getPath().substring("/v1/".length());
+        boolean ok = domain.matches("(?i)([a-z0-9]([a-z0-9-]*[a-z0-9])?\\.)+[a-z]{2,}");
+        byte[] out = ("{\"code\":\"" + (ok ? "01" : "02") + "\"}").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Makes the databases anew from schema.sql once the database answers: each start of the server begins empty. */
     static synchronized void ensureSchema() throws SQLException {
         if (schemaDone) return;
         String text;
@@ -117,7 +136,8 @@ public class PhpServer {
         int cut = text.indexOf("\n-- @tavoli");
         for (String db : new String[] {DB, DEMODB, TAVOLIDB}) {
             try (Connection c = connect(""); Statement st = c.createStatement()) {
-                st.execute("CREATE DATABASE IF NOT EXISTS `" + db + "`");
+                st.execute("DROP DATABASE IF EXISTS `" + db + "`");
+                st.execute("CREATE DATABASE `" + db + "`");
             }
             try (Connection c = connect(db); Statement st = c.createStatement()) {
                 for (String sql : statements(db.equals(TAVOLIDB) ? text.substring(cut) : text.substring(0, cut))) {
