@@ -221,7 +221,9 @@ return _btadmin.StartDiscovery();
 public String  _printtext(String _s) throws Exception{
 // Text is encoded as code page 437, one byte per character; characters outside that set cannot be
 // sent as themselves.
-_astreams.Write(_s.getBytes("cp437"));
+// The callers read the result as an error text: empty when the bytes went to the printer's link.
+if (_astreams.Write(_s.getBytes("cp437"))==__c.False) { 
+return "Stampante non connessa";};
 return "";
 }
 public String  _writebytes(byte[] _bytes) throws Exception{

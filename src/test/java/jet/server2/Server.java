@@ -45,7 +45,7 @@ public class Server {
         }
     }
 
-    /** Empties the server's tables, then adds a company (expiring in a year unless expired) with one enabled user. */
+    /** Empties the server's tables (ids start again at 1: an id of 2 would read as the demo flag), then adds a company (expiring in a year unless expired) with one enabled user. */
     public static long company(String user, String password, boolean enabled, boolean expired) {
         return company(DB, user, password, enabled, expired);
     }
@@ -53,7 +53,7 @@ public class Server {
     /** The same in the given database (the demo pages use DB + "_demo"). */
     public static long company(String db, String user, String password, boolean enabled, boolean expired) {
         for (String t : new String[] {"utenti_aziende", "utenti", "aziende", "categorie", "gruppi_merceologici", "fornitori",
-                "articoli", "ordini", "posti", "messaggi_from_azienda"}) execIn(db, "DELETE FROM " + t);
+                "articoli", "ordini", "posti", "messaggi_from_azienda"}) execIn(db, "TRUNCATE TABLE " + t);
         long company = execIn(db, "INSERT INTO aziende (CODICE, EMAIL, EMAIL_ORDINI, FLAG_WIZARD, DATA_SCADENZA) VALUES ('ACME', 'acme@example.com',"
                 + " 'ordini@example.com', 1, CURDATE() + INTERVAL ? DAY)", expired ? -1 : 365);
         long id = execIn(db, "INSERT INTO utenti (USERNAME, PASSWORD, EMAIL) VALUES (?, ?, 'mario@example.com')", user, password);

@@ -48,6 +48,11 @@ public class Start {
     public static main launch(Runnable beforeLayout) {
         resetProcess();
         ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+        // the starter service that main's create asks for (it holds the printer link), as the system starts it in a new process
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        if (asked != null && asked.getComponent().getClassName().equals(starter.class.getName()))
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(starter.class).create();
         main.initializeProcessGlobals();
         main._dbfilename = "ordini.db";
         if (beforeLayout != null) beforeLayout.run();
@@ -90,9 +95,10 @@ public class Start {
         return m;
     }
 
-    /** A company with one user on the server, logged in; the menu opens and the archives are read from the server. */
-    public static menuprincipale menu() {
+    /** A company with one user on the server (then the given statements run), logged in; the menu opens and the archives are read from the server. */
+    public static menuprincipale menu(String... sql) {
         Server.company("mario.rossi", "segreta1", true, false);
+        for (String s : sql) Server.exec(s);
         login("mario.rossi", "segreta1");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         menuprincipale menu = next(menuprincipale.class);
@@ -131,6 +137,31 @@ public class Start {
         return answered;
     }
 
+    /** Presses the view of the screen that has the B4A name, as the user taps it. */
+    public static void click(Activity activity, String name) {
+        activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+        settle();
+    }
+
+    /** Whether the latest dialog, showing or answered, holds the text in its title or message. */
+    public static boolean shown(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(text);
+    }
+
+    /** Opens a screen of the setup menu as the user does: the menu's Setup button, then the screen's button in the setup menu. */
+    public static <T extends Activity> T setupMenu(Class<T> screen, String button) {
+        click(menuprincipale.mostCurrent, "btnsetup");
+        click(next(setupmenu.class), button);
+        return next(screen);
+    }
+
+    /** Saves settings (key, value, ...) in the ini file, as the settings screen does; the next start reads them. */
+    public static void settings(String... keyValues) throws Exception {
+        for (int i = 0; i < keyValues.length; i += 2)
+            funzioni._savesetupvalue(main.processBA, keyValues[i], keyValues[i + 1], main._dbdirectory, "configorderserver.ini");
+    }
+
     /** Presses a button of the dialog in front. */
     public static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -167,13 +198,18 @@ public class Start {
     @Test
     public void start() throws Exception {
         main activity = launch(null);
+        print(picture(activity, "start.png"));
+    }
+
+    /** Saves the activity's screen as target/<name>; returns its root view. */
+    static View picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        print(root);
+        return root;
     }
 
     static void print(View v) {
