@@ -48,6 +48,11 @@ public class Start {
     public static main launch(Runnable beforeLayout) {
         resetProcess();
         ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+        // the starter service that main's create asks for (it holds the printer link), as the system starts it in a new process
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        if (asked != null && asked.getComponent().getClassName().equals(starter.class.getName()))
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(starter.class).create();
         main.initializeProcessGlobals();
         main._dbfilename = "ordini.db";
         if (beforeLayout != null) beforeLayout.run();
@@ -138,19 +143,6 @@ public class Start {
         settle();
     }
 
-    /**
-     * Opens a screen of the setup menu (setupmenu) as its button does. The setup menu's layout is not there yet: until it
-     * is, the screen the button starts is started from the menu as the button would.
-     */
-    public static <T extends Activity> T setupMenu(Class<T> screen, String button) {
-        try {
-            anywheresoftware.b4a.keywords.Common.StartActivity(menuprincipale.processBA, screen);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return next(screen);
-    }
-
     /** The view of the list's row at the position that takes the user's tap (the row, or its first cell). */
     public static View cell(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position) {
         android.widget.ListView lv = list.getObject();
@@ -162,6 +154,19 @@ public class Start {
     public static boolean shown(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(text);
+    }
+
+    /** Opens a screen of the setup menu as the user does: the menu's Setup button, then the screen's button in the setup menu. */
+    public static <T extends Activity> T setupMenu(Class<T> screen, String button) {
+        click(menuprincipale.mostCurrent, "btnsetup");
+        click(next(setupmenu.class), button);
+        return next(screen);
+    }
+
+    /** Saves settings (key, value, ...) in the ini file, as the settings screen does; the next start reads them. */
+    public static void settings(String... keyValues) throws Exception {
+        for (int i = 0; i < keyValues.length; i += 2)
+            funzioni._savesetupvalue(main.processBA, keyValues[i], keyValues[i + 1], main._dbdirectory, "configorderserver.ini");
     }
 
     /** Presses a button of the dialog in front. */
