@@ -149,7 +149,7 @@ public class funzioni {
             DateTime.setTimeFormat("HH:mm");
             new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
-                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
+                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 4),
                     _sdatatimestart.substring(11, 16));
             // The global date format is set back here. The time format set above is left as
             // "HH:mm" for the rest of the app.
@@ -230,7 +230,7 @@ public class funzioni {
             DateTime.setTimeFormat("HH:mm");
             new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
-                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
+                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 4),
                     _sdatatimestart.substring(11, 16));
             DateTime.setDateFormat(_formato);
             dateutils._period _p = mostCurrent.dateUtilsModule._periodbetween(ba, _startdatetime, DateTime.getNow());

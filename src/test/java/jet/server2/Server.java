@@ -35,7 +35,11 @@ public class Server {
 
     /** The first column of the first row, as a string (null when there is no row). */
     public static String value(String sql, Object... args) {
-        try (Connection c = connect(DB); PreparedStatement ps = c.prepareStatement(sql)) {
+        return valueIn(DB, sql, args);
+    }
+
+    public static String valueIn(String db, String sql, Object... args) {
+        try (Connection c = connect(db); PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
             try (ResultSet rs = ps.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;

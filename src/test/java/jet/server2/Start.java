@@ -99,16 +99,18 @@ public class Start {
     }
 
     /**
-     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message:
+     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message
+     * (also behind a later dialog):
      * the user's press comes from outside, while the code that showed it waits.
      */
     public static void answer(String message, int button) {
         Thread user = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
-                    new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) d).getButton(button).performClick());
-                    return;
+                for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+                    if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
+                        new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) d).getButton(button).performClick());
+                        return;
+                    }
                 }
                 try {
                     Thread.sleep(20);
