@@ -96,7 +96,8 @@ public class OrderServiceTest {
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        long restart = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis();
+        assertTrue(restart > 20000 && restart <= 30000);
 
         long user = user();
         order(601, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
@@ -134,6 +135,7 @@ public class OrderServiceTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Nuovo Ordine presente", String.valueOf(n.tickerText));
+        assertEquals("icon", RuntimeEnvironment.getApplication().getResources().getResourceEntryName(n.getSmallIcon().getResId()));
     }
 
     @Test
@@ -253,5 +255,19 @@ public class OrderServiceTest {
         for (Dialog d : ShadowDialog.getShownDialogs())
             reported |= d instanceof AlertDialog && "Errore Mysql".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
         assertTrue(reported);
+    }
+
+    @Test
+    public void theMenuIsToldOnceOfUnprintedOrders() throws Exception {
+        menuprincipale menu = Start.menu();
+        settings("16", "1"); // automatic printing, no printer chosen yet
+        order(951, "JO", user(), null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
+        startService();
+        tickUntil(() -> String.valueOf(menu._button1.getText()).startsWith("Ordini Non Stampanti !!"));
+        menu._button1.setText("Ordini");
+        for (int i = 0; i < 3; i++) ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        Start.settle();
+        assertEquals("Ordini", String.valueOf(menu._button1.getText()));
+        assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
     }
 }
