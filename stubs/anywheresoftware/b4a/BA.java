@@ -62,6 +62,7 @@ public class BA {
             sharedProcessBA = new SharedProcessBA();
             htSubs = new HashMap<String, Method>();
             synchronized (processBAs) {
+                processBAs.removeIf(p -> p.className.equals(className)); // one per module: a new process replaces the old
                 processBAs.add(this);
             }
         } else {

@@ -168,9 +168,11 @@ public class OrderServiceTest {
         Start.menu();
         long user = user();
         order(801, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
+        startService();
+        tickUntil(() -> "1".equals(local("SELECT count(*) FROM ingresso WHERE num_ordine = 801")));
+        // the order's reply was received and read by the customer
         long reply = Server.exec("INSERT INTO messaggi_from_azienda (ID_UTENTE, ID_AZIENDA, NUM_ORDINE, RICEVUTO, LETTO) VALUES (?, ?, 801, 1, 1)",
                 user, main._id_azienda);
-        startService();
         tickUntil(() -> "1".equals(local("SELECT letta_risposta FROM ingresso WHERE num_ordine = 801")));
         Start.until(() -> "2".equals(Server.value("SELECT LETTO FROM messaggi_from_azienda WHERE ID = ?", reply)));
     }
