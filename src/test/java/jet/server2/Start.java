@@ -90,9 +90,10 @@ public class Start {
         return m;
     }
 
-    /** A company with one user on the server, logged in; the menu opens and the archives are read from the server. */
-    public static menuprincipale menu() {
+    /** A company with one user on the server (then the given statements run), logged in; the menu opens and the archives are read from the server. */
+    public static menuprincipale menu(String... sql) {
         Server.company("mario.rossi", "segreta1", true, false);
+        for (String s : sql) Server.exec(s);
         login("mario.rossi", "segreta1");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         menuprincipale menu = next(menuprincipale.class);
@@ -133,6 +134,18 @@ public class Start {
         return answered;
     }
 
+    /** Presses the view of the screen that has the B4A name, as the user taps it. */
+    public static void click(Activity activity, String name) {
+        activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+        settle();
+    }
+
+    /** Whether the latest dialog, showing or answered, holds the text in its title or message. */
+    public static boolean shown(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(text);
+    }
+
     /** Presses a button of the dialog in front. */
     public static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -169,13 +182,18 @@ public class Start {
     @Test
     public void start() throws Exception {
         main activity = launch(null);
+        print(picture(activity, "start.png"));
+    }
+
+    /** Saves the activity's screen as target/<name>; returns its root view. */
+    static View picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        print(root);
+        return root;
     }
 
     static void print(View v) {
