@@ -24,6 +24,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import device.BluetoothPrinter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +50,17 @@ public class OrderServiceTest {
         funzioni._leggi_setup(menuprincipale.processBA);
     }
 
-    /** The service as StartService starts it: the intent the program last started for it, created and started. */
+    /**
+     * The service as StartService starts it: the intent the program last started for it, created and started (the
+     * starter service, which main started for the printer link, is created first).
+     */
     static ServiceController<checkordini> startService() {
         Intent intent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(starter.class.getName()) && starter.processBA == null)
+                Robolectric.buildService(starter.class, i).create().startCommand(0, 1);
             if (i.getComponent().getClassName().equals(checkordini.class.getName())) intent = i;
+        }
         if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), checkordini.class);
         return Robolectric.buildService(checkordini.class, intent).create().startCommand(0, 1);
     }
@@ -238,25 +246,29 @@ public class OrderServiceTest {
     }
 
     @Test
-    public void tableOrdersComeFromMySQLAfterTheConnectionIsRetried() throws Exception {
+    public void tableOrdersComeFromMySQLAfterTheConnectionIsRetriedAndArePrinted() throws Exception {
         Start.menu();
+        BluetoothPrinter.on("Stampante", "00:11:22:33:44:55");
         String tables = Server.DB + "_tavoli";
         Server.execIn(tables, "DELETE FROM trasf_comanda");
-        for (String[] line : new String[][] {{"P01", "Pizza margherita", "2", "6.5"}, {"B02", "Birra", "1", "3"}})
-            Server.execIn(tables, "INSERT INTO trasf_comanda (id_ordine, data, ora, num_tavolo, codart, DESCRIZIONE, prezzo, qta, totale)"
-                    + " VALUES (901, CURDATE(), CURTIME(), 12, ?, ?, ?, ?, ? * ?)", line[0], line[1], line[3], line[2], line[2], line[3]);
-        settings("20", "1", "1", "127.0.0.1", "11", tables, "12", "root", "13", "");
+        settings("20", "1", "1", "127.0.0.1", "11", tables, "12", "root", "13", "", "16", "1", "24", "Stampante", "25", "00:11:22:33:44:55");
         // the service's own login is refused here; the user waits and the setup's login is tried
         Start.answer("Attenzione interruzione della connessione", DialogInterface.BUTTON_POSITIVE);
         startService();
-        tickUntil(() -> "2".equals(local("SELECT count(*) FROM ingresso WHERE tipo_ordine = 'T' AND num_ordine = 901 AND num_tavolo = 12")));
-        Start.until(() -> "0".equals(Server.valueIn(tables, "SELECT count(*) FROM trasf_comanda")));
-        assertTrue(main._sqlflagtwo);
-        assertEquals("Pizza margherita|2.0|13.0", local("SELECT desart || '|' || qta || '|' || totale FROM ingresso WHERE codart = 'P01'"));
+        tickUntil(() -> main._sqlflagtwo && main._flgstampante_connessa);
         boolean reported = false;
         for (Dialog d : ShadowDialog.getShownDialogs())
             reported |= d instanceof AlertDialog && "Errore Mysql".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
         assertTrue(reported);
+
+        for (String[] line : new String[][] {{"P01", "Pizza margherita", "2", "6.5"}, {"B02", "Birra", "1", "3"}})
+            Server.execIn(tables, "INSERT INTO trasf_comanda (id_ordine, data, ora, num_tavolo, codart, DESCRIZIONE, prezzo, qta, totale)"
+                    + " VALUES (901, CURDATE(), CURTIME(), 12, ?, ?, ?, ?, ? * ?)", line[0], line[1], line[3], line[2], line[2], line[3]);
+        tickUntil(() -> "2".equals(local("SELECT count(*) FROM ingresso WHERE tipo_ordine = 'T' AND num_ordine = 901 AND num_tavolo = 12"))
+                && BluetoothPrinter.text().contains("Birra"));
+        Start.until(() -> "0".equals(Server.valueIn(tables, "SELECT count(*) FROM trasf_comanda")));
+        assertEquals("Pizza margherita|2.0|13.0", local("SELECT desart || '|' || qta || '|' || totale FROM ingresso WHERE codart = 'P01'"));
+        assertTrue(BluetoothPrinter.text().contains("Stampa Ordine Tavolo #12"));
     }
 
     @Test
@@ -271,5 +283,20 @@ public class OrderServiceTest {
         Start.settle();
         assertEquals("Ordini", String.valueOf(menu._button1.getText()));
         assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
+    }
+
+    @Test
+    public void theServiceConnectsThePrinterSetInTheSettingsAndPrintsNewWebOrders() throws Exception {
+        Start.menu();
+        BluetoothPrinter.on("Stampante", "00:11:22:33:44:55");
+        settings("16", "1", "24", "Stampante", "25", "00:11:22:33:44:55"); // automatic printing on this printer
+        startService();
+        tickUntil(() -> main._flgstampante_connessa);
+        long user = user();
+        order(961, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
+        order(962, "JO", user, null, "B02", "Birra artigianale", 2, 3, 6, "");
+        tickUntil(() -> BluetoothPrinter.text().contains("Birra artigianale"));
+        assertTrue(BluetoothPrinter.text().contains("Pizza margherita"));
+        assertEquals("2", local("SELECT count(*) FROM ingresso WHERE stampato = 1"));
     }
 }
