@@ -694,6 +694,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
+        mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(_nextcodice()));
         mostCurrent._tabstrip1.ScrollTo(0, false);
         mostCurrent._edt_codice.setForceDoneButton(false);
         mostCurrent.ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
@@ -1687,10 +1688,10 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         current._edt_listino1.setForceDoneButton(false);
                         current._edt_uni_misura.setForceDoneButton(true);
                         current.ime.Initialize("IME");
+                        current._ulv.Initialize(current.activityBA, (byte) 0, 0, "", "ULV");
                         _setinputenabled(false);
                         _attiva_bottoni(true);
                         current._btn_uscita.setEnabled(true);
-                        current._ulv.Initialize(current.activityBA, (byte) 0, 0, "", "ULV");
                         current._ulv.FastScroller(true);
                         current._ulv.setDividerHeight(4);
                         current._ulv.SetLoadImageCallbacks("", "Bmp_CustomLoad", "", "");
@@ -1715,7 +1716,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                     }
                     case 1:
                         state = -1;
-                        _read_data();
+                        _leggitabella();
                         break;
                     default:
                         break;
