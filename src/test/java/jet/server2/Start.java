@@ -117,10 +117,18 @@ public class Start {
 
     /** Taps the list's row at position (scrolled into view first), as a finger would. */
     public static void tap(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position) {
+        tap(list, position, 0);
+    }
+
+    /** Taps the cell (0 = the first) of the list's row at position. */
+    public static void tap(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position, int cell) {
         android.widget.ListView lv = list.getObject();
         lv.setSelection(position);
         settle();
-        ((ViewGroup) lv.getChildAt(position - lv.getFirstVisiblePosition())).getChildAt(0).performClick();
+        ViewGroup row = (ViewGroup) lv.getChildAt(position - lv.getFirstVisiblePosition());
+        for (int i = 0, n = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isClickable() && n++ == cell) row.getChildAt(i).performClick();
+        }
         settle();
     }
 
