@@ -23,7 +23,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +90,12 @@ public class Start {
 
     /** A company with one user on the server, logged in; the menu opens and the archives are read from the server. */
     public static menuprincipale menu() {
-        Server.company("mario.rossi", "segreta1", true, false);
+        return menu(company -> {});
+    }
+
+    /** As menu(), with the server's rows that rows(company id) adds before the login reads the archives. */
+    public static menuprincipale menu(LongConsumer rows) {
+        rows.accept(Server.company("mario.rossi", "segreta1", true, false));
         login("mario.rossi", "segreta1");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         menuprincipale menu = next(menuprincipale.class);
@@ -132,9 +139,27 @@ public class Start {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("started " + intent + ", not " + type.getName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    static final HashMap<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The controller of an activity built by next(), to pause and resume it as the system would. */
+    public static ActivityController<?> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    /** Saves the activity's screen as target/(name).png. */
+    public static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     public static void settle() {
@@ -157,13 +182,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         main activity = launch(null);
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        print(root);
+        shot(activity, "start");
+        print(activity.getWindow().getDecorView());
     }
 
     static void print(View v) {
