@@ -23,19 +23,18 @@ public class ArticlesExpressTest {
 
     /** The menu, with two categories and three articles on the server read into the local tables. */
     static menuprincipale menu() {
-        menuprincipale menu = Start.menu();
-        drinks = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Bevande', 'BEV', ?)", main._id_azienda);
-        Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', ?)", main._id_azienda);
-        article("0000001", "Acqua", 1.0);
-        article("0000002", "Birra", 3.5);
-        article("0000003", "Cola", 2.5);
-        Start.reload(menu);
-        return menu;
+        return Start.menu(company -> {
+            drinks = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Bevande', 'BEV', ?)", company);
+            Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', ?)", company);
+            article(company, "0000001", "Acqua", 1.0);
+            article(company, "0000002", "Birra", 3.5);
+            article(company, "0000003", "Cola", 2.5);
+        });
     }
 
-    static long article(String code, String name, double price) {
+    static long article(long company, String code, String name, double price) {
         return Server.exec("INSERT INTO articoli (CODICE, NOME, UM, PREZZO, PREZZO1, ID_CATEGORIA, ID_AZIENDA, ABILITATO)"
-                + " VALUES (?, ?, 'NR', ?, ?, ?, ?, 1)", code, name, price, price + 1, drinks, main._id_azienda);
+                + " VALUES (?, ?, 'NR', ?, ?, ?, ?, 1)", code, name, price, price + 1, drinks, company);
     }
 
     /** Articoli Express from the menu; the question whether to read the articles from the server answered with button. */
@@ -69,7 +68,7 @@ public class ArticlesExpressTest {
         assertEquals("2", screen._edt_listino2.getText());
         assertEquals("Bevande", screen._spncategoria.GetItem(screen._spncategoria.getSelectedIndex()));
         assertTrue(screen._chb_abilitato.getChecked());
-        Start.picture(screen, "articoli_express");
+        Start.shot(screen, "articoli_express");
         Start.click(screen._btn_fine);
         assertEquals("Cola", screen._edt_descrizione.getText());
         Start.click(screen._btn_dietro);
@@ -82,13 +81,13 @@ public class ArticlesExpressTest {
         assertEquals("2,5", screen._edt_listino1.getText());
         screen._tabstrip1.ScrollTo(1, false);
         Start.settle();
-        Start.picture(screen, "articoli_express_listino");
+        Start.shot(screen, "articoli_express_listino");
     }
 
     @Test
     public void theArticlesAreReadAgainFromTheServerWhenTheUserSaysSo() {
         menuprincipale menu = menu();
-        article("0000004", "Aranciata", 2.0);
+        article(main._id_azienda, "0000004", "Aranciata", 2.0);
         Server.exec("DELETE FROM articoli WHERE NOME = 'Birra'");
         gestionearticoliexpress screen = open(menu, DialogInterface.BUTTON_POSITIVE);
         Start.until(() -> "3".equals(local("SELECT count(*) FROM articoli")) && local("SELECT ID FROM articoli WHERE NOME = 'Aranciata'") != null);

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import de.donmanfred.MaterialBarcodeScannerWrapper;
 
 import org.junit.After;
@@ -47,27 +45,35 @@ public class ArticlesTest {
      * (ALC) and Analcolici (ANA), suppliers Birrificio (F01) and Fonte (F02), five drinks and a pizza.
      */
     static menuprincipale menu() {
-        menuprincipale menu = Start.menu();
-        long company = main._id_azienda;
-        drinks = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Bevande', 'BEV', ?)", company);
-        pizzas = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', ?)", company);
-        Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Vuota', 'VUO', ?)", company);
-        Server.exec("INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('ALC', 'Alcolici', ?), ('ANA', 'Analcolici', ?)", company, company);
-        Server.exec("INSERT INTO fornitori (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('F01', 'Birrificio', ?), ('F02', 'Fonte', ?)", company, company);
-        article(drinks, "0000001", "Acqua", 1.0, "8000000000011", "ANA", "F02");
-        article(drinks, "0000002", "Aranciata", 2.0, "8000000000028", "ANA", "F02");
-        article(drinks, "0000003", "Birra", 3.5, "8000000000035", "ALC", "F01");
-        article(drinks, "0000004", "Cola", 2.5, "8000000000042", "ANA", "F02");
-        article(drinks, "0000005", "Vino", 9.0, "8000000000059", "ALC", "F01");
-        article(pizzas, "0000010", "Margherita", 6.0, "8000000000103", "", "");
-        Start.reload(menu);
-        return menu;
+        return Start.menu(company -> {
+            drinks = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Bevande', 'BEV', ?)", company);
+            pizzas = Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', ?)", company);
+            Server.exec("INSERT INTO categorie (NOME, CODICE, ID_AZIENDA) VALUES ('Vuota', 'VUO', ?)", company);
+            Server.exec("INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('ALC', 'Alcolici', ?), ('ANA', 'Analcolici', ?)", company, company);
+            Server.exec("INSERT INTO fornitori (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('F01', 'Birrificio', ?), ('F02', 'Fonte', ?)", company, company);
+            long water = article(company, drinks, "0000001", "Acqua", 1.0, "8000000000011", "ANA", "F02");
+            Server.exec("UPDATE articoli SET LOGO = ? WHERE ID = ?", logo(), water);
+            article(company, drinks, "0000002", "Aranciata", 2.0, "8000000000028", "ANA", "F02");
+            article(company, drinks, "0000003", "Birra", 3.5, "8000000000035", "ALC", "F01");
+            article(company, drinks, "0000004", "Cola", 2.5, "8000000000042", "ANA", "F02");
+            article(company, drinks, "0000005", "Vino", 9.0, "8000000000059", "ALC", "F01");
+            article(company, pizzas, "0000010", "Margherita", 6.0, "8000000000103", "", "");
+        });
     }
 
-    static long article(long category, String code, String name, double price, String barcode, String group, String supplier) {
+    /** A 40 x 30 picture as the server keeps it: a PNG in base64. */
+    static String logo() {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    static long article(long company, long category, String code, String name, double price, String barcode, String group, String supplier) {
         return Server.exec("INSERT INTO articoli (CODICE, NOME, UM, PREZZO, PREZZO1, PREZZO2, CONFEZIONE, BARCODE, GRUPPO_MERCEOLOGICO,"
                 + " CODICE_FORNITORE, ID_CATEGORIA, ID_AZIENDA, ABILITATO) VALUES (?, ?, 'BT', ?, ?, 0, 6, ?, ?, ?, ?, ?, 1)",
-                code, name, price, price + 1, barcode, group, supplier, category, main._id_azienda);
+                code, name, price, price + 1, barcode, group, supplier, category, company);
     }
 
     /** Categorie from the menu, then a tap on the category at (row, cell) of its grid (2 a row, by name). */
@@ -127,9 +133,9 @@ public class ArticlesTest {
     @Test
     public void theArticlesOfACategoryShowWithTheirPrices() throws Exception {
         gestionearticoli list = drinks();
+        Start.shot(list, "articoli");
         String id = local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
         assertEquals("0000003   id:" + id + "|Birra|3,5 € |4,5 € | € |8000000000035|6 / BT", row(list, 2));
-        Start.picture(list, "articoli");
     }
 
     @Test
@@ -190,7 +196,7 @@ public class ArticlesTest {
         assertEquals("Birrificio", spinner(editor._spnfornitore));
         assertEquals("Visiubile", spinner(editor._spn_promo));
         assertFalse(editor._edt_descrizione.getObject().isEnabled());
-        Start.picture(editor, "modificaarticolo");
+        Start.shot(editor, "modificaarticolo");
         Start.click(editor._btn_avanti);
         assertEquals("Cola", editor._edt_descrizione.getText());
         assertEquals("Fonte", spinner(editor._spnfornitore));
@@ -263,7 +269,7 @@ public class ArticlesTest {
         shadowOf(camera).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         Start.settle();
         assertTrue(camera.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        Start.controller(editor).pause().resume();
         Start.settle();
         assertEquals(40, editor._img_1.getBitmap().getWidth());
         Start.answer("Confermi ?", DialogInterface.BUTTON_POSITIVE);
@@ -301,15 +307,8 @@ public class ArticlesTest {
 
     @Test
     public void thePhotoIsDeletedOnBothSides() throws Exception {
-        menuprincipale menu = menu();
+        modificaarticolo editor = editor(drinks(), 0);
         String id = local("SELECT ID FROM articoli WHERE NOME = 'Acqua'");
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Server.exec("UPDATE articoli SET LOGO = ? WHERE ID = ?", android.util.Base64.encodeToString(png.toByteArray(), 0), id);
-        main._sqlconnection.ExecNonQuery2("UPDATE articoli SET LOGO = ? WHERE ID = " + id,
-                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {png.toByteArray()}));
-        modificaarticolo editor = editor(category(menu, 0, 0), 0);
         assertEquals(40, editor._img_1.getBitmap().getWidth());
         Start.click(editor._btn_modifica);
         Start.answer("la foto", DialogInterface.BUTTON_POSITIVE);

@@ -105,17 +105,6 @@ public class Start {
         return menu;
     }
 
-    /** The menu's Aggiorna Archivi, answered "Si": rows put on the server since the menu opened reach the local tables. */
-    public static void reload(menuprincipale menu) {
-        menu._btnaggiorna.getObject().performClick();
-        settle();
-        press(DialogInterface.BUTTON_POSITIVE);
-        String articles = "SELECT count(*) FROM articoli WHERE ID_AZIENDA = " + main._id_azienda;
-        String categories = "SELECT count(*) FROM categorie WHERE ID_AZIENDA = " + main._id_azienda;
-        until(() -> menuprincipale._flg_allread && Server.value(articles).equals(main._sqlconnection.ExecQuerySingleResult(articles))
-                && Server.value(categories).equals(main._sqlconnection.ExecQuerySingleResult(categories)));
-    }
-
     /** A finger's click on a view: its event runs from the main looper. */
     public static void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
         view.getObject().performClick();
@@ -137,16 +126,6 @@ public class Start {
             if (row.getChildAt(i).isClickable() && n++ == cell) row.getChildAt(i).performClick();
         }
         settle();
-    }
-
-    /** Saves the activity's screen as target/(name).png. */
-    public static void picture(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /**
