@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
 
 import device.BluetoothPrinter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,10 +171,18 @@ public class MenuTest {
     }
 
     @Test
-    public void unprintedOrdersCanBeMarkedPrintedOrDeleted() throws Exception {
+    public void ordersTurnRedOnUnprintedOrdersWhichALongPressMarksPrintedOrDeletes() throws Exception {
         menuprincipale menu = Start.menu();
         assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
         unprintedOrder();
+        // the order service, with automatic printing on (key 16), finds it and reports it to the menu
+        Start.settings("16", "1");
+        funzioni._leggi_setup(main.processBA);
+        Robolectric.buildService(checkordini.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Start.until(() -> text(menu._button1).equals("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
+        assertEquals(0xFFFF0000, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
+
         menu._button1.getObject().performLongClick();
         Start.settle();
         Start.press(DialogInterface.BUTTON_NEUTRAL); // "No"
@@ -181,6 +194,7 @@ public class MenuTest {
         Start.press(DialogInterface.BUTTON_NEGATIVE); // "eliminali"
         assertEquals("0", local("SELECT count(*) FROM ingresso"));
         assertEquals("Ordini", text(menu._button1));
+        assertEquals(0xFF532E21, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
     }
 
     @Test
