@@ -14,16 +14,13 @@ import android.os.Process;
 
 import device.BluetoothPrinter;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +52,7 @@ public class MenuTest {
     /** The printer chosen in the settings (saved at a first start), then the menu opened at the next start. */
     static menuprincipale menuWithPrinter() throws Exception {
         Start.launch(null);
-        Start.settings("24", "Stampante", "25", MAC);
+        OrderServiceTest.settings("24", "Stampante", "25", MAC);
         return Start.menu();
     }
 
@@ -176,11 +173,9 @@ public class MenuTest {
         assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
         unprintedOrder();
         // the order service, with automatic printing on (key 16), finds it and reports it to the menu
-        Start.settings("16", "1");
-        funzioni._leggi_setup(main.processBA);
-        Robolectric.buildService(checkordini.class).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Start.until(() -> text(menu._button1).equals("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
+        OrderServiceTest.settings("16", "1");
+        OrderServiceTest.startService();
+        OrderServiceTest.tickUntil(() -> text(menu._button1).equals("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
         assertEquals(0xFFFF0000, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
 
         menu._button1.getObject().performLongClick();

@@ -35,7 +35,11 @@ public class Server {
 
     /** The first column of the first row, as a string (null when there is no row). */
     public static String value(String sql, Object... args) {
-        try (Connection c = connect(DB); PreparedStatement ps = c.prepareStatement(sql)) {
+        return valueIn(DB, sql, args);
+    }
+
+    public static String valueIn(String db, String sql, Object... args) {
+        try (Connection c = connect(db); PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
             try (ResultSet rs = ps.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;
@@ -45,7 +49,10 @@ public class Server {
         }
     }
 
-    /** Empties the server's tables (ids start again at 1: an id of 2 would read as the demo flag), then adds a company (expiring in a year unless expired) with one enabled user. */
+    /**
+     * Empties the server's tables (ids start again at 1: main reads the company id under a hidden key, the one that also
+     * marks a demo company with "2"), then adds a company (expiring in a year unless expired) with one enabled user.
+     */
     public static long company(String user, String password, boolean enabled, boolean expired) {
         return company(DB, user, password, enabled, expired);
     }

@@ -110,20 +110,22 @@ public class Start {
 
     /**
      * Answers a modal dialog (one that waits for its button before the code goes on) once its title or message shows
-     * the text: the user's press comes from outside, while the code that showed it waits. Arm it before the action.
+     * the text (also behind a later dialog): the user's press comes from outside, while the code that showed it waits.
+     * Arm it before the action.
      */
     public static AtomicBoolean answer(String text, int button) {
         AtomicBoolean answered = new AtomicBoolean();
         Thread user = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
-                        + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        ((AlertDialog) d).getButton(button).performClick();
-                        answered.set(true);
-                    });
-                    return;
+                for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+                    if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
+                            + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            ((AlertDialog) d).getButton(button).performClick();
+                            answered.set(true);
+                        });
+                        return;
+                    }
                 }
                 try {
                     Thread.sleep(20);
@@ -154,12 +156,6 @@ public class Start {
         click(menuprincipale.mostCurrent, "btnsetup");
         click(next(setupmenu.class), button);
         return next(screen);
-    }
-
-    /** Saves settings (key, value, ...) in the ini file, as the settings screen does; the next start reads them. */
-    public static void settings(String... keyValues) throws Exception {
-        for (int i = 0; i < keyValues.length; i += 2)
-            funzioni._savesetupvalue(main.processBA, keyValues[i], keyValues[i + 1], main._dbdirectory, "configorderserver.ini");
     }
 
     /** Presses a button of the dialog in front. */
