@@ -50,6 +50,11 @@ public class Start {
     public static main launch(Runnable beforeLayout) {
         resetProcess();
         ActivityController<main> controller = Robolectric.buildActivity(main.class).create();
+        // the starter service that main's create asks for (it holds the printer link), as the system starts it in a new process
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+        if (asked != null && asked.getComponent().getClassName().equals(starter.class.getName()))
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(starter.class).create();
         main.initializeProcessGlobals();
         main._dbfilename = "ordini.db";
         if (beforeLayout != null) beforeLayout.run();
@@ -175,6 +180,13 @@ public class Start {
     public static boolean shown(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(text);
+    }
+
+    /** Opens a screen of the setup menu as the user does: the menu's Setup button, then the screen's button in the setup menu. */
+    public static <T extends Activity> T setupMenu(Class<T> screen, String button) {
+        click(menuprincipale.mostCurrent, "btnsetup");
+        click(next(setupmenu.class), button);
+        return next(screen);
     }
 
     /** Presses a button of the dialog in front. */
