@@ -40,11 +40,10 @@ public class GroupsTest {
         assertEquals(2, g._ulv.NumberOfItems());
         assertEquals("2", local("SELECT count(*) FROM gruppi_merceologici"));
         assertEquals("Alimentari", g._edt_descrizione.getText());
-        Start.cell(g._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(g._ulv, 1);
         assertEquals("B1", g._edt_codice.getText());
         assertEquals("Bevande", g._edt_descrizione.getText());
-        Start.print(Start.picture(g, "groups.png"));
+        Start.print(Start.shot(g, "groups"));
     }
 
     @Test
@@ -66,8 +65,7 @@ public class GroupsTest {
     @Test
     public void anEditUpdatesTheGroupShown() {
         gestionegruppi g = open(TWO);
-        Start.cell(g._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(g._ulv, 1);
         Start.click(g, "btn_modifica");
         g._edt_descrizione.setText("Bibite");
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);

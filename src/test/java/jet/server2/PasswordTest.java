@@ -40,7 +40,7 @@ public class PasswordTest {
         recuperopassword r = open(m);
         recover(r, "mario.rossi", "Mario@Example.com");
         Start.until(() -> r._lblpassword.getText().startsWith("Nuova password : "));
-        Start.print(Start.picture(r, "recuperopassword.png"));
+        Start.print(Start.shot(r, "recuperopassword"));
         String password = r._lblpassword.getText().substring("Nuova password : ".length());
         assertTrue(password.matches("[a-zA-Z0-9]{8}"));
         assertEquals(password, Server.value("SELECT PASSWORD FROM utenti WHERE USERNAME = 'mario.rossi'"));

@@ -52,7 +52,7 @@ public class QrCodesTest {
         q._edt_descrizione.setText("Terrazza");
         ((ViewGroup) q._tablayout.getObject()).getChildAt(1).performClick(); // the "Scadenze" tab
         Start.settle();
-        Start.print(Start.picture(q, "gestioneqrcode.png"));
+        Start.print(Start.shot(q, "gestioneqrcode"));
         q._edt_tiposcadposto.setText("4");
         Start.click(q, "btn_save");
         Start.until(() -> "Terrazza|4".equals(Server.value("SELECT CONCAT(DESCRIZIONE, '|', TIPO_SCAD_POSTO) FROM posti WHERE NUMERO = 2")));

@@ -60,7 +60,7 @@ public class SettingsTest {
         assertEquals("segreta13", s._ed_setup_12.getText());
         assertEquals("2", s._ed_setup_2.getText());
         assertEquals("7", s._ed_setup_1.getText());
-        Start.print(Start.picture(s, "setup.png"));
+        Start.print(Start.shot(s, "setup"));
         LinkedHashMap<String, String> expected = ini();
         expected.put("8", "nuova@example.com");
         expected.put("28", "3");

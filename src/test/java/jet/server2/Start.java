@@ -24,7 +24,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,8 +99,14 @@ public class Start {
 
     /** A company with one user on the server (then the given statements run), logged in; the menu opens and the archives are read from the server. */
     public static menuprincipale menu(String... sql) {
-        Server.company("mario.rossi", "segreta1", true, false);
-        for (String s : sql) Server.exec(s);
+        return menu(company -> {
+            for (String s : sql) Server.exec(s);
+        });
+    }
+
+    /** As menu(), with the server's rows that rows(company id) adds before the login reads the archives. */
+    public static menuprincipale menu(LongConsumer rows) {
+        rows.accept(Server.company("mario.rossi", "segreta1", true, false));
         login("mario.rossi", "segreta1");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         menuprincipale menu = next(menuprincipale.class);
@@ -108,22 +116,47 @@ public class Start {
         return menu;
     }
 
+    /** A finger's click on a view: its event runs from the main looper. */
+    public static void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
+        view.getObject().performClick();
+        settle();
+    }
+
+    /** Taps the list's row at position (scrolled into view first), as a finger would. */
+    public static void tap(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position) {
+        tap(list, position, 0);
+    }
+
+    /** Taps the cell (0 = the first) of the list's row at position. */
+    public static void tap(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position, int cell) {
+        android.widget.ListView lv = list.getObject();
+        lv.setSelection(position);
+        settle();
+        ViewGroup row = (ViewGroup) lv.getChildAt(position - lv.getFirstVisiblePosition());
+        for (int i = 0, n = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).isClickable() && n++ == cell) row.getChildAt(i).performClick();
+        }
+        settle();
+    }
+
     /**
      * Answers a modal dialog (one that waits for its button before the code goes on) once its title or message shows
-     * the text: the user's press comes from outside, while the code that showed it waits. Arm it before the action.
+     * the text (also behind a later dialog): the user's press comes from outside, while the code that showed it waits.
+     * Arm it before the action.
      */
     public static AtomicBoolean answer(String text, int button) {
         AtomicBoolean answered = new AtomicBoolean();
         Thread user = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-                Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
-                        + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        ((AlertDialog) d).getButton(button).performClick();
-                        answered.set(true);
-                    });
-                    return;
+                for (Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
+                    if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
+                            + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            ((AlertDialog) d).getButton(button).performClick();
+                            answered.set(true);
+                        });
+                        return;
+                    }
                 }
                 try {
                     Thread.sleep(20);
@@ -141,13 +174,6 @@ public class Start {
     public static void click(Activity activity, String name) {
         activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
         settle();
-    }
-
-    /** The view of the list's row at the position that takes the user's tap (the row, or its first cell). */
-    public static View cell(flm.b4a.ultimatelistview.UltimateListViewWrapper list, int position) {
-        android.widget.ListView lv = list.getObject();
-        View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
-        return row.hasOnClickListeners() ? row : ((ViewGroup) row).getChildAt(0);
     }
 
     /** Whether the latest dialog, showing or answered, holds the text in its title or message. */
@@ -180,9 +206,28 @@ public class Start {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("started " + intent + ", not " + type.getName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    static final HashMap<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The controller of an activity built by next(), to pause and resume it as the system would. */
+    public static ActivityController<?> controller(Activity activity) {
+        return controllers.get(activity);
+    }
+
+    /** Saves the activity's screen as target/(name).png. */
+    public static View shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return root;
     }
 
     public static void settle() {
@@ -205,18 +250,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         main activity = launch(null);
-        print(picture(activity, "start.png"));
-    }
-
-    /** Saves the activity's screen as target/<name>; returns its root view. */
-    static View picture(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return root;
+        print(shot(activity, "start"));
     }
 
     static void print(View v) {

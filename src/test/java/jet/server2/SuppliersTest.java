@@ -41,8 +41,7 @@ public class SuppliersTest {
         assertEquals(2, f._ulv.NumberOfItems());
         assertEquals("2", local("SELECT count(*) FROM fornitori"));
         assertEquals("Bianchi Carni", f._edt_descrizione.getText());
-        Start.cell(f._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(f._ulv, 1);
         assertEquals("Rossi Bevande", f._edt_descrizione.getText());
         assertEquals("Milano", f._edt_citta.getText());
         assertEquals("021234", f._edt_telefono.getText());
@@ -50,7 +49,7 @@ public class SuppliersTest {
         assertFalse(f._chb_ordineautomatico.getChecked());
         ((ViewGroup) f._tablayout.getObject()).getChildAt(2).performClick();
         Start.settle();
-        Start.print(Start.picture(f, "suppliers.png"));
+        Start.print(Start.shot(f, "suppliers"));
     }
 
     @Test

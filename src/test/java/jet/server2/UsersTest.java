@@ -43,13 +43,12 @@ public class UsersTest {
         assertEquals(2, u._ulv.NumberOfItems());
         assertEquals("2", local("SELECT count(*) FROM utenti"));
         assertEquals("mario.rossi", u._edtnomeutente.getText());
-        Start.cell(u._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(u._ulv, 1);
         assertEquals("Verdi", u._edtcognome.getText());
         assertEquals("anna@example.com", u._edtemail.getText());
         assertFalse(u._swuomodonna.getChecked());
         assertTrue(u._swabilitato.getChecked());
-        Start.print(Start.picture(u, "users.png"));
+        Start.print(Start.shot(u, "users"));
     }
 
     @Test
@@ -90,8 +89,7 @@ public class UsersTest {
     @Test
     public void anEditChangesTheUserShownAndItsEnablementInTheCompany() {
         gestioneutentinew u = open();
-        Start.cell(u._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(u._ulv, 1);
         Start.click(u, "btn_modifica");
         u._edtcognome.setText("Verdini");
         u._swabilitato.setChecked(false);
@@ -107,8 +105,7 @@ public class UsersTest {
     @Test
     public void aDeleteRemovesTheUserShownAndItsLinkToTheCompany() {
         gestioneutentinew u = open();
-        Start.cell(u._ulv, 1).performClick();
-        Start.settle();
+        Start.tap(u._ulv, 1);
         Start.answer("Verdi", DialogInterface.BUTTON_POSITIVE);
         Start.click(u, "btn_cancella");
         Start.until(() -> Server.value("SELECT ID FROM utenti_aziende WHERE ID_UTENTE = 2") == null);
