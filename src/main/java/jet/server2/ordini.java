@@ -559,6 +559,12 @@ mostCurrent._ulv.JumpTo((int) (0),Common.False);
 Common.LogImpl("120316162","inizio",0);
 return "";
 }
+public static String  _btnjumpfine_click() throws Exception{
+mostCurrent._ulv.JumpTo((int) (mostCurrent._ulv.NumberOfItems()-1),Common.False);
+Common.LogImpl("120250626","fine",0);
+return "";
+}
+// raised by the footer's "Vai all'inizio" button
 public static String  _btnjumpend_click() throws Exception{
 mostCurrent._ulv.JumpTo((int) (0),Common.False);
 Common.LogImpl("120250626","inizio",0);

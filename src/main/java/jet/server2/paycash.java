@@ -332,7 +332,7 @@ public static void  initializeProcessGlobals() {
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("paycash",mostCurrent.activityBA);
 // amount due, set by the screen that opened this one
-mostCurrent._lbltotale.setText(BA.ObjectToCharSequence(BA.NumberToString(Common.Round2(_payamount,(int) (2)))+" €"));
+mostCurrent._lbltotale.setText(BA.ObjectToCharSequence(funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(_payamount,(int) (2))))+" €"));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -347,7 +347,7 @@ _contanti = mostCurrent._edtcontanti.getText().replace(",",".");
 if (Common.IsNumber(_contanti)==false) { 
 if (true) return "";};
 // change to give back
-mostCurrent._lblresto.setText(BA.ObjectToCharSequence(BA.NumberToString(Common.Round2(Double.parseDouble(_contanti)-_payamount,(int) (2)))+" €"));
+mostCurrent._lblresto.setText(BA.ObjectToCharSequence(funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(Double.parseDouble(_contanti)-_payamount,(int) (2))))+" €"));
 return "";
 }
 public static String  _globals() throws Exception{

@@ -45,10 +45,13 @@ public class Server {
         }
     }
 
-    /** Empties the server's tables, then adds a company (expiring in a year unless expired) with one enabled user. */
+    /**
+     * Empties the server's tables (ids start again at 1: main reads the company id under a hidden key, the one that also
+     * marks a demo company with "2"), then adds a company (expiring in a year unless expired) with one enabled user.
+     */
     public static long company(String user, String password, boolean enabled, boolean expired) {
         for (String t : new String[] {"utenti_aziende", "utenti", "aziende", "categorie", "gruppi_merceologici", "fornitori",
-                "articoli", "ordini", "posti", "messaggi_from_azienda"}) exec("DELETE FROM " + t);
+                "articoli", "ordini", "posti", "messaggi_from_azienda"}) exec("TRUNCATE TABLE " + t);
         long company = exec("INSERT INTO aziende (CODICE, EMAIL, EMAIL_ORDINI, FLAG_WIZARD, DATA_SCADENZA) VALUES ('ACME', 'acme@example.com',"
                 + " 'ordini@example.com', 1, CURDATE() + INTERVAL ? DAY)", expired ? -1 : 365);
         long id = exec("INSERT INTO utenti (USERNAME, PASSWORD, EMAIL) VALUES (?, ?, 'mario@example.com')", user, password);

@@ -58,6 +58,7 @@ public class Start {
     /** Robolectric keeps the app's classes between tests: a new process starts with the modules' statics as the JVM gives them. */
     static void resetProcess() {
         if (main._sqlconnection != null && main._sqlconnection.IsInitialized()) main._sqlconnection.Close();
+        controllers.clear();
         for (File f : new File("target/classes/jet/server2").listFiles()) {
             if (!f.getName().endsWith(".class")) continue;
             try {
@@ -86,9 +87,10 @@ public class Start {
         return m;
     }
 
-    /** A company with one user on the server, logged in; the menu opens and the archives are read from the server. */
-    public static menuprincipale menu() {
+    /** A company with one user on the server (then the given statements run), logged in; the menu opens and the archives are read from the server. */
+    public static menuprincipale menu(String... sql) {
         Server.company("mario.rossi", "segreta1", true, false);
+        for (String s : sql) Server.exec(s);
         login("mario.rossi", "segreta1");
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         menuprincipale menu = next(menuprincipale.class);
@@ -99,14 +101,14 @@ public class Start {
     }
 
     /**
-     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message:
+     * Answers a modal dialog (one that waits for its button before the code goes on) once it shows the message (or title):
      * the user's press comes from outside, while the code that showed it waits.
      */
     public static void answer(String message, int button) {
         Thread user = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(message)) {
+                if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(message)) {
                     new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) d).getButton(button).performClick());
                     return;
                 }
@@ -121,6 +123,18 @@ public class Start {
         user.start();
     }
 
+    /** Presses the view of the screen that has the B4A name, as the user taps it. */
+    public static void click(Activity activity, String name) {
+        activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+        settle();
+    }
+
+    /** Whether the latest dialog, showing or answered, holds the text in its title or message. */
+    public static boolean shown(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && (shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage()).contains(text);
+    }
+
     /** Presses a button of the dialog in front. */
     public static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -132,9 +146,18 @@ public class Start {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("started " + intent + ", not " + type.getName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    static final java.util.HashMap<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+
+    /** The screen that started another comes back in front when that one closes: paused (it was covered), then resumed. */
+    public static void back(Activity activity) {
+        controllers.get(activity).pause().resume();
+        settle();
     }
 
     public static void settle() {
@@ -157,13 +180,18 @@ public class Start {
     @Test
     public void start() throws Exception {
         main activity = launch(null);
+        print(picture(activity, "start.png"));
+    }
+
+    /** Saves the activity's screen as target/<name>; returns its root view. */
+    static View picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        print(root);
+        return root;
     }
 
     static void print(View v) {
