@@ -43,7 +43,11 @@ public class AsyncStreams {
         byte[] buffer = new byte[8192];
         try {
             for (int n; (n = in.read(buffer)) != -1; ) raise("_newdata", Arrays.copyOf(buffer, n));
-            if (open) raise("_terminated");
+            // the other side ended the link: the streams are closed, and writes fail from now on
+            if (open) {
+                Close();
+                raise("_terminated");
+            }
         } catch (IOException e) {
             failed(e);
         }

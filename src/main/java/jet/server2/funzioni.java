@@ -1629,8 +1629,7 @@ public class funzioni {
     }
 
     /**
-     * Table receipt listing quantity, code and description only, and it does not mark the order
-     * printed.
+     * Table receipt listing quantity, code and description only; the order is then marked printed.
      */
     public static String _stampa_touch(BA ba, int _num_ordine) throws Exception {
         mostCurrent.mainModule._cursortwo.setObject(mostCurrent.mainModule._sqlconnection
@@ -1668,6 +1667,8 @@ public class funzioni {
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3));
             mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+            String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
+            mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
         }
         return "";
     }
