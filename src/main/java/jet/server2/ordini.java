@@ -469,8 +469,8 @@ _aggiorna();
 return "";
 }
 public static String  _btnconferma_click() throws Exception{
-// The checking service is stopped while the order is handled and started again in the default
-// branch; the "T" branch breaks before the restart, so only "V" and unmatched types restart it.
+// The checking service is stopped while the order is handled and started again: the "T" branch
+// restarts it itself, "V" and unmatched types in the default branch.
 Common.StopService(processBA,checkordini.getObject());
 ButtonWrapper _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
@@ -839,8 +839,8 @@ _lblclientetipo.setObject((TextView)(_parent.GetView((int) (5)).getObject()));
 mostCurrent._main._mcurs.setPosition((int) ((_itemid-_headeridbase)));
 _data = mostCurrent._main._mcurs.GetString("data");
 _lblnumordine.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._main._mcurs.GetInt("num_ordine"))+"    data arrivo : "+mostCurrent._funzioni._formatdateshort(mostCurrent.activityBA,_data == null ? "" : _data)+" "+mostCurrent._main._mcurs.GetString("ora")));
-// In this mode the header layout binds no print button, so the tag goes on whatever _btnstampato
-// last pointed to, and _btnconferma gets no tag at all.
+// In this mode the tag goes on the print button that the header layout bound last by its name
+// (btnStampato), and _btnconferma gets no tag at all.
 mostCurrent._btnstampato.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("stampato")==0) { 
 mostCurrent._chbstampato.setChecked(Common.False);
@@ -1268,7 +1268,7 @@ ordini._selectedrowcolor = Colors.RGB((int) (240),(int) (240),(int) (240));
 ordini._draggedrow = (int) (_rowid);
 _clickedpanel.setColor(Colors.Cyan);
 _section = ordini.mostCurrent._ulv.GetItemSectionName(_position);
-// Msgbox2 with WaitFor is the resumable dialog pattern: the sub returns here and resume() is
+// Msgbox2Async with WaitFor is the resumable dialog pattern: the sub returns here and resume() is
 // called again with the button result.
 Common.Msgbox2Async(BA.ObjectToCharSequence("Vuoi eliminare il "+_section+" ?"),BA.ObjectToCharSequence(Common.Null),"Si","","No",Common.LoadBitmap(File.getDirAssets(),"info.PNG"),ordini.mostCurrent.activityBA,true);
 // resumes in state 5 when msgbox_result is raised

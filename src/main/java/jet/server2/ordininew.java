@@ -568,8 +568,8 @@ if (true) break;
 
 case 1:
 this.state = 10;
-// The check uses the activity-level _chbevaso, not the row's checkbox. If it is checked the order
-// is reported as already processed and nothing is written.
+// The check reads the processed flag of the tapped row. If it is set the order is reported as
+// already processed and nothing is written.
 if (parent.mostCurrent._ordinicursor.GetInt("evaso")==0) { 
 this.state = 3;
 }else {
@@ -937,8 +937,7 @@ if (true) break;
 
 case 1:
 this.state = 4;
-// With no rows, the sub returns at state 3 and never reaches state 7. The header reset, jump and
-// re-enable in state 7 are skipped, so the list stays in the state it had.
+// With no rows, state 3 goes straight to state 7: the header is reset and the list enabled again.
 if (parent.mostCurrent._ordinicursor.getRowCount()==0) { 
 this.state = 3;
 }if (true) break;
@@ -1108,8 +1107,8 @@ return;
 
 case 0:
 this.state = 1;
-// ClearContent removes every item, including the refresher added in Activity_Create. After this,
-// item 0 is the first order row.
+// ClearContent removes every item, including the refresher added in Activity_Create, so the
+// refresher is added again as item 0.
 parent.mostCurrent._ulv.ClearContent(parent.mostCurrent.activityBA);
 parent.mostCurrent._ulv.AddItem("Refresher",(long) (-1));
 parent.mostCurrent._ordinicursor.setObject((android.database.Cursor)(parent.mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(parent.mostCurrent._chb_filtevasi.getChecked(),parent.mostCurrent._chb_filtstampati.getChecked()))));

@@ -157,4 +157,39 @@ public class OrderMaintenanceTest {
         assertEquals("1001", screen._ulv.GetItemSectionName(0));
         assertEquals(3, screen._ulv.getObject().getAdapter().getCount());
     }
+
+    @Test
+    public void maintenanceDeletesAllOrdersHereOnlyOrAlsoOnTheServer() throws Exception {
+        menuprincipale menu = Start.menu();
+        OrdersTest.web(1001, "2026-12-12 10:15:00", "Bianchi Luca", "A1", "Pizza margherita", 6.5, 2, 13, "");
+        OrdersTest.onServer(1001);
+        ordini screen = open(menu);
+        Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
+        OrdersTest.hold(OrdersTest.view(screen._ulv.getObject().getChildAt(0), "btnconferma"));
+        assertTrue(screen.isFinishing());
+        assertEquals("0", OrdersTest.local("SELECT count(*) FROM ingresso"));
+        assertEquals("1", Server.value("SELECT count(*) FROM ordini"));
+
+        OrdersTest.web(1002, "2026-12-12 11:20:00", "Verdi Anna", "B7", "Birra", 4, 1, 4, "");
+        screen = open(menu);
+        Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
+        OrdersTest.hold(OrdersTest.view(screen._ulv.getObject().getChildAt(0), "btnstampato"));
+        assertTrue(screen.isFinishing());
+        assertEquals("0", OrdersTest.local("SELECT count(*) FROM ingresso"));
+        Start.until(() -> "0".equals(Server.value("SELECT count(*) FROM ordini")));
+    }
+
+    @Test
+    public void maintenanceOpensCashPaymentWithTheOrdersTotalAndTheReplyFormForTheOrder() throws Exception {
+        menuprincipale menu = Start.menu();
+        OrdersTest.web(1002, "2026-12-12 11:20:00", "Verdi Anna", "B7", "Birra", 4, 2, 8, "");
+        ordini screen = open(menu);
+        OrdersTest.tap(OrdersTest.view(screen._ulv.getObject().getChildAt(2), "btnpaycash"));
+        paycash pay = Start.next(paycash.class);
+        assertEquals("8 €", pay._lbltotale.getText());
+
+        OrdersTest.tap(OrdersTest.view(screen._ulv.getObject().getChildAt(0), "btnconferma"));
+        formrisposta reply = Start.next(formrisposta.class);
+        assertEquals("Ordine n. 1002  Verdi Anna", reply._lblordine.getText());
+    }
 }

@@ -245,14 +245,26 @@ public class OrdersTest {
     }
 
     @Test
-    public void theDetailRefreshesAndRemovesTheOrderFromViewAfterAsking() throws Exception {
+    public void theDetailRefreshesUndoesProcessedAndRemovesTheOrderFromViewAfterAsking() throws Exception {
         menuprincipale menu = Start.menu();
         web(1001, "2026-12-12 10:15:00", "Bianchi Luca", "A1", "Pizza margherita", 6.5, 2, 13, "");
+        onServer(1001);
         ordineshow detail = openDetail(openList(menu), "1001");
         assertTrue(rows(detail._ulv.getObject()).get(0).contains("0) "));
-        main._sqlconnection.ExecNonQuery("UPDATE ingresso SET tipo_risposta=1, messaggio='Pronto alle 20'");
+        // meanwhile the order was processed and replied to from elsewhere
+        main._sqlconnection.ExecNonQuery("UPDATE ingresso SET evaso=1, tipo_risposta=1, messaggio='Pronto alle 20'");
+        Server.exec("UPDATE ordini SET FLAG_EVASO=1");
         Start.click(detail, "btnaggiorna");
         assertTrue(rows(detail._ulv.getObject()).get(0).contains("1) Pronto alle 20"));
+        ViewGroup footer = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(2)).getChildAt(0);
+        assertTrue(((CheckBox) footer.getChildAt(1)).isChecked());
+
+        Start.answer("Sblocco Ordine evaso", DialogInterface.BUTTON_POSITIVE);
+        hold(view(footer, "btnevaso"));
+        assertEquals("0", local("SELECT evaso FROM ingresso"));
+        Start.until(() -> "0".equals(Server.value("SELECT FLAG_EVASO FROM ordini")));
+        footer = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(2)).getChildAt(0);
+        assertFalse(((CheckBox) footer.getChildAt(1)).isChecked());
 
         hold(((ViewGroup) row(detail._ulv.getObject(), "Pizza margherita")).getChildAt(0));
         assertTrue(Start.shown("Vuoi eliminare il 1001 ?"));
@@ -298,19 +310,19 @@ public class OrdersTest {
         Start.print(Start.picture(reply, "formrisposta.png"));
         assertEquals("Ordine n. 1001  Bianchi Luca", reply._lblordine.getText());
         reply._spntipo.getObject().setSelection(1);
-        reply._edtmessaggio.setText("Birra finita, arriva domani");
+        reply._edtmessaggio.setText("Birra finita, arriva all'una");
         Start.click(reply, "btninvia");
         assertTrue(reply.isFinishing());
-        assertEquals("1|2|Birra finita, arriva domani", local("SELECT risposto || '|' || tipo_risposta || '|' || messaggio FROM ingresso"));
+        assertEquals("1|2|Birra finita, arriva all'una", local("SELECT risposto || '|' || tipo_risposta || '|' || messaggio FROM ingresso"));
         Start.until(() -> "1".equals(Server.value("SELECT count(*) FROM messaggi_from_azienda WHERE ID_AZIENDA=? AND ID_UTENTE=7 AND NUM_ORDINE=1001"
-                + " AND TIPO_RISPOSTA=2 AND MESSAGGIO='Birra finita, arriva domani' AND RICEVUTO=0", main._id_azienda)));
+                + " AND TIPO_RISPOSTA=2 AND MESSAGGIO=? AND RICEVUTO=0", main._id_azienda, "Birra finita, arriva all'una")));
         // the order service (started again by the reply button) takes the server's answer and flags the order replied there
         OrderMaintenanceTest.service();
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_RISPOSTO FROM ordini WHERE NUM_ORDINE=1001")));
 
         Start.back(detail);
         Start.click(detail, "btnaggiorna");
-        assertTrue(rows(detail._ulv.getObject()).get(0).contains("2) Birra finita, arriva domani"));
+        assertTrue(rows(detail._ulv.getObject()).get(0).contains("2) Birra finita, arriva all'una"));
         ViewGroup header = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(0)).getChildAt(0);
         assertTrue(((CheckBox) header.getChildAt(3)).isChecked());
     }

@@ -181,4 +181,20 @@ public class ReceiptsTest {
         assertTrue(Start.shown("Errore Stampa"));
         assertEquals(0, BluetoothPrinter.received().length);
     }
+
+    @Test
+    public void inThe80mmFormExpressOrdersAndMessagesAreCutToo() throws Exception {
+        menuprincipale menu = printerMenu("22", "1", "23", "1");
+        express(3002, 3, "C3", "Caffe", 1.2, 2, 2.4);
+        message(4001, "il conto per favore");
+        menu._button1.getObject().performLongClick();
+        Start.settle();
+        Start.press(DialogInterface.BUTTON_POSITIVE);
+        Start.until(() -> count(BluetoothPrinter.text(), new String(CUT, java.nio.charset.StandardCharsets.ISO_8859_1)) == 2);
+        String paper = plain(BluetoothPrinter.text());
+        assertTrue(paper, paper.contains("Ordine JetOrder :Ombrellone 4 -  Anna"));
+        assertTrue(paper, paper.contains("Euro 1.2 Tot. 2.4\nCaffe"));
+        assertTrue(paper, paper.contains("==========================================\nil conto per favore"));
+        Start.until(() -> "1|1".equals(OrdersTest.local("SELECT group_concat(stampato, '|') FROM (SELECT DISTINCT num_ordine, stampato FROM ingresso)")));
+    }
 }
