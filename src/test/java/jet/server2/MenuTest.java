@@ -97,7 +97,7 @@ public class MenuTest {
     @Test
     public void everyButtonOpensItsScreen() throws Exception {
         menuprincipale menu = Start.menu();
-        Start.print(Start.picture(menu, "menu.png"));
+        Start.print(Start.shot(menu, "menu"));
         String[][] buttons = {{"button1", "ordininew"}, {"button3", "gestionecategorie"}, {"button5", "gestionearticoliexpress"},
                 {"button4", "gestioneqrcode"}, {"button6", "modificacategorie"}, {"button8", "ordini"}, {"btnsetup", "setupmenu"},
                 {"btconnect", "setup"}};
@@ -115,7 +115,7 @@ public class MenuTest {
         menuprincipale menu = Start.menu();
         Start.click(menu, "btnsetup");
         setupmenu screen = Start.next(setupmenu.class);
-        Start.print(Start.picture(screen, "setup_menu.png"));
+        Start.print(Start.shot(screen, "setup_menu"));
         String[][] buttons = {{"btn_setup", "setup"}, {"btn_fornitori", "gestionefornitori"}, {"btn_utenti", "gestioneutentinew"},
                 {"btn_gruppi", "gestionegruppi"}};
         for (String[] b : buttons) {
