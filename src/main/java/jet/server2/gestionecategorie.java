@@ -520,7 +520,8 @@ public static String  _btnrefresh_click() throws Exception{
 // The message box is asynchronous, so the refresh happens right away, without waiting for the
 // dialog.
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("refers"),BA.ObjectToCharSequence(""),processBA);
-mostCurrent._ulv.RefreshContent();
+// the query runs again, so categories added or renamed in the editor appear
+_read_data();
 return "";
 }
 public static String  _cell_rowcontentfiller(long _id,String _item,anywheresoftware.b4a.objects.PanelWrapper _pcell,byte _column,int _row) throws Exception{

@@ -240,6 +240,8 @@ return "";
 public static String  _cancella() throws Exception{
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(""));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(""));
+// a new category starts from the default image, not from the picture of the record shown before
+mostCurrent._img_1.setBitmap(mostCurrent._main._defaultimage.getObject());
 return "";
 }
 public static String  _btn_annulla_click() throws Exception{
@@ -733,6 +735,7 @@ continue;
 case 46:
 this.state = 49;
 _j._release();
+modificacategorie._photochanged = Common.False;
 _tmpnewid = 0;
 _tmpnewid = (int)(Double.parseDouble(modificacategorie.mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(_lnidarticolo)})));
 modificacategorie._flg_nuovocategoria = Common.False;

@@ -92,12 +92,17 @@ public class CategoriesTest {
         throw new AssertionError("no cell " + row + "," + column);
     }
 
+    static boolean shown(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
+        return ((View) view.getObject()).getVisibility() == View.VISIBLE;
+    }
+
     static String text(ViewGroup cell, int index) {
         return ((TextView) cell.getChildAt(index)).getText().toString();
     }
 
     static String message() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : "";
     }
 
     static String local(String sql, String... args) {
@@ -125,6 +130,7 @@ public class CategoriesTest {
         Start.settle();
         assertEquals(ids[1], gestionearticoli._id_categoria);
         gestionearticoli articles = Start.next(gestionearticoli.class);
+        Start.shot(articles, "gestionearticoli");
         assertEquals("Archivio vuoto !", message());
         assertTrue(articles.isFinishing());
 
@@ -164,5 +170,146 @@ public class CategoriesTest {
         assertEquals("  ( GRUPPO_MERCEOLOGICO='G1') and ( CODICE_FORNITORE='F1')", funzioni._buildfiltersql(null));
         assertEquals("Archivio vuoto !", message());
         assertTrue(articles.isFinishing());
+    }
+
+    /** The editor from the menu's "Varia Categorie": the first category, then the one the buttons browse to. */
+    static modificacategorie editor(LongConsumer rows) {
+        menuprincipale menu = Start.menu(rows);
+        click(menu._button6);
+        return Start.next(modificacategorie.class);
+    }
+
+    static void save(modificacategorie e) {
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        click(e._btn_save);
+    }
+
+    static byte[] localLogo(long id) {
+        anywheresoftware.b4a.sql.SQL.CursorWrapper c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+        c.setObject(main._sqlconnection.ExecQuery("SELECT LOGO FROM categorie WHERE ID=" + id));
+        c.setPosition(0);
+        return c.GetBlob("LOGO");
+    }
+
+    static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 30;
+    }
+
+    @Test
+    public void theMenusVariaBrowsesAndAnEditIsSavedOnTheServerAndLocally() throws Exception {
+        long[] ids = new long[3];
+        modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
+        Start.shot(e, "modificacategorie");
+        assertEquals("Bevande", e._edt_descrizione.getText());
+        assertEquals(RED, e._img_1.getBitmap().getPixel(12, 12));
+        click(e._btn_fine);
+        assertEquals("Pane", e._edt_descrizione.getText());
+        click(e._btn_dietro);
+        assertEquals("Dolci", e._edt_descrizione.getText());
+        click(e._btn_inizio);
+        click(e._btn_avanti);
+        assertEquals("Dolci", e._edt_descrizione.getText());
+
+        click(e._btn_modifica);
+        e._edt_descrizione.setText("Dolciumi");
+        click(e._btn_annulla);
+        assertEquals("Dolci", e._edt_descrizione.getText());
+
+        click(e._btn_modifica);
+        e._edt_codice.setText("D02");
+        e._edt_descrizione.setText("Dolci e torte");
+        save(e);
+        Start.until(() -> "Dolci e torte".equals(local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
+        assertEquals("D02", Server.value("SELECT CODICE FROM categorie WHERE ID=?", ids[1]));
+        assertEquals("Dolci e torte", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[1]));
+        assertEquals("D02", local("SELECT CODICE FROM categorie WHERE ID=?", "" + ids[1]));
+        assertEquals("Dolci e torte", e._edt_descrizione.getText());
+        assertTrue(shown(e._btn_nuovo));
+    }
+
+    @Test
+    public void aNewCategoryFromTheGridKeepsTheServersIdOnceAndTheGridReloads() throws Exception {
+        gestionecategorie g = grid(c -> {
+            category(c, "B01", "Bevande", logo(RED));
+            category(c, "P01", "Pane", null);
+        });
+        assertEquals(1, g._ulv.getObject().getAdapter().getCount());
+        click(g._btn_aggiungi);
+        modificacategorie e = Start.next(modificacategorie.class);
+        assertTrue(shown(e._btn_save));
+        e._edt_codice.setText("F01");
+        e._edt_descrizione.setText("Frutta");
+        save(e);
+        Start.until(() -> shown(e._btn_nuovo));
+        String id = Server.value("SELECT ID FROM categorie WHERE NOME='Frutta'");
+        assertEquals(id, local("SELECT group_concat(ID) FROM categorie WHERE NOME='Frutta'"));
+        assertEquals("Frutta", e._edt_descrizione.getText());
+        Start.until(() -> Server.value("SELECT LOGO FROM categorie WHERE ID=?", id) != null);
+
+        click(e._btn_uscita);
+        click(g._btnrefresh);
+        assertEquals(2, g._ulv.getObject().getAdapter().getCount());
+        Start.settle();
+        assertEquals("Frutta", text(cell(g, 0, 1), 2));
+        assertEquals("Pane", text(cell(g, 1, 0), 2));
+    }
+
+    @Test
+    public void theEditorRefusesAnEmptyDescriptionAndSaysWhenTheServerRefuses() throws Exception {
+        long[] ids = new long[3];
+        modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
+        click(e._btn_modifica);
+        e._edt_descrizione.setText("");
+        Start.answer("Inserire Descrizione", DialogInterface.BUTTON_POSITIVE);
+        click(e._btn_save);
+        assertTrue(shown(e._btn_save));
+
+        String tooLong = "x".repeat(120);
+        e._edt_descrizione.setText(tooLong);
+        save(e);
+        Start.until(() -> "Non posso aggiornare la Categoria".equals(message()));
+        assertEquals("Bevande", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[0]));
+        assertEquals("Bevande", local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[0]));
+
+        click(e._btn_annulla);
+        click(e._btn_nuovo);
+        e._edt_descrizione.setText(tooLong);
+        save(e);
+        Start.until(() -> "Non posso inserire la Categoria".equals(message()));
+        assertEquals("3", Server.value("SELECT count(*) FROM categorie"));
+        assertEquals("3", local("SELECT count(*) FROM categorie"));
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsUploadedAndKeptLocallyAndCanBeRemoved() throws Exception {
+        long[] ids = new long[3];
+        modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
+        click(e._btn_avanti);
+        click(e._btn_modifica);
+        click(e._btn_foto);
+        Start.controller(e).pause();
+        fotocamera camera = Start.next(fotocamera.class);
+        ShadowActivity.IntentForResult lens = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lens.intent.getAction());
+        shadowOf(camera).receiveResult(lens.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(BLUE)));
+        Start.settle();
+        assertTrue(camera.isFinishing());
+        Start.controller(e).resume();
+        Start.settle();
+        assertEquals(BLUE, e._img_1.getBitmap().getPixel(12, 12));
+        save(e);
+        Start.until(() -> Server.value("SELECT LOGO FROM categorie WHERE ID=?", ids[1]) != null);
+        assertEquals(BLUE, colour(Server.value("SELECT LOGO FROM categorie WHERE ID=?", ids[1])));
+        Start.until(() -> shown(e._btn_nuovo));
+        assertTrue(near(BLUE, colour(localLogo(ids[1]))));
+
+        click(e._btn_modifica);
+        click(e._btn_eliminafoto);
+        save(e);
+        int none = main._defaultimage.getObject().getPixel(main._defaultimage.getObject().getWidth() / 2, main._defaultimage.getObject().getHeight() / 2);
+        Start.until(() -> colour(Server.value("SELECT LOGO FROM categorie WHERE ID=?", ids[1])) == none);
+        Start.until(() -> shown(e._btn_nuovo));
+        assertTrue(near(none, colour(localLogo(ids[1]))));
     }
 }
