@@ -290,6 +290,17 @@ public class CategoriesTest {
         click(e._btn_foto);
         Start.controller(e).pause();
         fotocamera camera = Start.next(fotocamera.class);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Start.settle();
+        assertTrue(camera.isFinishing());
+        Start.controller(camera).pause().stop().destroy();
+        Start.controller(e).resume();
+        Start.settle();
+        assertTrue(e._img_1.getBitmap() == main._defaultimage.getObject());
+
+        click(e._btn_foto);
+        Start.controller(e).pause();
+        camera = Start.next(fotocamera.class);
         ShadowActivity.IntentForResult lens = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, lens.intent.getAction());
         shadowOf(camera).receiveResult(lens.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(BLUE)));
