@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Process;
 
 import device.BluetoothPrinter;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,7 @@ public class MenuTest {
     /** The printer chosen in the settings (saved at a first start), then the menu opened at the next start. */
     static menuprincipale menuWithPrinter() throws Exception {
         Start.launch(null);
-        Start.settings("24", "Stampante", "25", MAC);
+        OrderServiceTest.settings("24", "Stampante", "25", MAC);
         return Start.menu();
     }
 
@@ -95,7 +97,7 @@ public class MenuTest {
     @Test
     public void everyButtonOpensItsScreen() throws Exception {
         menuprincipale menu = Start.menu();
-        Start.print(Start.picture(menu, "menu.png"));
+        Start.print(Start.shot(menu, "menu"));
         String[][] buttons = {{"button1", "ordininew"}, {"button3", "gestionecategorie"}, {"button5", "gestionearticoliexpress"},
                 {"button4", "gestioneqrcode"}, {"button6", "modificacategorie"}, {"button8", "ordini"}, {"btnsetup", "setupmenu"},
                 {"btconnect", "setup"}};
@@ -113,7 +115,7 @@ public class MenuTest {
         menuprincipale menu = Start.menu();
         Start.click(menu, "btnsetup");
         setupmenu screen = Start.next(setupmenu.class);
-        Start.print(Start.picture(screen, "setup_menu.png"));
+        Start.print(Start.shot(screen, "setup_menu"));
         String[][] buttons = {{"btn_setup", "setup"}, {"btn_fornitori", "gestionefornitori"}, {"btn_utenti", "gestioneutentinew"},
                 {"btn_gruppi", "gestionegruppi"}};
         for (String[] b : buttons) {
@@ -166,10 +168,16 @@ public class MenuTest {
     }
 
     @Test
-    public void unprintedOrdersCanBeMarkedPrintedOrDeleted() throws Exception {
+    public void ordersTurnRedOnUnprintedOrdersWhichALongPressMarksPrintedOrDeletes() throws Exception {
         menuprincipale menu = Start.menu();
         assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
         unprintedOrder();
+        // the order service, with automatic printing on (key 16), finds it and reports it to the menu
+        OrderServiceTest.settings("16", "1");
+        OrderServiceTest.startService();
+        OrderServiceTest.tickUntil(() -> text(menu._button1).equals("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
+        assertEquals(0xFFFF0000, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
+
         menu._button1.getObject().performLongClick();
         Start.settle();
         Start.press(DialogInterface.BUTTON_NEUTRAL); // "No"
@@ -181,6 +189,7 @@ public class MenuTest {
         Start.press(DialogInterface.BUTTON_NEGATIVE); // "eliminali"
         assertEquals("0", local("SELECT count(*) FROM ingresso"));
         assertEquals("Ordini", text(menu._button1));
+        assertEquals(0xFF532E21, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
     }
 
     @Test

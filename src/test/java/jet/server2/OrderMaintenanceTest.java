@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,7 +69,7 @@ public class OrderMaintenanceTest {
         OrdersTest.table(2001, 5, "C3", "Caffe", 1.2, 2);
         OrdersTest.web(1002, "2026-12-12 11:20:00", "Verdi Anna", "B7", "Birra", 4, 1, 4, "suonare");
         ordini screen = open(menu);
-        Start.print(Start.picture(screen, "ordini.png"));
+        Start.print(Start.shot(screen, "ordini"));
         ListView list = screen._ulv.getObject();
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("1001", sections(screen));
@@ -91,15 +89,6 @@ public class OrderMaintenanceTest {
 
         OrdersTest.tap(button(screen, "Esci"));
         assertTrue(screen.isFinishing());
-    }
-
-    /** The order service as the program starts it (here by the answer of a server write the screen sent). */
-    static void service() {
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-            if (i.getComponent().getClassName().equals(checkordini.class.getName())) intent = i;
-        if (intent == null) throw new AssertionError("the order service was not started");
-        Robolectric.buildService(checkordini.class, intent).create().startCommand(0, 1);
     }
 
     static CheckBox processed(ordini screen) {
@@ -124,7 +113,7 @@ public class OrderMaintenanceTest {
         assertEquals("1", OrdersTest.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         Start.settle();
-        service();
+        OrderServiceTest.startService();
         Start.until(() -> processed(screen).isChecked());
 
         Start.answer("Sblocco Ordine evaso", DialogInterface.BUTTON_POSITIVE);

@@ -91,6 +91,12 @@ public class OrdersTest {
         return v;
     }
 
+    /** The screen that started another comes back in front when that one closes: paused (it was covered), then resumed. */
+    static void back(Activity activity) {
+        Start.controller(activity).pause().resume();
+        Start.settle();
+    }
+
     static void tap(View v) {
         v.performClick();
         Start.settle();
@@ -126,7 +132,7 @@ public class OrdersTest {
         web(1003, "2026-12-12 11:40:00", "Neri Paolo", "B7", "Birra", 4, 2, 8, "");
         main._sqlconnection.ExecNonQuery("UPDATE ingresso SET stampato=1 WHERE num_ordine=1003");
         ordininew screen = openList(menu);
-        Start.print(Start.picture(screen, "ordininew.png"));
+        Start.print(Start.shot(screen, "ordininew"));
         assertEquals("1002 1001", orders(screen));
         assertTrue(rows(screen._ulv.getObject()).get(1).contains("12-12-2026  ore  11:20"));
         assertTrue(rows(screen._ulv.getObject()).get(1).contains("4 €"));
@@ -222,7 +228,7 @@ public class OrdersTest {
         onServer(1001);
         ordininew list = openList(menu);
         ordineshow detail = openDetail(list, "1001");
-        Start.print(Start.picture(detail, "ordineshow.png"));
+        Start.print(Start.shot(detail, "ordineshow"));
         ArrayList<String> rows = rows(detail._ulv.getObject());
         assertEquals(4, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("1001    data arrivo : 12-12-2026  ore  10:15"));
@@ -240,7 +246,7 @@ public class OrdersTest {
 
         Start.click(detail, "btn_esci");
         assertTrue(detail.isFinishing());
-        Start.back(list);
+        back(list);
         assertEquals("1002", orders(list));
     }
 
@@ -288,7 +294,7 @@ public class OrdersTest {
         assertEquals("0", local("SELECT count(*) FROM ingresso"));
         assertEquals("2", Server.value("SELECT count(*) FROM ordini"));
 
-        Start.back(list);
+        back(list);
         web(1003, "2026-12-12 12:00:00", "Neri Paolo", "B7", "Birra", 4, 2, 8, "");
         Start.click(list, "btnaggiorna");
         detail = openDetail(list, "1003");
@@ -307,7 +313,7 @@ public class OrdersTest {
         ordineshow detail = openDetail(openList(menu), "1001");
         tap(view(detail._ulv.getObject().getChildAt(0), "btnconferma"));
         formrisposta reply = Start.next(formrisposta.class);
-        Start.print(Start.picture(reply, "formrisposta.png"));
+        Start.print(Start.shot(reply, "formrisposta"));
         assertEquals("Ordine n. 1001  Bianchi Luca", reply._lblordine.getText());
         reply._spntipo.getObject().setSelection(1);
         reply._edtmessaggio.setText("Birra finita, arriva all'una");
@@ -317,10 +323,10 @@ public class OrdersTest {
         Start.until(() -> "1".equals(Server.value("SELECT count(*) FROM messaggi_from_azienda WHERE ID_AZIENDA=? AND ID_UTENTE=7 AND NUM_ORDINE=1001"
                 + " AND TIPO_RISPOSTA=2 AND MESSAGGIO=? AND RICEVUTO=0", main._id_azienda, "Birra finita, arriva all'una")));
         // the order service (started again by the reply button) takes the server's answer and flags the order replied there
-        OrderMaintenanceTest.service();
+        OrderServiceTest.startService();
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_RISPOSTO FROM ordini WHERE NUM_ORDINE=1001")));
 
-        Start.back(detail);
+        back(detail);
         Start.click(detail, "btnaggiorna");
         assertTrue(rows(detail._ulv.getObject()).get(0).contains("2) Birra finita, arriva all'una"));
         ViewGroup header = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(0)).getChildAt(0);
@@ -343,6 +349,6 @@ public class OrdersTest {
         pay._edtcontanti.getObject().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         Start.settle();
         assertEquals("7,7 €", pay._lblresto.getText());
-        Start.print(Start.picture(pay, "paycash.png"));
+        Start.print(Start.shot(pay, "paycash"));
     }
 }
