@@ -52,7 +52,7 @@ public class MenuTest {
     /** The printer chosen in the settings (saved at a first start), then the menu opened at the next start. */
     static menuprincipale menuWithPrinter() throws Exception {
         Start.launch(null);
-        OrderServiceTest.settings("24", "Stampante", "25", MAC);
+        Start.settings("24", "Stampante", "25", MAC);
         return Start.menu();
     }
 
@@ -173,7 +173,7 @@ public class MenuTest {
         assertTrue(ShadowToast.showedToast("Stampante non configurata :"));
         unprintedOrder();
         // the order service, with automatic printing on (key 16), finds it and reports it to the menu
-        OrderServiceTest.settings("16", "1");
+        Start.settings("16", "1");
         OrderServiceTest.startService();
         OrderServiceTest.tickUntil(() -> text(menu._button1).equals("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
         assertEquals(0xFFFF0000, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());

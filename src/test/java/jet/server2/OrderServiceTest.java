@@ -43,13 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class OrderServiceTest {
 
-    /** Saves settings (key, value, ...) in the ini file and reads them back, as the settings screen does. */
-    static void settings(String... keyValues) throws Exception {
-        for (int i = 0; i < keyValues.length; i += 2)
-            funzioni._savesetupvalue(menuprincipale.processBA, keyValues[i], keyValues[i + 1], main._dbdirectory, "configorderserver.ini");
-        funzioni._leggi_setup(menuprincipale.processBA);
-    }
-
     /**
      * The service as StartService starts it: the intent the program last started for it, created and started (the
      * starter service, which main started for the printer link, is created first).
@@ -251,7 +244,7 @@ public class OrderServiceTest {
         BluetoothPrinter.on("Stampante", "00:11:22:33:44:55");
         String tables = Server.DB + "_tavoli";
         Server.execIn(tables, "DELETE FROM trasf_comanda");
-        settings("20", "1", "1", "127.0.0.1", "11", tables, "12", "root", "13", "", "16", "1", "24", "Stampante", "25", "00:11:22:33:44:55");
+        Start.settings("20", "1", "1", "127.0.0.1", "11", tables, "12", "root", "13", "", "16", "1", "24", "Stampante", "25", "00:11:22:33:44:55");
         // the service's own login is refused here; the user waits and the setup's login is tried
         Start.answer("Attenzione interruzione della connessione", DialogInterface.BUTTON_POSITIVE);
         startService();
@@ -274,7 +267,7 @@ public class OrderServiceTest {
     @Test
     public void theMenuIsToldOnceOfUnprintedOrders() throws Exception {
         menuprincipale menu = Start.menu();
-        settings("16", "1"); // automatic printing, no printer chosen yet
+        Start.settings("16", "1"); // automatic printing, no printer chosen yet
         order(951, "JO", user(), null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
         startService();
         tickUntil(() -> String.valueOf(menu._button1.getText()).startsWith("Ordini Non Stampanti !!"));
@@ -289,7 +282,7 @@ public class OrderServiceTest {
     public void theServiceConnectsThePrinterSetInTheSettingsAndPrintsNewWebOrders() throws Exception {
         Start.menu();
         BluetoothPrinter.on("Stampante", "00:11:22:33:44:55");
-        settings("16", "1", "24", "Stampante", "25", "00:11:22:33:44:55"); // automatic printing on this printer
+        Start.settings("16", "1", "24", "Stampante", "25", "00:11:22:33:44:55"); // automatic printing on this printer
         startService();
         tickUntil(() -> main._flgstampante_connessa);
         long user = user();

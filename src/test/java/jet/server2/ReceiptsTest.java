@@ -31,8 +31,8 @@ public class ReceiptsTest {
     static menuprincipale printerMenu(String... settings) throws Exception {
         BluetoothPrinter.on("Stampante", MenuTest.MAC);
         Start.launch(null);
-        OrderServiceTest.settings("24", "Stampante", "25", MenuTest.MAC);
-        OrderServiceTest.settings(settings);
+        Start.settings("24", "Stampante", "25", MenuTest.MAC);
+        Start.settings(settings);
         menuprincipale menu = Start.menu();
         Start.until(() -> main._flgstampante_connessa);
         return menu;

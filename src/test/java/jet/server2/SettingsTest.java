@@ -38,7 +38,7 @@ public class SettingsTest {
     /** The menu opens for company 7 (the settings refuse company 1 to all but the demo user); the settings hold values of their own. */
     static menuprincipale menu() throws Exception {
         menuprincipale menu = Start.menu("UPDATE aziende SET ID = 7", "UPDATE utenti_aziende SET ID_AZIENDA = 7");
-        Start.settings("1", "192.168.1.20", "3", "5", "9", "db-3", "11", "touchdb", "13", "segreta13", "14", "1", "24", "Cassa",
+        Start.settings("1", "127.0.0.1", "3", "5", "9", "db-3", "11", "touchdb", "13", "segreta13", "14", "1", "24", "Cassa",
                 "25", MAC, "26", "1", "28", "2");
         return menu;
     }
@@ -55,7 +55,7 @@ public class SettingsTest {
         menu();
         Start.answer("Nessuna Stampante Bluetooth", DialogInterface.BUTTON_POSITIVE);
         setup s = Start.setupMenu(setup.class, "btn_setup");
-        assertEquals("192.168.1.20", s._ed_setup_9.getText());
+        assertEquals("127.0.0.1", s._ed_setup_9.getText());
         assertEquals("touchdb", s._ed_setup_10.getText());
         assertEquals("segreta13", s._ed_setup_12.getText());
         assertEquals("2", s._ed_setup_2.getText());

@@ -65,6 +65,19 @@ public class Start {
 
     /** Robolectric keeps the app's classes between tests: a new process starts with the modules' statics as the JVM gives them. */
     static void resetProcess() {
+        // an earlier test's http job may still be on its way: let it end, and drop what it posted for that test's screens
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            boolean running = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                for (StackTraceElement frame : stack) running |= frame.getClassName().startsWith(httpjob.class.getName());
+            if (!running) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        anywheresoftware.b4a.BA.handler.removeCallbacksAndMessages(null);
         if (main._sqlconnection != null && main._sqlconnection.IsInitialized()) main._sqlconnection.Close();
         for (File f : new File("target/classes/jet/server2").listFiles()) {
             if (!f.getName().endsWith(".class")) continue;
@@ -189,10 +202,11 @@ public class Start {
         return next(screen);
     }
 
-    /** Saves settings (key, value, ...) in the ini file, as the settings screen does; the next start reads them. */
+    /** Saves settings (key, value, ...) in the ini file and reads them back, as the settings screen does. */
     public static void settings(String... keyValues) throws Exception {
         for (int i = 0; i < keyValues.length; i += 2)
             funzioni._savesetupvalue(main.processBA, keyValues[i], keyValues[i + 1], main._dbdirectory, "configorderserver.ini");
+        funzioni._leggi_setup(main.processBA);
     }
 
     /** Presses a button of the dialog in front. */
