@@ -117,10 +117,6 @@ public class BA {
         return processBA.lastException;
     }
 
-    public Object getSender() {
-        return senderHolder.get();
-    }
-
     public Object raiseEvent(Object sender, String event, Object... params) {
         return raiseEvent2(sender, false, event, false, params);
     }

@@ -251,18 +251,6 @@ public class Common {
         d.show();
     }
 
-    public static void ProgressDialogShow(BA ba, CharSequence text) {
-        ProgressDialogHide();
-        Activity a = dialogActivity(ba);
-        if (a == null)
-            return;
-        progressDialog = new ProgressDialog(a);
-        progressDialog.setMessage(text);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-    }
-
     public static void ProgressDialogHide() {
         if (progressDialog != null)
             progressDialog.dismiss();

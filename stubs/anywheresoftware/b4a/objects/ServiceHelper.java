@@ -9,11 +9,9 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 
 public class ServiceHelper {
-    public final Service service;
     public int AutomaticForegroundMode;
 
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     public static void init() {

@@ -18,10 +18,6 @@ public class TabStripViewPager extends ViewWrapper<TabStripViewPager.TabStrip> {
         final AHViewPager.Pager pages;
         final int tabHeight;
 
-        public TabStrip(Context context) {
-            this(context, null);
-        }
-
         public TabStrip(Context context, AttributeSet attrs) {
             super(context, attrs);
             setOrientation(VERTICAL);

@@ -50,18 +50,6 @@ public class SQL {
         }
     }
 
-    public void BeginTransaction() {
-        db.beginTransaction();
-    }
-
-    public void TransactionSuccessful() {
-        db.setTransactionSuccessful();
-    }
-
-    public void EndTransaction() {
-        db.endTransaction();
-    }
-
     public static class CursorWrapper extends AbsObjectWrapper<Cursor> {
         public void setPosition(int position) {
             getObject().moveToPosition(position);
@@ -75,14 +63,6 @@ public class SQL {
             return getObject().getCount();
         }
 
-        public int getColumnCount() {
-            return getObject().getColumnCount();
-        }
-
-        public String GetColumnName(int index) {
-            return getObject().getColumnName(index);
-        }
-
         public String GetString(String column) {
             return getObject().getString(index(column));
         }
@@ -91,20 +71,12 @@ public class SQL {
             return getObject().getInt(index(column));
         }
 
-        public Long GetLong(String column) {
-            return getObject().getLong(index(column));
-        }
-
         public Double GetDouble(String column) {
             return getObject().getDouble(index(column));
         }
 
         public byte[] GetBlob(String column) {
             return getObject().getBlob(index(column));
-        }
-
-        public void Close() {
-            getObject().close();
         }
 
         /** The column's index; names match as SQL names do, whatever their case. */
