@@ -46,10 +46,6 @@ public class ArticlesExpressTest {
         return screen;
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     static String row(gestionearticoliexpress screen, int position) {
         android.widget.ListView lv = screen._ulv.getObject();
         lv.setSelection(position);
@@ -90,7 +86,7 @@ public class ArticlesExpressTest {
         article(main._id_azienda, "0000004", "Aranciata", 2.0);
         Server.exec("DELETE FROM articoli WHERE NOME = 'Birra'");
         gestionearticoliexpress screen = open(menu, DialogInterface.BUTTON_POSITIVE);
-        Start.until(() -> "3".equals(local("SELECT count(*) FROM articoli")) && local("SELECT ID FROM articoli WHERE NOME = 'Aranciata'") != null);
+        Start.until(() -> "3".equals(Start.local("SELECT count(*) FROM articoli")) && Start.local("SELECT ID FROM articoli WHERE NOME = 'Aranciata'") != null);
         assertEquals(3, screen._ulv.NumberOfItems());
         assertEquals("0000004 Aranciata 2", row(screen, 1));
     }
@@ -108,7 +104,7 @@ public class ArticlesExpressTest {
         Start.click(screen._btn_save);
         Start.until(() -> screen._ulv.NumberOfItems() == 4);
         String id = Server.value("SELECT ID FROM articoli WHERE CODICE = '0000004' AND NOME = 'Birra chiara' AND PREZZO = 4.5 AND ID_CATEGORIA = ?", drinks);
-        assertEquals(id, local("SELECT ID FROM articoli WHERE CODICE = '0000004' AND UM = 'BT' AND PREZZO = 4.5"));
+        assertEquals(id, Start.local("SELECT ID FROM articoli WHERE CODICE = '0000004' AND UM = 'BT' AND PREZZO = 4.5"));
         assertEquals("Birra chiara", screen._edt_descrizione.getText());
         assertTrue(screen._ulv.IsSelected(2));
     }
@@ -126,9 +122,9 @@ public class ArticlesExpressTest {
         assertEquals(1, gestionearticoliexpress._ordineautomaticoflag);
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
         Start.click(screen._btn_save);
-        Start.until(() -> local("SELECT ID FROM articoli WHERE NOME = 'Birra rossa'") != null);
+        Start.until(() -> Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra rossa'") != null);
         assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Birra rossa' AND PREZZO2 = 3.2 AND ABILITATO = 0"));
-        assertEquals("1", local("SELECT count(*) FROM articoli WHERE NOME = 'Birra rossa' AND PREZZO2 = 3.2 AND ABILITATO = 0"));
+        assertEquals("1", Start.local("SELECT count(*) FROM articoli WHERE NOME = 'Birra rossa' AND PREZZO2 = 3.2 AND ABILITATO = 0"));
         assertEquals("0000002 Birra rossa 3,5", row(screen, 1));
         assertTrue(screen._btn_nuovo.getObject().getVisibility() == android.view.View.VISIBLE);
     }
@@ -142,7 +138,7 @@ public class ArticlesExpressTest {
         Start.click(screen._btn_cancella);
         Start.until(() -> screen._ulv.NumberOfItems() == 2);
         assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Cola'"));
-        assertEquals("2", local("SELECT count(*) FROM articoli WHERE NOME IN ('Acqua', 'Birra')"));
+        assertEquals("2", Start.local("SELECT count(*) FROM articoli WHERE NOME IN ('Acqua', 'Birra')"));
         assertEquals("0000002 Birra 3,5", row(screen, 1));
         assertEquals("Birra", screen._edt_descrizione.getText());
     }
@@ -165,7 +161,7 @@ public class ArticlesExpressTest {
         Start.click(screen._btn_save);
         Start.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && String.valueOf(org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage()).contains("Non posso aggiornare articoli"));
-        assertEquals("1", local("SELECT PREZZO FROM articoli WHERE NOME = 'Acqua'").replace(".0", ""));
+        assertEquals("1", Start.local("SELECT PREZZO FROM articoli WHERE NOME = 'Acqua'").replace(".0", ""));
         assertFalse(gestionearticoliexpress._flg_modifica);
     }
 }

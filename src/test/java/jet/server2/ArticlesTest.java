@@ -90,10 +90,6 @@ public class ArticlesTest {
         return list;
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     /** The texts of the list's row at position. */
     static String row(gestionearticoli list, int position) {
         ListView lv = list._ulv.getObject();
@@ -134,7 +130,7 @@ public class ArticlesTest {
     public void theArticlesOfACategoryShowWithTheirPrices() throws Exception {
         gestionearticoli list = drinks();
         Start.shot(list, "articoli");
-        String id = local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
+        String id = Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
         assertEquals("0000003   id:" + id + "|Birra|3,5 € |4,5 € | € |8000000000035|6 / BT", row(list, 2));
     }
 
@@ -240,12 +236,12 @@ public class ArticlesTest {
         assertEquals("8000000000066", editor._edt_barcode.getText());
         Start.answer("Confermi ?", DialogInterface.BUTTON_POSITIVE);
         Start.click(editor._btn_save);
-        Start.until(() -> local("SELECT ID FROM articoli WHERE NOME = 'Birra d''Abbazia'") != null);
+        Start.until(() -> Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra d''Abbazia'") != null);
         String id = Server.value("SELECT ID FROM articoli WHERE NOME = 'Birra d''Abbazia' AND CODICE = '0000006' AND PREZZO = 4.2"
                 + " AND CONFEZIONE = 1 AND UM = 'NR' AND BARCODE = '8000000000066' AND GRUPPO_MERCEOLOGICO = 'ALC'"
                 + " AND CODICE_FORNITORE = 'F01' AND ABILITATO = 4 AND ID_CATEGORIA = ?", drinks);
         assertNotNull(id);
-        assertEquals("1", local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Birra d''Abbazia' AND CODICE = '0000006' AND PREZZO = 4.2"
+        assertEquals("1", Start.local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Birra d''Abbazia' AND CODICE = '0000006' AND PREZZO = 4.2"
                 + " AND BARCODE = '8000000000066' AND GRUPPO_MERCEOLOGICO = 'ALC' AND CODICE_FORNITORE = 'F01' AND ABILITATO = 4"
                 + " AND ID_CATEGORIA = " + drinks));
         Start.until(() -> Server.value("SELECT LOGO FROM articoli WHERE ID = " + id) != null);
@@ -256,7 +252,7 @@ public class ArticlesTest {
     @Test
     public void anEditWithANewPhotoIsSavedOnBothSides() throws Exception {
         modificaarticolo editor = editor(drinks(), 2);
-        String id = local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
+        String id = Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
         Start.click(editor._btn_modifica);
         editor._edt_descrizione.setText("Birra rossa");
         editor._edt_listino2.setText("5,5");
@@ -277,7 +273,7 @@ public class ArticlesTest {
         Start.until(() -> Server.value("SELECT LOGO FROM articoli WHERE ID = " + id) != null);
         assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE ID = ? AND NOME = 'Birra rossa' AND PREZZO1 = 5.5"
                 + " AND GRUPPO_MERCEOLOGICO = 'ANA' AND CODICE = '0000003'", id));
-        assertEquals("1", local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Birra rossa' AND PREZZO1 = 5.5"
+        assertEquals("1", Start.local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Birra rossa' AND PREZZO1 = 5.5"
                 + " AND GRUPPO_MERCEOLOGICO = 'ANA' AND length(LOGO) > 10"));
         byte[] sent = android.util.Base64.decode(Server.value("SELECT LOGO FROM articoli WHERE ID = " + id), 0);
         assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
@@ -291,7 +287,7 @@ public class ArticlesTest {
         editor._edt_descrizione.setText("Aranciata amara");
         Start.click(editor._btn_annulla);
         assertEquals("Cola", editor._edt_descrizione.getText());
-        assertEquals("0", local("SELECT count(*) FROM articoli WHERE NOME = 'Aranciata amara'"));
+        assertEquals("0", Start.local("SELECT count(*) FROM articoli WHERE NOME = 'Aranciata amara'"));
     }
 
     /** The delete removes the article shown on both sides and shows the one that takes its place. */
@@ -300,7 +296,7 @@ public class ArticlesTest {
         modificaarticolo editor = editor(drinks(), 2);
         Start.answer("Confermi !", DialogInterface.BUTTON_POSITIVE);
         Start.click(editor._btn_cancella);
-        Start.until(() -> "0".equals(local("SELECT count(*) FROM articoli WHERE NOME = 'Birra'")));
+        Start.until(() -> "0".equals(Start.local("SELECT count(*) FROM articoli WHERE NOME = 'Birra'")));
         assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Birra'"));
         Start.until(() -> "Cola".equals(editor._edt_descrizione.getText()));
     }
@@ -308,12 +304,12 @@ public class ArticlesTest {
     @Test
     public void thePhotoIsDeletedOnBothSides() throws Exception {
         modificaarticolo editor = editor(drinks(), 0);
-        String id = local("SELECT ID FROM articoli WHERE NOME = 'Acqua'");
+        String id = Start.local("SELECT ID FROM articoli WHERE NOME = 'Acqua'");
         assertEquals(40, editor._img_1.getBitmap().getWidth());
         Start.click(editor._btn_modifica);
         Start.answer("la foto", DialogInterface.BUTTON_POSITIVE);
         Start.click(editor._btn_eliminafoto);
-        Start.until(() -> "1".equals(local("SELECT LOGO IS NULL FROM articoli WHERE ID = " + id)));
+        Start.until(() -> "1".equals(Start.local("SELECT LOGO IS NULL FROM articoli WHERE ID = " + id)));
         assertNull(Server.value("SELECT LOGO FROM articoli WHERE ID = ?", id));
         assertEquals("Acqua", editor._edt_descrizione.getText());
         assertTrue(editor._img_1.getBitmap().getWidth() != 40);
@@ -338,6 +334,6 @@ public class ArticlesTest {
         Start.click(editor._btn_save);
         Start.until(() -> latestMessage().equals("Non posso inserire l'articolo"));
         assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Spumante'"));
-        assertEquals("0", local("SELECT count(*) FROM articoli WHERE NOME = 'Spumante'"));
+        assertEquals("0", Start.local("SELECT count(*) FROM articoli WHERE NOME = 'Spumante'"));
     }
 }

@@ -71,15 +71,10 @@ public class CategoriesTest {
                 category(company, "P01", "Pane", null)};
     }
 
-    static void click(anywheresoftware.b4a.objects.ViewWrapper<?> button) {
-        ((View) button.getObject()).performClick();
-        Start.settle();
-    }
-
     /** The menu, then its Categories button. */
     static gestionecategorie grid(LongConsumer rows) {
         menuprincipale menu = Start.menu(rows);
-        click(menu._button3);
+        Start.click(menu._button3);
         return Start.next(gestionecategorie.class);
     }
 
@@ -103,10 +98,6 @@ public class CategoriesTest {
     static String message() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : "";
-    }
-
-    static String local(String sql, String... args) {
-        return main._sqlconnection.ExecQuerySingleResult2(sql, args);
     }
 
     @Test
@@ -150,14 +141,14 @@ public class CategoriesTest {
             Server.exec("INSERT INTO fornitori (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('F1', 'Rossi', ?)", c);
             Server.exec("INSERT INTO articoli (NOME, CODICE, GRUPPO_MERCEOLOGICO, CODICE_FORNITORE, ID_AZIENDA, ID_CATEGORIA) VALUES ('Aranciata', 'A1', 'G2', 'F1', ?, ?)", c, category[0]);
         });
-        click(g._btn_gruppi);
+        Start.click(g._btn_gruppi);
         AlertDialog groups = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Alcolici", groups.getListView().getAdapter().getItem(0).toString());
         shadowOf(groups).clickOnItem(0);
         groups.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.settle();
         assertEquals("[0]", main._selectedgroups.getObject().toString());
-        click(g._btn_fornitori);
+        Start.click(g._btn_fornitori);
         AlertDialog suppliers = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(suppliers).clickOnItem(0);
         suppliers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,13 +166,13 @@ public class CategoriesTest {
     /** The editor from the menu's "Varia Categorie": the first category, then the one the buttons browse to. */
     static modificacategorie editor(LongConsumer rows) {
         menuprincipale menu = Start.menu(rows);
-        click(menu._button6);
+        Start.click(menu._button6);
         return Start.next(modificacategorie.class);
     }
 
     static void save(modificacategorie e) {
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
-        click(e._btn_save);
+        Start.click(e._btn_save);
     }
 
     static byte[] localLogo(long id) {
@@ -203,27 +194,27 @@ public class CategoriesTest {
         Start.shot(e, "modificacategorie");
         assertEquals("Bevande", e._edt_descrizione.getText());
         assertEquals(RED, e._img_1.getBitmap().getPixel(12, 12));
-        click(e._btn_fine);
+        Start.click(e._btn_fine);
         assertEquals("Pane", e._edt_descrizione.getText());
-        click(e._btn_dietro);
+        Start.click(e._btn_dietro);
         assertEquals("Dolci", e._edt_descrizione.getText());
-        click(e._btn_inizio);
-        click(e._btn_avanti);
+        Start.click(e._btn_inizio);
+        Start.click(e._btn_avanti);
         assertEquals("Dolci", e._edt_descrizione.getText());
 
-        click(e._btn_modifica);
+        Start.click(e._btn_modifica);
         e._edt_descrizione.setText("Dolciumi");
-        click(e._btn_annulla);
+        Start.click(e._btn_annulla);
         assertEquals("Dolci", e._edt_descrizione.getText());
 
-        click(e._btn_modifica);
+        Start.click(e._btn_modifica);
         e._edt_codice.setText("D02");
         e._edt_descrizione.setText("Dolci e torte");
         save(e);
-        Start.until(() -> "Dolci e torte".equals(local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
+        Start.until(() -> "Dolci e torte".equals(Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
         assertEquals("D02", Server.value("SELECT CODICE FROM categorie WHERE ID=?", ids[1]));
         assertEquals("Dolci e torte", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[1]));
-        assertEquals("D02", local("SELECT CODICE FROM categorie WHERE ID=?", "" + ids[1]));
+        assertEquals("D02", Start.local("SELECT CODICE FROM categorie WHERE ID=?", "" + ids[1]));
         assertEquals("Dolci e torte", e._edt_descrizione.getText());
         assertTrue(shown(e._btn_nuovo));
     }
@@ -235,7 +226,7 @@ public class CategoriesTest {
             category(c, "P01", "Pane", null);
         });
         assertEquals(1, g._ulv.getObject().getAdapter().getCount());
-        click(g._btn_aggiungi);
+        Start.click(g._btn_aggiungi);
         modificacategorie e = Start.next(modificacategorie.class);
         assertTrue(shown(e._btn_save));
         e._edt_codice.setText("F01");
@@ -243,12 +234,12 @@ public class CategoriesTest {
         save(e);
         Start.until(() -> shown(e._btn_nuovo));
         String id = Server.value("SELECT ID FROM categorie WHERE NOME='Frutta'");
-        assertEquals(id, local("SELECT group_concat(ID) FROM categorie WHERE NOME='Frutta'"));
+        assertEquals(id, Start.local("SELECT group_concat(ID) FROM categorie WHERE NOME='Frutta'"));
         assertEquals("Frutta", e._edt_descrizione.getText());
         Start.until(() -> Server.value("SELECT LOGO FROM categorie WHERE ID=?", id) != null);
 
-        click(e._btn_uscita);
-        click(g._btnrefresh);
+        Start.click(e._btn_uscita);
+        Start.click(g._btnrefresh);
         assertEquals(2, g._ulv.getObject().getAdapter().getCount());
         Start.settle();
         assertEquals("Frutta", text(cell(g, 0, 1), 2));
@@ -259,10 +250,10 @@ public class CategoriesTest {
     public void theEditorRefusesAnEmptyDescriptionAndSaysWhenTheServerRefuses() throws Exception {
         long[] ids = new long[3];
         modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
-        click(e._btn_modifica);
+        Start.click(e._btn_modifica);
         e._edt_descrizione.setText("");
         Start.answer("Inserire Descrizione", DialogInterface.BUTTON_POSITIVE);
-        click(e._btn_save);
+        Start.click(e._btn_save);
         assertTrue(shown(e._btn_save));
 
         String tooLong = "x".repeat(120);
@@ -270,24 +261,24 @@ public class CategoriesTest {
         save(e);
         Start.until(() -> "Non posso aggiornare la Categoria".equals(message()));
         assertEquals("Bevande", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[0]));
-        assertEquals("Bevande", local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[0]));
+        assertEquals("Bevande", Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[0]));
 
-        click(e._btn_annulla);
-        click(e._btn_nuovo);
+        Start.click(e._btn_annulla);
+        Start.click(e._btn_nuovo);
         e._edt_descrizione.setText(tooLong);
         save(e);
         Start.until(() -> "Non posso inserire la Categoria".equals(message()));
         assertEquals("3", Server.value("SELECT count(*) FROM categorie"));
-        assertEquals("3", local("SELECT count(*) FROM categorie"));
+        assertEquals("3", Start.local("SELECT count(*) FROM categorie"));
     }
 
     @Test
     public void aPictureFromTheCameraIsUploadedAndKeptLocallyAndCanBeRemoved() throws Exception {
         long[] ids = new long[3];
         modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
-        click(e._btn_avanti);
-        click(e._btn_modifica);
-        click(e._btn_foto);
+        Start.click(e._btn_avanti);
+        Start.click(e._btn_modifica);
+        Start.click(e._btn_foto);
         Start.controller(e).pause();
         fotocamera camera = Start.next(fotocamera.class);
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -298,7 +289,7 @@ public class CategoriesTest {
         Start.settle();
         assertTrue(e._img_1.getBitmap() == main._defaultimage.getObject());
 
-        click(e._btn_foto);
+        Start.click(e._btn_foto);
         Start.controller(e).pause();
         camera = Start.next(fotocamera.class);
         ShadowActivity.IntentForResult lens = shadowOf(camera).getNextStartedActivityForResult();
@@ -315,8 +306,8 @@ public class CategoriesTest {
         Start.until(() -> shown(e._btn_nuovo));
         assertTrue(near(BLUE, colour(localLogo(ids[1]))));
 
-        click(e._btn_modifica);
-        click(e._btn_eliminafoto);
+        Start.click(e._btn_modifica);
+        Start.click(e._btn_eliminafoto);
         save(e);
         int none = main._defaultimage.getObject().getPixel(main._defaultimage.getObject().getWidth() / 2, main._defaultimage.getObject().getHeight() / 2);
         Start.until(() -> colour(Server.value("SELECT LOGO FROM categorie WHERE ID=?", ids[1])) == none);

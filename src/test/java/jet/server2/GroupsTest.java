@@ -26,10 +26,6 @@ public class GroupsTest {
         return g;
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     static final String[] TWO = {"INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('B1', 'Bevande', 1)",
             "INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('A1', 'Alimentari', 1)",
             "INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('X1', 'Altra azienda', 2)"};
@@ -38,7 +34,7 @@ public class GroupsTest {
     public void theCompanysGroupsAreListedAndTheOneTappedIsShown() throws Exception {
         gestionegruppi g = open(TWO);
         assertEquals(2, g._ulv.NumberOfItems());
-        assertEquals("2", local("SELECT count(*) FROM gruppi_merceologici"));
+        assertEquals("2", Start.local("SELECT count(*) FROM gruppi_merceologici"));
         assertEquals("Alimentari", g._edt_descrizione.getText());
         Start.tap(g._ulv, 1);
         assertEquals("B1", g._edt_codice.getText());
@@ -58,7 +54,7 @@ public class GroupsTest {
         Start.until(() -> g._ulv.NumberOfItems() == 3);
         String id = Server.value("SELECT ID FROM gruppi_merceologici WHERE CODICE = 'C1' AND ID_AZIENDA = 1");
         assertEquals("L'acqua", Server.value("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE ID = ?", id));
-        assertEquals("L'acqua", local("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE ID = " + id));
+        assertEquals("L'acqua", Start.local("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE ID = " + id));
         assertEquals(View.VISIBLE, g._btn_nuovo.getObject().getVisibility());
     }
 
@@ -70,7 +66,7 @@ public class GroupsTest {
         g._edt_descrizione.setText("Bibite");
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
         Start.click(g, "btn_save");
-        Start.until(() -> "Bibite".equals(local("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE CODICE = 'B1'")));
+        Start.until(() -> "Bibite".equals(Start.local("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE CODICE = 'B1'")));
         assertEquals("Bibite", Server.value("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE CODICE = 'B1'"));
         assertEquals("Alimentari", Server.value("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE CODICE = 'A1'"));
     }
@@ -82,7 +78,7 @@ public class GroupsTest {
         Start.click(g, "btn_cancella");
         Start.until(() -> g._ulv.NumberOfItems() == 1);
         assertNull(Server.value("SELECT ID FROM gruppi_merceologici WHERE CODICE = 'A1'"));
-        assertEquals("1", local("SELECT count(*) FROM gruppi_merceologici"));
+        assertEquals("1", Start.local("SELECT count(*) FROM gruppi_merceologici"));
         assertEquals("Bevande", g._edt_descrizione.getText());
     }
 
@@ -110,6 +106,6 @@ public class GroupsTest {
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
         Start.click(g, "btn_save");
         Start.until(() -> Start.shown("Non posso aggiornare il Gruppo"));
-        assertEquals("A1", local("SELECT CODICE FROM gruppi_merceologici WHERE DESCRIZIONE = 'Alimentari'"));
+        assertEquals("A1", Start.local("SELECT CODICE FROM gruppi_merceologici WHERE DESCRIZIONE = 'Alimentari'"));
     }
 }

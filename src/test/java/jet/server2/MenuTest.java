@@ -14,7 +14,6 @@ import android.os.Process;
 
 import device.BluetoothPrinter;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class MenuTest {
     static final String MAC = "00:11:22:33:44:55";
-
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
 
     static String text(anywheresoftware.b4a.objects.ButtonWrapper b) {
         return String.valueOf(b.getText());
@@ -79,11 +74,11 @@ public class MenuTest {
                 "INSERT INTO fornitori (CODICE, DESCRIZIONE, CITTA, INVIO_ORD_AUTOMATICO, ID_AZIENDA) VALUES ('F1', 'Molino Rossi', 'Palermo', 1, 1)",
                 "INSERT INTO articoli (NOME, CODICE, PREZZO, ID_AZIENDA, ID_CATEGORIA) SELECT CONCAT('Articolo ', seq), CONCAT('A', seq), 1.5, 1, 1"
                         + " FROM seq_1_to_400");
-        Start.until(() -> "400".equals(local("SELECT count(*) FROM articoli")));
-        assertEquals("Bibite,Pizze", local("SELECT group_concat(NOME) FROM (SELECT NOME FROM categorie ORDER BY NOME)"));
-        assertEquals("G1 Alimentari", local("SELECT CODICE || ' ' || DESCRIZIONE FROM gruppi_merceologici"));
-        assertEquals("Molino Rossi Palermo 1", local("SELECT DESCRIZIONE || ' ' || CITTA || ' ' || INVIO_ORD_AUTOMATICO FROM fornitori"));
-        assertEquals("Articolo 400 1.5", local("SELECT NOME || ' ' || PREZZO FROM articoli WHERE CODICE = 'A400'"));
+        Start.until(() -> "400".equals(Start.local("SELECT count(*) FROM articoli")));
+        assertEquals("Bibite,Pizze", Start.local("SELECT group_concat(NOME) FROM (SELECT NOME FROM categorie ORDER BY NOME)"));
+        assertEquals("G1 Alimentari", Start.local("SELECT CODICE || ' ' || DESCRIZIONE FROM gruppi_merceologici"));
+        assertEquals("Molino Rossi Palermo 1", Start.local("SELECT DESCRIZIONE || ' ' || CITTA || ' ' || INVIO_ORD_AUTOMATICO FROM fornitori"));
+        assertEquals("Articolo 400 1.5", Start.local("SELECT NOME || ' ' || PREZZO FROM articoli WHERE CODICE = 'A400'"));
         assertFalse(menu.progressDialog.IsShowing());
 
         // Aggiorna Archivi answered "No": the menu goes on with the local copies
@@ -91,7 +86,7 @@ public class MenuTest {
         Start.click(menu, "btnaggiorna");
         Start.press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(menuprincipale._flg_allread);
-        assertEquals("400", local("SELECT count(*) FROM articoli"));
+        assertEquals("400", Start.local("SELECT count(*) FROM articoli"));
     }
 
     @Test
@@ -144,7 +139,7 @@ public class MenuTest {
         assertTrue(paper, paper.contains("Pizza margherita"));
         byte[] got = BluetoothPrinter.received();
         assertArrayEquals(new byte[] {27, 33, 0}, java.util.Arrays.copyOf(got, 3)); // ESC ! 0: normal font
-        Start.until(() -> BluetoothPrinter.received().length > 0 && "1".equals(local("SELECT stampato FROM ingresso WHERE num_ordine = 951")));
+        Start.until(() -> BluetoothPrinter.received().length > 0 && "1".equals(Start.local("SELECT stampato FROM ingresso WHERE num_ordine = 951")));
         assertEquals("Ordini", text(menu._button1));
     }
 
@@ -163,7 +158,7 @@ public class MenuTest {
         Start.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowToast.showedToast("Stampante offline o spenta !!!\nRiprovo la connessione alla stampante...."));
         Start.until(() -> text(menu._btconnect).equals("Scelta Stampante\n( Connessa )"));
-        assertEquals("0", local("SELECT stampato FROM ingresso WHERE num_ordine = 951"));
+        assertEquals("0", Start.local("SELECT stampato FROM ingresso WHERE num_ordine = 951"));
         assertEquals("Ordini", text(menu._button1));
     }
 
@@ -181,13 +176,13 @@ public class MenuTest {
         menu._button1.getObject().performLongClick();
         Start.settle();
         Start.press(DialogInterface.BUTTON_NEUTRAL); // "No"
-        assertEquals("1", local("SELECT stampato FROM ingresso WHERE num_ordine = 951"));
+        assertEquals("1", Start.local("SELECT stampato FROM ingresso WHERE num_ordine = 951"));
 
         main._sqlconnection.ExecNonQuery("UPDATE ingresso SET stampato = 0");
         menu._button1.getObject().performLongClick();
         Start.settle();
         Start.press(DialogInterface.BUTTON_NEGATIVE); // "eliminali"
-        assertEquals("0", local("SELECT count(*) FROM ingresso"));
+        assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
         assertEquals("Ordini", text(menu._button1));
         assertEquals(0xFF532E21, ((ColorDrawable) menu._button1.getObject().getBackground()).getColor());
     }

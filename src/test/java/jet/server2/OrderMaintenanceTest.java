@@ -110,7 +110,7 @@ public class OrderMaintenanceTest {
 
         Start.answer("Conferma Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         OrdersTest.tap(OrdersTest.view(screen._ulv.getObject().getChildAt(2), "btnevaso"));
-        assertEquals("1", OrdersTest.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("1", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         Start.settle();
         OrderServiceTest.startService();
@@ -118,7 +118,7 @@ public class OrderMaintenanceTest {
 
         Start.answer("Sblocco Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         OrdersTest.hold(OrdersTest.view(screen._ulv.getObject().getChildAt(2), "btnevaso"));
-        assertEquals("0", OrdersTest.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("0", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
         Start.until(() -> "0".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         Start.until(() -> !processed(screen).isChecked());
     }
@@ -156,7 +156,7 @@ public class OrderMaintenanceTest {
         Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
         OrdersTest.hold(OrdersTest.view(screen._ulv.getObject().getChildAt(0), "btnconferma"));
         assertTrue(screen.isFinishing());
-        assertEquals("0", OrdersTest.local("SELECT count(*) FROM ingresso"));
+        assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
         assertEquals("1", Server.value("SELECT count(*) FROM ordini"));
 
         OrdersTest.web(1002, "2026-12-12 11:20:00", "Verdi Anna", "B7", "Birra", 4, 1, 4, "");
@@ -164,7 +164,7 @@ public class OrderMaintenanceTest {
         Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
         OrdersTest.hold(OrdersTest.view(screen._ulv.getObject().getChildAt(0), "btnstampato"));
         assertTrue(screen.isFinishing());
-        assertEquals("0", OrdersTest.local("SELECT count(*) FROM ingresso"));
+        assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
         Start.until(() -> "0".equals(Server.value("SELECT count(*) FROM ordini")));
     }
 

@@ -64,10 +64,6 @@ public class OrderServiceTest {
         Start.until(condition);
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     static long user() {
         Server.exec("UPDATE utenti SET NOME = 'Anna', COGNOME = 'Bianchi', INDIRIZZO = 'Via Roma 1', CAP = '90011', PROVINCIA = 'PA',"
                 + " CELLULARE = '3331234567'");
@@ -102,7 +98,7 @@ public class OrderServiceTest {
 
         long user = user();
         order(601, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
-        tickUntil(() -> "1".equals(local("SELECT count(*) FROM ingresso WHERE num_ordine = 601")));
+        tickUntil(() -> "1".equals(Start.local("SELECT count(*) FROM ingresso WHERE num_ordine = 601")));
 
         service.destroy();
         assertTrue(!lock.isHeld());
@@ -121,17 +117,17 @@ public class OrderServiceTest {
         order(502, "JE", user, place, "C03", "Caffe", 2, 1.2, 2.4, "");
         long call = order(503, "CA", user, place, "", "Chiamata cameriere", 0, 0, 0, "il conto");
         startService();
-        tickUntil(() -> "4".equals(local("SELECT count(*) FROM ingresso")));
+        tickUntil(() -> "4".equals(Start.local("SELECT count(*) FROM ingresso")));
         Start.until(() -> "0".equals(Server.value("SELECT count(*) FROM ordini WHERE FLAG_LETTO = 0")));
         for (int i = 0; i < 3; i++) ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         Start.settle();
 
-        assertEquals("4", local("SELECT count(*) FROM ingresso"));
-        assertEquals("2|V|Bianchi Anna|senza basilico|16.0", local("SELECT count(*) || '|' || tipo_ordine || '|' || nome_cliente || '|' || note"
+        assertEquals("4", Start.local("SELECT count(*) FROM ingresso"));
+        assertEquals("2|V|Bianchi Anna|senza basilico|16.0", Start.local("SELECT count(*) || '|' || tipo_ordine || '|' || nome_cliente || '|' || note"
                 + " || '|' || totale FROM ingresso WHERE num_ordine = 501"));
-        assertEquals("E|4|Ombrellone 4|2.4", local("SELECT tipo_ordine || '|' || numero || '|' || descrizione || '|' || tot_riga FROM ingresso"
+        assertEquals("E|4|Ombrellone 4|2.4", Start.local("SELECT tipo_ordine || '|' || numero || '|' || descrizione || '|' || tot_riga FROM ingresso"
                 + " WHERE num_ordine = 502"));
-        assertEquals("C|Chiamata cameriere|il conto", local("SELECT tipo_ordine || '|' || desart || '|' || note FROM ingresso WHERE num_ordine = 503"));
+        assertEquals("C|Chiamata cameriere|il conto", Start.local("SELECT tipo_ordine || '|' || desart || '|' || note FROM ingresso WHERE num_ordine = 503"));
         assertEquals(null, Server.value("SELECT ID FROM ordini WHERE ID = ?", call));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -145,7 +141,7 @@ public class OrderServiceTest {
         long user = user();
         order(701, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
         startService();
-        tickUntil(() -> "1".equals(local("SELECT count(*) FROM ingresso WHERE num_ordine = 701")));
+        tickUntil(() -> "1".equals(Start.local("SELECT count(*) FROM ingresso WHERE num_ordine = 701")));
         BA ba = menuprincipale.processBA;
         // the order screens' "processed"
         funzioni._execute_remote_query(ba, main._page_write, "UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE=701", "EvasoOrdine");
@@ -170,11 +166,11 @@ public class OrderServiceTest {
         long user = user();
         order(801, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
         startService();
-        tickUntil(() -> "1".equals(local("SELECT count(*) FROM ingresso WHERE num_ordine = 801")));
+        tickUntil(() -> "1".equals(Start.local("SELECT count(*) FROM ingresso WHERE num_ordine = 801")));
         // the order's reply was received and read by the customer
         long reply = Server.exec("INSERT INTO messaggi_from_azienda (ID_UTENTE, ID_AZIENDA, NUM_ORDINE, RICEVUTO, LETTO) VALUES (?, ?, 801, 1, 1)",
                 user, main._id_azienda);
-        tickUntil(() -> "1".equals(local("SELECT letta_risposta FROM ingresso WHERE num_ordine = 801")));
+        tickUntil(() -> "1".equals(Start.local("SELECT letta_risposta FROM ingresso WHERE num_ordine = 801")));
         Start.until(() -> "2".equals(Server.value("SELECT LETTO FROM messaggi_from_azienda WHERE ID = ?", reply)));
     }
 
@@ -231,7 +227,7 @@ public class OrderServiceTest {
             main._page_read = "http://127.0.0.1:" + down.getAddress().getPort() + "/server/controllers/db_read.php";
             startService();
             tickUntil(() -> checkordini._db_mysql_error);
-            assertEquals("0", local("SELECT count(*) FROM ingresso"));
+            assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
             assertEquals(null, shownMessage());
         } finally {
             down.stop(0);
@@ -257,10 +253,10 @@ public class OrderServiceTest {
         for (String[] line : new String[][] {{"P01", "Pizza margherita", "2", "6.5"}, {"B02", "Birra", "1", "3"}})
             Server.execIn(tables, "INSERT INTO trasf_comanda (id_ordine, data, ora, num_tavolo, codart, DESCRIZIONE, prezzo, qta, totale)"
                     + " VALUES (901, CURDATE(), CURTIME(), 12, ?, ?, ?, ?, ? * ?)", line[0], line[1], line[3], line[2], line[2], line[3]);
-        tickUntil(() -> "2".equals(local("SELECT count(*) FROM ingresso WHERE tipo_ordine = 'T' AND num_ordine = 901 AND num_tavolo = 12"))
+        tickUntil(() -> "2".equals(Start.local("SELECT count(*) FROM ingresso WHERE tipo_ordine = 'T' AND num_ordine = 901 AND num_tavolo = 12"))
                 && BluetoothPrinter.text().contains("Birra"));
         Start.until(() -> "0".equals(Server.valueIn(tables, "SELECT count(*) FROM trasf_comanda")));
-        assertEquals("Pizza margherita|2.0|13.0", local("SELECT desart || '|' || qta || '|' || totale FROM ingresso WHERE codart = 'P01'"));
+        assertEquals("Pizza margherita|2.0|13.0", Start.local("SELECT desart || '|' || qta || '|' || totale FROM ingresso WHERE codart = 'P01'"));
         assertTrue(BluetoothPrinter.text().contains("Stampa Ordine Tavolo #12"));
     }
 
@@ -290,6 +286,6 @@ public class OrderServiceTest {
         order(962, "JO", user, null, "B02", "Birra artigianale", 2, 3, 6, "");
         tickUntil(() -> BluetoothPrinter.text().contains("Birra artigianale"));
         assertTrue(BluetoothPrinter.text().contains("Pizza margherita"));
-        assertEquals("2", local("SELECT count(*) FROM ingresso WHERE stampato = 1"));
+        assertEquals("2", Start.local("SELECT count(*) FROM ingresso WHERE stampato = 1"));
     }
 }

@@ -52,10 +52,6 @@ public class OrdersTest {
         Server.exec("INSERT INTO ordini (NUM_ORDINE, ID_AZIENDA, ID_UTENTE, FLAG_LETTO) VALUES (?, ?, 7, 1)", num, main._id_azienda);
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     /** The texts of the list's rows that are on screen, one string per row (labels only). */
     static ArrayList<String> rows(ListView list) {
         ArrayList<String> out = new ArrayList<>();
@@ -182,8 +178,8 @@ public class OrdersTest {
 
         Start.answer("Conferma Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         tap(view(row(screen._ulv.getObject(), "1001"), "btnevaso"));
-        assertEquals("1", local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
-        assertEquals("0", local("SELECT evaso FROM ingresso WHERE num_ordine=1002"));
+        assertEquals("1", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("0", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1002"));
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         assertEquals("0", Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1002"));
         assertEquals("1002", orders(screen));
@@ -192,7 +188,7 @@ public class OrdersTest {
         assertEquals("1001", orders(screen));
         Start.answer("Sblocco Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         hold(view(row(screen._ulv.getObject(), "1001"), "btnevaso"));
-        assertEquals("0", local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("0", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
         Start.until(() -> "0".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         assertEquals("", orders(screen));
     }
@@ -211,7 +207,7 @@ public class OrdersTest {
         Start.answer("Ordine già Evaso", DialogInterface.BUTTON_POSITIVE);
         tap(view(row(screen._ulv.getObject(), "1001"), "btnevaso"));
         assertTrue(Start.shown("Ordine già Evaso"));
-        assertEquals("1", local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("1", Start.local("SELECT evaso FROM ingresso WHERE num_ordine=1001"));
     }
 
     static ordineshow openDetail(ordininew list, String num) {
@@ -240,7 +236,7 @@ public class OrdersTest {
         View footer = detail._ulv.getObject().getChildAt(3);
         Start.answer("Conferma Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         tap(view(footer, "btnevaso"));
-        assertEquals("1|1", local("SELECT min(evaso) || '|' || max(evaso) FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("1|1", Start.local("SELECT min(evaso) || '|' || max(evaso) FROM ingresso WHERE num_ordine=1001"));
         Start.until(() -> "1".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE=1001")));
         assertTrue(((CheckBox) ((ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(3)).getChildAt(0)).getChildAt(2)).isChecked());
 
@@ -267,7 +263,7 @@ public class OrdersTest {
 
         Start.answer("Sblocco Ordine evaso", DialogInterface.BUTTON_POSITIVE);
         hold(view(footer, "btnevaso"));
-        assertEquals("0", local("SELECT evaso FROM ingresso"));
+        assertEquals("0", Start.local("SELECT evaso FROM ingresso"));
         Start.until(() -> "0".equals(Server.value("SELECT FLAG_EVASO FROM ordini")));
         footer = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(2)).getChildAt(0);
         assertFalse(((CheckBox) footer.getChildAt(1)).isChecked());
@@ -276,7 +272,7 @@ public class OrdersTest {
         assertTrue(Start.shown("Vuoi eliminare il 1001 ?"));
         Start.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, detail._ulv.getObject().getAdapter().getCount());
-        assertEquals("1", local("SELECT count(*) FROM ingresso"));
+        assertEquals("1", Start.local("SELECT count(*) FROM ingresso"));
     }
 
     @Test
@@ -291,7 +287,7 @@ public class OrdersTest {
         Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
         hold(view(detail._ulv.getObject().getChildAt(0), "btnconferma"));
         assertTrue(detail.isFinishing());
-        assertEquals("0", local("SELECT count(*) FROM ingresso"));
+        assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
         assertEquals("2", Server.value("SELECT count(*) FROM ordini"));
 
         back(list);
@@ -301,7 +297,7 @@ public class OrdersTest {
         Start.answer("Cancellazione Ordini", DialogInterface.BUTTON_POSITIVE);
         hold(view(detail._ulv.getObject().getChildAt(0), "btnstampato"));
         assertTrue(detail.isFinishing());
-        assertEquals("0", local("SELECT count(*) FROM ingresso"));
+        assertEquals("0", Start.local("SELECT count(*) FROM ingresso"));
         Start.until(() -> "0".equals(Server.value("SELECT count(*) FROM ordini")));
     }
 
@@ -319,7 +315,7 @@ public class OrdersTest {
         reply._edtmessaggio.setText("Birra finita, arriva all'una");
         Start.click(reply, "btninvia");
         assertTrue(reply.isFinishing());
-        assertEquals("1|2|Birra finita, arriva all'una", local("SELECT risposto || '|' || tipo_risposta || '|' || messaggio FROM ingresso"));
+        assertEquals("1|2|Birra finita, arriva all'una", Start.local("SELECT risposto || '|' || tipo_risposta || '|' || messaggio FROM ingresso"));
         Start.until(() -> "1".equals(Server.value("SELECT count(*) FROM messaggi_from_azienda WHERE ID_AZIENDA=? AND ID_UTENTE=7 AND NUM_ORDINE=1001"
                 + " AND TIPO_RISPOSTA=2 AND MESSAGGIO=? AND RICEVUTO=0", main._id_azienda, "Birra finita, arriva all'una")));
         // the order service (started again by the reply button) takes the server's answer and flags the order replied there

@@ -88,7 +88,7 @@ public class ReceiptsTest {
         assertTrue(paper, paper.contains("Note :") && paper.contains("citofonare Rossi"));
         assertTrue(paper, paper.contains("12-12-2026  ore  19:30"));
         assertTrue(!paper.contains("Verdi Anna"));
-        assertEquals("1", OrdersTest.local("SELECT min(stampato) FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("1", Start.local("SELECT min(stampato) FROM ingresso WHERE num_ordine=1001"));
         assertEquals("1002", OrdersTest.orders(list));
     }
 
@@ -103,7 +103,7 @@ public class ReceiptsTest {
         assertTrue(paper, paper.contains("Ordine Numero 1001 del 12-12-2026  ore  10:15"));
         assertTrue(paper, paper.contains("Euro 6.5 Tot. 13\nPizza margherita"));
         assertTrue(paper, paper.contains("Bianchi Luca"));
-        assertEquals("1", OrdersTest.local("SELECT stampato FROM ingresso WHERE num_ordine=1001"));
+        assertEquals("1", Start.local("SELECT stampato FROM ingresso WHERE num_ordine=1001"));
         ViewGroup header = (ViewGroup) ((ViewGroup) detail._ulv.getObject().getChildAt(0)).getChildAt(0);
         assertTrue(((CheckBox) header.getChildAt(4)).isChecked());
     }
@@ -125,7 +125,7 @@ public class ReceiptsTest {
         assertEquals(paper, 2, count(paper, "Ordine JetOrder :"));
         assertTrue(paper, paper.contains("Ombrellone 4 -  Anna"));
         assertTrue(paper, paper.contains("Caffe") && paper.contains("Euro  1.2 Tot. 2.4"));
-        assertEquals("0|1", OrdersTest.local("SELECT group_concat(stampato, '|') FROM (SELECT DISTINCT num_ordine, stampato FROM ingresso ORDER BY num_ordine)"));
+        assertEquals("0|1", Start.local("SELECT group_concat(stampato, '|') FROM (SELECT DISTINCT num_ordine, stampato FROM ingresso ORDER BY num_ordine)"));
     }
 
     /** The print button of the order's header in order maintenance. */
@@ -147,7 +147,7 @@ public class ReceiptsTest {
         String paper = plain(BluetoothPrinter.text());
         assertTrue(paper, paper.contains("Stampa Ordine Tavolo #5"));
         assertTrue(paper, paper.contains("2 x C3"));
-        assertEquals("1", OrdersTest.local("SELECT stampato FROM ingresso WHERE num_ordine=2001"));
+        assertEquals("1", Start.local("SELECT stampato FROM ingresso WHERE num_ordine=2001"));
         assertEquals("", OrdersTest.orders(list));
 
         Start.click(list, "btnesci");
@@ -158,7 +158,7 @@ public class ReceiptsTest {
         Start.press(DialogInterface.BUTTON_POSITIVE);
         Start.until(() -> BluetoothPrinter.text().contains("il conto per favore"));
         assertTrue(BluetoothPrinter.text().contains("Ombrellone 4 -  Anna"));
-        Start.until(() -> "1".equals(OrdersTest.local("SELECT stampato FROM ingresso WHERE num_ordine=4001")));
+        Start.until(() -> "1".equals(Start.local("SELECT stampato FROM ingresso WHERE num_ordine=4001")));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class ReceiptsTest {
         OrdersTest.tap(OrdersTest.view(OrdersTest.row(list._ulv.getObject(), "1001"), "btnstampa"));
         assertTrue(Start.shown("Stampante non collegata...."));
         Start.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("0", OrdersTest.local("SELECT stampato FROM ingresso"));
+        assertEquals("0", Start.local("SELECT stampato FROM ingresso"));
 
         menu = printerMenu();
         OrdersTest.web(1001, "2026-12-12 10:15:00", "Bianchi Luca", "A1", "Pizza margherita", 6.5, 2, 13, "");
@@ -195,6 +195,6 @@ public class ReceiptsTest {
         assertTrue(paper, paper.contains("Ordine JetOrder :Ombrellone 4 -  Anna"));
         assertTrue(paper, paper.contains("Euro 1.2 Tot. 2.4\nCaffe"));
         assertTrue(paper, paper.contains("==========================================\nil conto per favore"));
-        Start.until(() -> "1|1".equals(OrdersTest.local("SELECT group_concat(stampato, '|') FROM (SELECT DISTINCT num_ordine, stampato FROM ingresso)")));
+        Start.until(() -> "1|1".equals(Start.local("SELECT group_concat(stampato, '|') FROM (SELECT DISTINCT num_ordine, stampato FROM ingresso)")));
     }
 }

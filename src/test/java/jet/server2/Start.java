@@ -202,6 +202,11 @@ public class Start {
         return next(screen);
     }
 
+    /** The first column of the first row of a query on the local database (null when none). */
+    public static String local(String sql, String... args) {
+        return main._sqlconnection.ExecQuerySingleResult2(sql, args);
+    }
+
     /** Saves settings (key, value, ...) in the ini file and reads them back, as the settings screen does. */
     public static void settings(String... keyValues) throws Exception {
         for (int i = 0; i < keyValues.length; i += 2)

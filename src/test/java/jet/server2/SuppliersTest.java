@@ -31,15 +31,11 @@ public class SuppliersTest {
         return f;
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     @Test
     public void theCompanysSuppliersAreListedAndTheOneTappedIsShownOnTheThreeTabs() throws Exception {
         gestionefornitori f = open(TWO);
         assertEquals(2, f._ulv.NumberOfItems());
-        assertEquals("2", local("SELECT count(*) FROM fornitori"));
+        assertEquals("2", Start.local("SELECT count(*) FROM fornitori"));
         assertEquals("Bianchi Carni", f._edt_descrizione.getText());
         Start.tap(f._ulv, 1);
         assertEquals("Rossi Bevande", f._edt_descrizione.getText());
@@ -65,7 +61,7 @@ public class SuppliersTest {
         Start.until(() -> f._ulv.NumberOfItems() == 3);
         assertEquals("Verdi Frutta", Server.value("SELECT DESCRIZIONE FROM fornitori WHERE CODICE = '0000003' AND ID_AZIENDA = 1"));
         assertEquals("1", Server.value("SELECT INVIO_ORD_AUTOMATICO FROM fornitori WHERE CODICE = '0000003'"));
-        assertEquals("06555", local("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000003'"));
+        assertEquals("06555", Start.local("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000003'"));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class SuppliersTest {
         assertEquals("011000", Server.value("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000002'"));
         assertEquals("0", Server.value("SELECT INVIO_ORD_AUTOMATICO FROM fornitori WHERE CODICE = '0000002'"));
         assertEquals("021234", Server.value("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000001'"));
-        assertEquals("011000", local("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000002'"));
+        assertEquals("011000", Start.local("SELECT TELEFONO FROM fornitori WHERE CODICE = '0000002'"));
     }
 
     @Test
@@ -96,7 +92,7 @@ public class SuppliersTest {
         Start.click(f, "btn_cancella");
         Start.until(() -> f._ulv.NumberOfItems() == 0);
         assertNull(Server.value("SELECT ID FROM fornitori WHERE CODICE = '0000001'"));
-        assertEquals("0", local("SELECT count(*) FROM fornitori"));
+        assertEquals("0", Start.local("SELECT count(*) FROM fornitori"));
         assertEquals("1", Server.value("SELECT count(*) FROM fornitori"));
     }
 

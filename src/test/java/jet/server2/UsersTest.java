@@ -33,15 +33,11 @@ public class UsersTest {
         return u;
     }
 
-    static String local(String sql) {
-        return main._sqlconnection.ExecQuerySingleResult(sql);
-    }
-
     @Test
     public void theCompanysUsersAreListedAndTheOneTappedIsShown() throws Exception {
         gestioneutentinew u = open();
         assertEquals(2, u._ulv.NumberOfItems());
-        assertEquals("2", local("SELECT count(*) FROM utenti"));
+        assertEquals("2", Start.local("SELECT count(*) FROM utenti"));
         assertEquals("mario.rossi", u._edtnomeutente.getText());
         Start.tap(u._ulv, 1);
         assertEquals("Verdi", u._edtcognome.getText());
@@ -65,7 +61,7 @@ public class UsersTest {
         String id = Server.value("SELECT ID FROM utenti WHERE USERNAME = 'luca.bianchi'");
         assertEquals("Bianchi", Server.value("SELECT COGNOME FROM utenti WHERE ID = ?", id));
         assertEquals("1", Server.value("SELECT ABILITATO FROM utenti_aziende WHERE ID_UTENTE = ? AND ID_AZIENDA = 1", id));
-        assertEquals("Luca", local("SELECT NOME FROM utenti WHERE ID = " + id));
+        assertEquals("Luca", Start.local("SELECT NOME FROM utenti WHERE ID = " + id));
     }
 
     @Test
@@ -99,7 +95,7 @@ public class UsersTest {
         assertEquals("Verdini", Server.value("SELECT COGNOME FROM utenti WHERE ID = 2"));
         assertEquals("0", Server.value("SELECT ATTIVATO FROM utenti WHERE ID = 2"));
         assertEquals("Rossi", Server.value("SELECT COGNOME FROM utenti WHERE ID = 1"));
-        assertEquals("Verdini", local("SELECT COGNOME FROM utenti WHERE ID = 2"));
+        assertEquals("Verdini", Start.local("SELECT COGNOME FROM utenti WHERE ID = 2"));
     }
 
     @Test
@@ -111,7 +107,7 @@ public class UsersTest {
         Start.until(() -> Server.value("SELECT ID FROM utenti_aziende WHERE ID_UTENTE = 2") == null);
         assertNull(Server.value("SELECT ID FROM utenti WHERE ID = 2"));
         assertEquals(1, u._ulv.NumberOfItems());
-        assertEquals("1", local("SELECT count(*) FROM utenti"));
+        assertEquals("1", Start.local("SELECT count(*) FROM utenti"));
         assertEquals("mario.rossi", u._edtnomeutente.getText());
         assertEquals("1", Server.value("SELECT ID_AZIENDA FROM utenti_aziende WHERE ID_UTENTE = 1"));
     }
