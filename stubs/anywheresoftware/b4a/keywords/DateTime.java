@@ -31,7 +31,12 @@ public class DateTime {
 
     /** The ticks of the date (DateFormat) at the time (TimeFormat). */
     public static long DateTimeParse(String date, String time) throws ParseException {
-        return new SimpleDateFormat(dateFormat + " " + timeFormat).parse(date + " " + time).getTime();
+        Calendar d = Calendar.getInstance(), t = Calendar.getInstance();
+        d.setTime(new SimpleDateFormat(dateFormat).parse(date));
+        t.setTime(new SimpleDateFormat(timeFormat).parse(time));
+        for (int field : new int[] {Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND})
+            d.set(field, t.get(field));
+        return d.getTimeInMillis();
     }
 
     public static int GetHour(long ticks) {

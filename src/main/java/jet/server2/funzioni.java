@@ -149,7 +149,7 @@ public class funzioni {
             DateTime.setTimeFormat("HH:mm");
             new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
-                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 4),
+                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
                     _sdatatimestart.substring(11, 16));
             // The global date format is set back here. The time format set above is left as
             // "HH:mm" for the rest of the app.
@@ -230,7 +230,7 @@ public class funzioni {
             DateTime.setTimeFormat("HH:mm");
             new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
-                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 4),
+                    + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
                     _sdatatimestart.substring(11, 16));
             DateTime.setDateFormat(_formato);
             dateutils._period _p = mostCurrent.dateUtilsModule._periodbetween(ba, _startdatetime, DateTime.getNow());
@@ -299,7 +299,7 @@ public class funzioni {
     }
 
     /**
-     * Same as _formatnumbertostring for a number already in text form. Only the exact text "0"
+     * Same as _formatnumberwithcomma for a number already in text form. Only the exact text "0"
      * becomes empty, so "0.0" gives "0,0".
      */
     public static String _formatstringtostring(BA ba, String _numero) throws Exception {
@@ -499,7 +499,7 @@ public class funzioni {
 
     /**
      * Returns the 1-based position of the category whose ID equals _idr in _categoriescursor, or 0
-     * when _idr is empty or not found. The result is meant to feed _idfromindex. _idr must be
+     * when _idr is empty or not found. The result is meant to feed _getidfromrowposition. _idr must be
      * numeric, or parseDouble throws.
      */
     public static int _findrowpositionbyid(BA ba, String _idr) throws Exception {
@@ -602,7 +602,7 @@ public class funzioni {
     }
 
     /**
-     * Inverse of _id2index. "-1" and "0" mean no selection and give "0". Any other value moves the
+     * Inverse of _findrowpositionbyid. "-1" and "0" mean no selection and give "0". Any other value moves the
      * shared cursor to _id - 1, so an index above the row count fails in setPosition.
      */
     public static String _getidfromrowposition(BA ba, String _id) throws Exception {
@@ -619,7 +619,7 @@ public class funzioni {
     }
 
     /**
-     * Inverse of _id2index_fornitura. "-1" and "0" give an empty code, and other values move
+     * Inverse of _findrowpositionbycode. "-1" and "0" give an empty code, and other values move
      * _cursorfornitori to _id - 1.
      */
     public static String _getcodefromrowposition(BA ba, String _id) throws Exception {
@@ -634,7 +634,7 @@ public class funzioni {
     }
 
     /**
-     * Inverse of _code2index. -1 and 0 give an empty code, and other values move _cursorgruppi to
+     * Inverse of _findcodepositionbycode. -1 and 0 give an empty code, and other values move _cursorgruppi to
      * _i6 - 1.
      */
     public static String _getcodeatposition(BA ba, int _i6) throws Exception {
@@ -1667,8 +1667,8 @@ public class funzioni {
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3));
             mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
-            String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
-            mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
+            mostCurrent.mainModule._sqlconnection.ExecNonQuery2("update ingresso set stampato=1 where num_ordine=?",
+                    Common.ArrayToList(new Object[]{_num_ordine}));
         }
         return "";
     }

@@ -29,14 +29,12 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public String _jobname = "";
 public boolean _success = false;
 public String _errormessage = "";
-public Object _tag = null;
 public Object _target = null;
 public byte[] _response = null;
 public String  _class_globals() throws Exception{
 _jobname = "";
 _success = false;
 _errormessage = "";
-_tag = new Object();
 _target = new Object();
 _response = new byte[0];
 return "";

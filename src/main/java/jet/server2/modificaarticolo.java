@@ -924,14 +924,13 @@ public class modificaarticolo extends Activity implements B4AActivity {
         _sqlquery = _sqlquery + ", " + BA.NumberToString(mostCurrent._spn_promo.getSelectedIndex());
         _sqlquery = _sqlquery + ", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM articoli WHERE ID_AZIENDA="
                 + BA.NumberToString(mostCurrent._main._id_azienda) + " AND ID_CATEGORIA=" + BA.NumberToString(_id_categoria) + ")";
-        _sqlquery = _sqlquery + ", " + BA.NumberToString(_id_articolo);
-        _sqlquery = _sqlquery + ",? ) ";
+        _sqlquery = _sqlquery + ",?,? ) ";
         byte[] _logo = mostCurrent._funzioni._bitmaptojpegbytes(mostCurrent.activityBA,
                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                 mostCurrent._img_save.getBitmap()));
         mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{
                 mostCurrent._edt_codice.getText(), mostCurrent._edt_descrizione.getText(),
-                mostCurrent._edt_uni_misura.getText(), mostCurrent._edt_barcode.getText(), _logo}));
+                mostCurrent._edt_uni_misura.getText(), mostCurrent._edt_barcode.getText(), _id_articolo, _logo}));
         mostCurrent._main._cursorone.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM articoli WHERE ID_CATEGORIA="
                 + BA.NumberToString(_id_categoria) + "  order by NOME "));
         return BA.NumberToString((int) Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM articoli")));
