@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,8 +46,6 @@ public class Common {
     public static final KeyCodes KeyCodes = new KeyCodes();
     public static final Regex Regex = new Regex();
     private static final Random random = new Random();
-    private static ProgressDialog progressDialog;
-
     // ---- logging, numbers and strings
 
     public static void LogImpl(String logId, String message, int color) {
@@ -251,10 +248,8 @@ public class Common {
         d.show();
     }
 
+    /** Hides the progress dialog of ProgressDialogShow, which nothing here shows: nothing to hide. */
     public static void ProgressDialogHide() {
-        if (progressDialog != null)
-            progressDialog.dismiss();
-        progressDialog = null;
     }
 
     // ---- modules: activities, services, CallSub

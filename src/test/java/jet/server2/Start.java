@@ -89,7 +89,7 @@ public class Start {
                     if (field.getName().equals("mostCurrent") && !Context.class.isAssignableFrom(field.getType())) continue;
                     field.setAccessible(true);
                     Object zero = field.getType().isPrimitive() ? Array.get(Array.newInstance(field.getType(), 1), 0) : null;
-                    field.set(null, field.getName().equals("isFirst") ? Boolean.TRUE : zero);
+                    field.set(null, field.getName().equals("isFirst") ? Boolean.TRUE : field.getType() == String.class ? "" : zero);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
