@@ -900,6 +900,7 @@ public static String _timer_tick() throws Exception{
 	           }
 
 			   //messaggi
+                      _execute_remote_query(main._page_read, "SELECT a.id as ID_ORDINE,a.*,b.id as ID_UTENTE1,b.NOME,b.COGNOME,b.INDIRIZZO,b.LOCALITA,b.CAP,b.PROVINCIA,b.EMAIL,b.CELLULARE FROM messaggi_from_azienda as a inner join utenti as b on a.id_utente=b.id  WHERE a.ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And a.ricevuto =0", "messaggi_utenti");
                       _server_error =  false ;
                       _db_mysql_error =  false ;
                       _execute_remote_query(main._page_read, "SELECT  a.id as ID_ORDINE,a.*,b.id as ID_UTENTE1,b.NOME,b.COGNOME,b.INDIRIZZO,b.LOCALITA,b.CAP,b.PROVINCIA,b.EMAIL,b.CELLULARE FROM messaggi_from_azienda as a inner join utenti as b on a.id_utente=b.id  WHERE a.ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And a.RICEVUTO =1 and a.LETTO =1", "messaggi_utenti_letti");

@@ -1547,8 +1547,6 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             _res = _jtmp._getstring();
                             _parser.Initialize(_res);
                             _items_articoli = _parser.NextArray();
-                            // ESITO -1: the server inserted nothing, so there is no row with that ID
-                            if (_items_articoli.getSize() == 0) { state = 72; break; }
                             _value.setObject((Map.MyMap) _items_articoli.Get(0));
                             _sqlquery = "INSERT INTO " + _tablenameinsert
                                     + " (CODICE,NOME,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,ID_CATEGORIA,ID_AZIENDA,ABILITATO,POSIZIONE,ID) values ";

@@ -1312,6 +1312,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
                         _setinputenabled(false);
                         mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                         _attiva_bottoni(true);
+                        _id_modificato = (int) Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult2(
+                                "SELECT COUNT(*) FROM articoli WHERE ID_CATEGORIA=? AND NOME < (SELECT NOME FROM articoli WHERE ID=?)",
+                                new String[]{BA.NumberToString(_id_categoria), BA.NumberToString(_id_articolo)}));
                         _showarticle(_id_modificato);
                         continue;
                     case 33:

@@ -434,15 +434,15 @@ return "";
 // Stores the category being edited in the local database, reloads the cursors and returns the last inserted row id.
 public static String  _insertcategory(long _idarticolo,String _posizione) throws Exception{
 int _id = 0;
-_sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id,LOGO) values ";
+_sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id) values ";
 _sqlquery = _sqlquery+"( ";
 _sqlquery = _sqlquery+" ?";
 _sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+", "+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM categorie WHERE ID_AZIENDA="+BA.NumberToString(mostCurrent._main._id_azienda)+")";
-_sqlquery = _sqlquery+",?,?";
+_sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+" ) ";
-mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idarticolo,mostCurrent._funzioni._bitmaptojpegbytes(mostCurrent.activityBA,(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), mostCurrent._img_save.getBitmap())))}));
+mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idarticolo}));
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 _id = (int)(Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM categorie")));
 mostCurrent._main._cursorone.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY ID"));
@@ -647,6 +647,7 @@ modificacategorie._updatecategory((long) (modificacategorie._id_categoria));
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
 modificacategorie._attiva_bottoni(Common.True);
+modificacategorie._id_modificato = (int)(Double.parseDouble(modificacategorie.mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(modificacategorie._id_categoria)})));
 modificacategorie._showrecord(modificacategorie._id_modificato);
 continue;
 

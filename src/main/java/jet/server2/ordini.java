@@ -80,7 +80,6 @@ public LabelWrapper _lblclientenome = null;
 public LabelWrapper _lblcliente = null;
 public LabelWrapper _lbltiporisposta = null;
 public ButtonWrapper _btnpaycash = null;
-public boolean _footerbuilt = false;
 public main _main = null;
 public menuprincipale _menuprincipale = null;
 public modificacategorie _modificacategorie = null;
@@ -684,9 +683,6 @@ mostCurrent._activity.Finish();
 // The last valid row index; _buildsections walks up to it inclusive.
 _lastindex = (int) (mostCurrent._main._mcurs.getRowCount()-1);
 _buildsections();
-// the footer is built once; a refresh only rebuilds the sections
-if (mostCurrent._footerbuilt==false) { 
-mostCurrent._footerbuilt = true;
 _bottompanel = new PanelWrapper();
 _bottompanel.Initialize(mostCurrent.activityBA,"");
 _btnaggiorna = new ButtonWrapper();
@@ -715,7 +711,6 @@ _bottompanel.setColor(Colors.LightGray);
 // The panel is anchored to the bottom edge, and the list above it is sized to 100%y minus
 // _footerheight so the two do not overlap.
 mostCurrent._activity.AddView(_bottompanel.getObject(),(int) (0),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_footerheight),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_footerheight);
- };
  };
 return "";
 }

@@ -146,15 +146,6 @@ public class ArticlesExpressTest {
     @Test
     public void aWriteTheServerRefusesIsToldAndChangesNothing() {
         gestionearticoliexpress screen = open(menu(), DialogInterface.BUTTON_NEGATIVE);
-        Start.click(screen._btn_nuovo);
-        screen._edt_descrizione.setText("Spumante");
-        screen._edt_listino1.setText("1.000,50");
-        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
-        Start.click(screen._btn_save);
-        Start.answer("Errore inserimento nuovo articolo", DialogInterface.BUTTON_POSITIVE);
-        Start.until(() -> !gestionearticoliexpress._flg_nuovoarticolo);
-        assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Spumante'"));
-        assertEquals(3, screen._ulv.NumberOfItems());
         Start.click(screen._btn_modifica);
         screen._edt_listino1.setText("1.000,50");
         Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);

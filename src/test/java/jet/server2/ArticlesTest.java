@@ -254,7 +254,7 @@ public class ArticlesTest {
         modificaarticolo editor = editor(drinks(), 2);
         String id = Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
         Start.click(editor._btn_modifica);
-        editor._edt_descrizione.setText("Birra rossa");
+        editor._edt_descrizione.setText("Amaro");
         editor._edt_listino2.setText("5,5");
         editor._spngruppo.setSelectedIndex(2);
         Start.click(editor._btn_foto);
@@ -271,13 +271,14 @@ public class ArticlesTest {
         Start.answer("Confermi ?", DialogInterface.BUTTON_POSITIVE);
         Start.click(editor._btn_save);
         Start.until(() -> Server.value("SELECT LOGO FROM articoli WHERE ID = " + id) != null);
-        assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE ID = ? AND NOME = 'Birra rossa' AND PREZZO1 = 5.5"
+        assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE ID = ? AND NOME = 'Amaro' AND PREZZO1 = 5.5"
                 + " AND GRUPPO_MERCEOLOGICO = 'ANA' AND CODICE = '0000003'", id));
-        assertEquals("1", Start.local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Birra rossa' AND PREZZO1 = 5.5"
+        assertEquals("1", Start.local("SELECT count(*) FROM articoli WHERE ID = " + id + " AND NOME = 'Amaro' AND PREZZO1 = 5.5"
                 + " AND GRUPPO_MERCEOLOGICO = 'ANA' AND length(LOGO) > 10"));
         byte[] sent = android.util.Base64.decode(Server.value("SELECT LOGO FROM articoli WHERE ID = " + id), 0);
         assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
-        assertEquals("Birra rossa", editor._edt_descrizione.getText());
+        Start.until(() -> editor._btn_nuovo.getObject().getVisibility() == View.VISIBLE);
+        assertEquals("Amaro", editor._edt_descrizione.getText());
     }
 
     @Test

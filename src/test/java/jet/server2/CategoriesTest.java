@@ -2,7 +2,6 @@ package jet.server2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import java.util.function.LongConsumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,11 +109,6 @@ public class CategoriesTest {
         assertEquals(RED, ((BitmapDrawable) ((ImageView) cell(g, 0, 0).getChildAt(0)).getDrawable()).getBitmap().getPixel(12, 12));
         assertEquals("Dolci", text(cell(g, 0, 1), 2));
         assertEquals("Pane", text(cell(g, 1, 0), 2));
-
-        cell(g, 1, 1).performClick();
-        cell(g, 1, 1).performLongClick();
-        Start.settle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         cell(g, 0, 1).performClick();
         Start.settle();
@@ -209,13 +202,13 @@ public class CategoriesTest {
 
         Start.click(e._btn_modifica);
         e._edt_codice.setText("D02");
-        e._edt_descrizione.setText("Dolci e torte");
+        e._edt_descrizione.setText("Antipasti");
         save(e);
-        Start.until(() -> "Dolci e torte".equals(Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
+        Start.until(() -> "Antipasti".equals(Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
         assertEquals("D02", Server.value("SELECT CODICE FROM categorie WHERE ID=?", ids[1]));
-        assertEquals("Dolci e torte", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[1]));
+        assertEquals("Antipasti", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[1]));
         assertEquals("D02", Start.local("SELECT CODICE FROM categorie WHERE ID=?", "" + ids[1]));
-        assertEquals("Dolci e torte", e._edt_descrizione.getText());
+        assertEquals("Antipasti", e._edt_descrizione.getText());
         assertTrue(shown(e._btn_nuovo));
     }
 

@@ -80,12 +80,14 @@ public class LoginTest {
         long demo = Server.company(Server.DB + "_demo", "mario.rossi", "segreta1", true, false);
         main m = Start.launch(null);
         m._chbdemo.setChecked(true);
+        m._chbricorda.setChecked(true);
         AtomicBoolean told = Start.answer("Versione Dimostrativa !", DialogInterface.BUTTON_POSITIVE);
         Start.login(m, "mario.rossi", "segreta1");
         assertTrue(told.get());
         assertEquals(menuprincipale.class.getName(), started().getComponent().getClassName());
         assertEquals(demo, main._id_azienda);
         assertTrue(main._page_read.contains("/controllers_debug/"));
+        assertTrue(Start.launch(null)._chbdemo.getChecked());
     }
 
     @Test

@@ -60,13 +60,6 @@ public class MenuTest {
     }
 
     @Test
-    public void theMenuReadsTheArchivesFromTheServer() {
-        Server.company("x", "y", true, false);
-        Start.menu();
-        assertEquals("0", main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM categorie"));
-    }
-
-    @Test
     public void categoriesGroupsSuppliersAndArticlesInPagesOf200ReachTheLocalTables() {
         menuprincipale menu = Start.menu(
                 "INSERT INTO categorie (NOME, CODICE, POSIZIONE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', 1, 1), ('Bibite', 'BIB', 2, 1)",

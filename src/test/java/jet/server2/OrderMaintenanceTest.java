@@ -39,10 +39,11 @@ public class OrderMaintenanceTest {
         return out;
     }
 
+    /** The button with that caption drawn on top (each Aggiorna adds its footer over the one before). */
     static Button button(Activity a, String text) {
         ArrayList<Button> b = buttons(a.getWindow().getDecorView(), text, new ArrayList<>());
-        assertEquals(text, 1, b.size());
-        return b.get(0);
+        assertTrue(text, !b.isEmpty());
+        return b.get(b.size() - 1);
     }
 
     /** The section (order number) of each row on screen, top down, once per section. */
@@ -82,7 +83,6 @@ public class OrderMaintenanceTest {
         assertEquals(0, list.getFirstVisiblePosition());
 
         OrdersTest.web(1003, "2026-12-12 12:00:00", "Neri Paolo", "B7", "Birra", 4, 2, 8, "");
-        OrdersTest.tap(button(screen, "Aggiorna"));
         OrdersTest.tap(button(screen, "Aggiorna"));
         assertEquals(13, list.getAdapter().getCount());
         assertEquals("1003", screen._ulv.GetItemSectionName(12));

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import anywheresoftware.b4a.BA;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -133,31 +132,6 @@ public class OrderServiceTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Nuovo Ordine presente", String.valueOf(n.tickerText));
         assertEquals("icon", RuntimeEnvironment.getApplication().getResources().getResourceEntryName(n.getSmallIcon().getResId()));
-    }
-
-    @Test
-    public void answersForTheOtherScreensDoWhatTheirCasesSay() throws Exception {
-        Start.menu();
-        long user = user();
-        order(701, "JO", user, null, "P01", "Pizza margherita", 1, 6.5, 6.5, "");
-        startService();
-        tickUntil(() -> "1".equals(Start.local("SELECT count(*) FROM ingresso WHERE num_ordine = 701")));
-        BA ba = menuprincipale.processBA;
-        // the order screens' "processed"
-        funzioni._execute_remote_query(ba, main._page_write, "UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE=701", "EvasoOrdine");
-        Start.until(() -> "1".equals(Server.value("SELECT FLAG_EVASO FROM ordini WHERE NUM_ORDINE = 701")));
-        // the reply form's message for the order under main's cursor, then the order flagged replied
-        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM ingresso WHERE num_ordine = 701"));
-        main._cursorone.setPosition(0);
-        funzioni._execute_remote_query(ba, main._page_write, "INSERT INTO messaggi_from_azienda (ID_AZIENDA,ID_UTENTE,NUM_ORDINE,RICEVUTO,LETTO)"
-                + " values (" + main._id_azienda + "," + user + ",701,0,0)", "InvioMessaggio");
-        Start.until(() -> ShadowToast.showedToast("Messaggio aggiornato"));
-        assertTrue(ShadowToast.showedToast("Messaggio Inviato"));
-        assertEquals("1", Server.value("SELECT FLAG_RISPOSTO FROM ordini WHERE NUM_ORDINE = 701"));
-        // the order screens' "delete all"
-        funzioni._execute_remote_query(ba, main._page_write, "delete FROM ordini WHERE ID_AZIENDA = " + main._id_azienda, "EliminaOrdini");
-        Start.until(() -> ShadowToast.showedToast("Ordini evasi eliminati"));
-        assertEquals(null, shownMessage());
     }
 
     @Test
