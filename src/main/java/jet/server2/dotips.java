@@ -129,6 +129,8 @@ if (_layer == null) {
 _layer = new BALayout(_callerba.context);
 _layer.setBackgroundColor(Color.argb(200, 0, 0, 0));
 _layer.setClickable(true);
+// above the screen's raised buttons too, so the guide draws over them and takes their taps
+_layer.setElevation(__c.DipToCurrent(100));
 _activity.AddView(_layer, 0, 0, _activity.getWidth(), _activity.getHeight());
 }
 _layer.removeAllViews();

@@ -559,31 +559,28 @@ public class funzioni {
     }
 
     /**
-     * Doubles single quotes, backslashes and double quotes before the value is put into SQL. A
-     * value containing "null" anywhere, not only exactly "null", is replaced: with '' for type 1,
-     * with 0 for type 2, and with "" for type 3. Type 1 otherwise wraps the value in single
-     * quotes, type 2 and 3 return it unquoted, and any other type returns "".
+     * Doubles single quotes and backslashes before the value is put into SQL. A value that is
+     * "null" is replaced: with '' for type 1, with 0 for type 2, and with "" for type 3. Type 1
+     * otherwise wraps the value in single quotes, type 2 and 3 return it unquoted, and any other
+     * type returns "".
      */
     public static String _get_valore(BA ba, String _valore, int _tipo) throws Exception {
-        String _ret = _valore.replace("'", "''").replace("\\", "\\\\")
-                .replace(BA.ObjectToString(Character.valueOf(Common.Chr(34))),
-                BA.ObjectToString(Character.valueOf(Common.Chr(34)))
-                + BA.ObjectToString(Character.valueOf(Common.Chr(34))));
+        String _ret = _valore.replace("'", "''").replace("\\", "\\\\");
         switch (_tipo) {
             case 1:
-                if (_ret.contains("null")) {
+                if (_ret.equals("null")) {
                     _ret = "''";
                     break;
                 }
                 _ret = "'" + _ret + "'";
                 break;
             case 2:
-                if (_ret.contains("null")) {
+                if (_ret.equals("null")) {
                     _ret = BA.NumberToString(0);
                 }
                 break;
             case 3:
-                if (_ret.contains("null")) {
+                if (_ret.equals("null")) {
                     _ret = "";
                 }
                 break;

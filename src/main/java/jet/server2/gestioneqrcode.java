@@ -381,7 +381,12 @@ funzioni._messaggio_errore(mostCurrent.activityBA,"Raggiunto il numero massimo d
 if (true) return "";
  };
 _flg_nuovo = true;
-mostCurrent._edt_numero.setText(BA.ObjectToCharSequence(_items_posti.getSize()+1));
+// the next number after the highest one listed: after a delete the count can already be taken
+int _numero = 1;
+for (int _i = 0; _i < _items_posti.getSize(); _i++) {
+_numero = Math.max(_numero, (int) (BA.ObjectToNumber(((Map.MyMap)(_items_posti.Get(_i))).get("NUMERO")))+1);
+}
+mostCurrent._edt_numero.setText(BA.ObjectToCharSequence(_numero));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(main._desc_default));
 mostCurrent._edt_pwd.setText(BA.ObjectToCharSequence(main._pwd_default));
 mostCurrent._edt_tiposcadpwd.setText(BA.ObjectToCharSequence(main._tipopwd_default));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -98,6 +99,15 @@ public class LoginTest {
         String screen = MainTest.texts(m.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Ordinix - Guida all'accesso."));
         assertTrue(screen.contains("Prossimo"));
+        // a tap where Accedi is falls on the guide, not on the login under it
+        AtomicBoolean login = Start.answer("Inserire il Nome Utente corretto.", DialogInterface.BUTTON_POSITIVE);
+        View accedi = m._btnaccedi.getObject();
+        int[] at = new int[2];
+        accedi.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            m.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + accedi.getWidth() / 2f, at[1] + accedi.getHeight() / 2f, 0));
+        Start.settle();
+        assertFalse(login.get());
         next(m);
         assertTrue(MainTest.texts(m.getWindow().getDecorView()).contains("Inserire il nome utente"));
         next(m);

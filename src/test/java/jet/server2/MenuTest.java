@@ -66,8 +66,11 @@ public class MenuTest {
                 "INSERT INTO gruppi_merceologici (CODICE, DESCRIZIONE, ID_AZIENDA) VALUES ('G1', 'Alimentari', 1)",
                 "INSERT INTO fornitori (CODICE, DESCRIZIONE, CITTA, INVIO_ORD_AUTOMATICO, ID_AZIENDA) VALUES ('F1', 'Molino Rossi', 'Palermo', 1, 1)",
                 "INSERT INTO articoli (NOME, CODICE, PREZZO, ID_AZIENDA, ID_CATEGORIA) SELECT CONCAT('Articolo ', seq), CONCAT('A', seq), 1.5, 1, 1"
-                        + " FROM seq_1_to_400");
+                        + " FROM seq_1_to_400",
+                "UPDATE articoli SET NOME = 'Birra \"Ichnusa\" 33cl' WHERE CODICE = 'A1'",
+                "UPDATE articoli SET NOME = 'Coupon annullato' WHERE CODICE = 'A2'");
         Start.until(() -> "400".equals(Start.local("SELECT count(*) FROM articoli")));
+        assertEquals("Birra \"Ichnusa\" 33cl|Coupon annullato", Start.local("SELECT group_concat(NOME, '|') FROM (SELECT NOME FROM articoli WHERE CODICE IN ('A1', 'A2') ORDER BY CODICE)"));
         assertEquals("Bibite,Pizze", Start.local("SELECT group_concat(NOME) FROM (SELECT NOME FROM categorie ORDER BY NOME)"));
         assertEquals("G1 Alimentari", Start.local("SELECT CODICE || ' ' || DESCRIZIONE FROM gruppi_merceologici"));
         assertEquals("Molino Rossi Palermo 1", Start.local("SELECT DESCRIZIONE || ' ' || CITTA || ' ' || INVIO_ORD_AUTOMATICO FROM fornitori"));
@@ -153,6 +156,13 @@ public class MenuTest {
         Start.until(() -> text(menu._btconnect).equals("Scelta Stampante\n( Connessa )"));
         assertEquals("0", Start.local("SELECT stampato FROM ingresso WHERE num_ordine = 951"));
         assertEquals("Ordini", text(menu._button1));
+
+        // switched off while connected: the link breaks, and the menu says so when it shows again
+        BluetoothPrinter.off();
+        Start.until(() -> !main._flgstampante_connessa);
+        Start.controller(menu).pause().resume();
+        Start.settle();
+        assertEquals("Scelta Stampante\n( NON Connessa )", text(menu._btconnect));
     }
 
     @Test

@@ -34,35 +34,36 @@ public class QrCodesTest {
     @Test
     public void managesThePlacesFromTheMenu() throws Exception {
         menuprincipale menu = Start.menu(String.format(DEFAULTS, 5), "INSERT INTO posti (ID_AZIENDA, NUMERO, DESCRIZIONE, PWD,"
-                + " TIPO_SCAD_PWD, TIPO_SCAD_POSTO) SELECT ID, 1, 'Bancone', 'bar1', 1, 1 FROM aziende");
+                + " TIPO_SCAD_PWD, TIPO_SCAD_POSTO) SELECT ID, 1, 'Bancone', 'bar1', 1, 1 FROM aziende UNION ALL SELECT ID, 3, 'Veranda', 'ver3', 1, 1 FROM aziende");
         gestioneqrcode q = open(menu);
-        Start.until(() -> gestioneqrcode._items_posti.getSize() == 1 && q._edt_descrizione.getText().equals("Bancone"));
+        Start.until(() -> gestioneqrcode._items_posti.getSize() == 2 && q._edt_descrizione.getText().equals("Bancone"));
         assertEquals("bar1", q._edt_pwd.getText());
 
+        // places 1 and 3 (2 was deleted): the new one comes after the highest
         Start.click(q, "btn_nuovo");
-        assertEquals("2|Tavolo|tavolo|2|3", q._edt_numero.getText() + "|" + q._edt_descrizione.getText() + "|" + q._edt_pwd.getText()
+        assertEquals("4|Tavolo|tavolo|2|3", q._edt_numero.getText() + "|" + q._edt_descrizione.getText() + "|" + q._edt_pwd.getText()
                 + "|" + q._edt_tiposcadpwd.getText() + "|" + q._edt_tiposcadposto.getText());
-        q._edt_descrizione.setText("Tavolo 2");
+        q._edt_descrizione.setText("Tavolo 4");
         Start.click(q, "btn_save");
-        Start.until(() -> gestioneqrcode._items_posti.getSize() == 2);
-        assertEquals("tavolo", Server.value("SELECT PWD FROM posti WHERE NUMERO = 2 AND DESCRIZIONE = 'Tavolo 2'"));
+        Start.until(() -> gestioneqrcode._items_posti.getSize() == 3);
+        assertEquals("tavolo", Server.value("SELECT PWD FROM posti WHERE NUMERO = 4 AND DESCRIZIONE = 'Tavolo 4'"));
 
-        tapRow(q, 1);
-        assertEquals("Tavolo 2", q._edt_descrizione.getText());
+        tapRow(q, 2);
+        assertEquals("Tavolo 4", q._edt_descrizione.getText());
         q._edt_descrizione.setText("Terrazza");
         ((ViewGroup) q._tablayout.getObject()).getChildAt(1).performClick(); // the "Scadenze" tab
         Start.settle();
         Start.print(Start.shot(q, "gestioneqrcode"));
         q._edt_tiposcadposto.setText("4");
         Start.click(q, "btn_save");
-        Start.until(() -> "Terrazza|4".equals(Server.value("SELECT CONCAT(DESCRIZIONE, '|', TIPO_SCAD_POSTO) FROM posti WHERE NUMERO = 2")));
+        Start.until(() -> "Terrazza|4".equals(Server.value("SELECT CONCAT(DESCRIZIONE, '|', TIPO_SCAD_POSTO) FROM posti WHERE NUMERO = 4")));
 
         Start.until(() -> q._edt_descrizione.getText().equals("Bancone"));
-        tapRow(q, 1);
+        tapRow(q, 2);
         Start.answer("Cancellare il QrCode", DialogInterface.BUTTON_POSITIVE);
         Start.click(q, "btn_cancella");
-        Start.until(() -> gestioneqrcode._items_posti.getSize() == 1);
-        assertEquals("Bancone", Server.value("SELECT group_concat(DESCRIZIONE) FROM posti"));
+        Start.until(() -> gestioneqrcode._items_posti.getSize() == 2);
+        assertEquals("Bancone,Veranda", Server.value("SELECT group_concat(DESCRIZIONE ORDER BY NUMERO) FROM posti"));
 
         Start.click(q, "btn_uscita");
         assertTrue(q.isFinishing());

@@ -162,7 +162,7 @@ public class ReceiptsTest {
     }
 
     @Test
-    public void withoutAPrinterPrintingIsRefusedAndAPrinterThatNoLongerAnswersGivesAnErrorText() throws Exception {
+    public void withoutAPrinterOrWithOneSwitchedOffPrintingIsRefused() throws Exception {
         menuprincipale menu = Start.menu();
         OrdersTest.web(1001, "2026-12-12 10:15:00", "Bianchi Luca", "A1", "Pizza margherita", 6.5, 2, 13, "");
         ordininew list = OrdersTest.openList(menu);
@@ -175,10 +175,9 @@ public class ReceiptsTest {
         OrdersTest.web(1001, "2026-12-12 10:15:00", "Bianchi Luca", "A1", "Pizza margherita", 6.5, 2, 13, "");
         list = OrdersTest.openList(menu);
         BluetoothPrinter.off();
-        Start.until(() -> !starter._bluetoothmanager._astreams.IsInitialized());
-        Start.answer("Errore Stampante non connessa", DialogInterface.BUTTON_POSITIVE);
+        Start.until(() -> !main._flgstampante_connessa);
         OrdersTest.tap(OrdersTest.view(OrdersTest.row(list._ulv.getObject(), "1001"), "btnstampa"));
-        assertTrue(Start.shown("Errore Stampa"));
+        assertTrue(Start.shown("Stampante non collegata...."));
         assertEquals(0, BluetoothPrinter.received().length);
     }
 

@@ -241,6 +241,7 @@ public class Start {
     /** Saves the activity's screen as target/(name).png. */
     public static View shot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
+        root.jumpDrawablesToCurrentState(); // check boxes drawn as they are, not on their animation's first frame
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
