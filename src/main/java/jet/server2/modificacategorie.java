@@ -647,7 +647,7 @@ modificacategorie._updatecategory((long) (modificacategorie._id_categoria));
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
 modificacategorie._attiva_bottoni(Common.True);
-modificacategorie._id_modificato = (int)(Double.parseDouble(modificacategorie.mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(modificacategorie._id_categoria)})));
+modificacategorie._id_modificato = modificacategorie._positionbyid(modificacategorie._id_categoria);
 modificacategorie._showrecord(modificacategorie._id_modificato);
 continue;
 
@@ -738,7 +738,7 @@ this.state = 49;
 _j._release();
 modificacategorie._photochanged = Common.False;
 _tmpnewid = 0;
-_tmpnewid = (int)(Double.parseDouble(modificacategorie.mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(_lnidarticolo)})));
+_tmpnewid = modificacategorie._positionbyid(_lnidarticolo);
 modificacategorie._flg_nuovocategoria = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
@@ -839,6 +839,10 @@ Common.LogImpl("16881301",BA.ObjectToString(Common.LastException(mostCurrent.act
 _seteditable(Common.False);
 _attiva_bottoni(Common.True);
 return "";
+}
+// The row of the category with this ID in the shared cursor, which is ordered by name.
+public static int  _positionbyid(long _id) throws Exception{
+return (int)(Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult2("SELECT COUNT(*) FROM categorie WHERE NOME < (SELECT NOME FROM categorie WHERE ID=?)",new String[]{BA.NumberToString(_id)})));
 }
 // Moves the shared cursor to the given row and shows its code, name and logo.
 public static String  _showrecord(int _i) throws Exception{
