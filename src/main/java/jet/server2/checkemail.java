@@ -85,10 +85,10 @@ _parti = __c.Regex.Split("@",_text);
 // Checks the e-mail domain through the mailtest.in API
 httpjob _j = new httpjob();
 _j._initialize(ba,"MyJob",checkemail.this);
-// Index 1 is the part right after the first "@"; any further "@" parts are ignored, and with "@"
-// as the last character the split may yield only one element, so this index would throw.
-_j._download("https://api.mailtest.in/v1/"+_parti[(int)
-	(1)]);
+// Index 1 is the part right after the first "@"; any further "@" parts are ignored. With "@" as the
+// last character the split yields one element, and the domain sent is empty.
+_j._download("https://api.mailtest.in/v1/"+(_parti.length>1 ? _parti[(int)
+	(1)] : ""));
 // The callback target is stored only after the download starts, so the response handler relies on
 // the result arriving asynchronously, after these fields are set.
 _callBackModule = _callback;

@@ -762,7 +762,10 @@ public static String _jobdone(httpjob job) throws Exception {
                     break;
                 } catch (Exception e) {
                     processBA.setLastException(e);
-                    _flg_lettura[2] = true;
+                    _flg_lettura[2] = false;
+                    mostCurrent.progressDialog.Dismiss();
+                    Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
+                            BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
                 }
             }
@@ -817,7 +820,10 @@ public static String _jobdone(httpjob job) throws Exception {
                     break;
                 } catch (Exception e) {
                     processBA.setLastException(e);
-                    _flg_lettura[2] = true;
+                    _flg_lettura[2] = false;
+                    mostCurrent.progressDialog.Dismiss();
+                    Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
+                            BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
                 }
             }
@@ -1309,6 +1315,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     break;
                 case 36:
                     state = -1;
+                    _cursorristampa.Close();
                     main._unprintedpending = false;
                     mostCurrent._button1.setColor(Colors.RGB(83, 46, 33));
                     mostCurrent._button1.setText(BA.ObjectToCharSequence("Ordini"));

@@ -85,6 +85,21 @@ public class MenuTest {
         assertEquals("400", Start.local("SELECT count(*) FROM articoli"));
     }
 
+    /** An article that cannot be copied locally (its logo is cut short) is told, and the articles are not taken as read. */
+    @Test
+    public void anArticleThatCannotBeCopiedIsToldAndTheMenuStaysLocked() {
+        Server.company("mario.rossi", "segreta1", true, false);
+        Server.exec("INSERT INTO categorie (NOME, CODICE, POSIZIONE, ID_AZIENDA) VALUES ('Pizze', 'PIZ', 1, 1)");
+        Server.exec("INSERT INTO articoli (NOME, CODICE, LOGO, ID_AZIENDA, ID_CATEGORIA) VALUES ('Birra', 'A1', 'iVBORw0KG', 1, 1)");
+        Start.login("mario.rossi", "segreta1");
+        Start.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        menuprincipale menu = Start.next(menuprincipale.class);
+        Start.press(DialogInterface.BUTTON_POSITIVE);
+        Start.until(() -> Start.shown("Errore caricamento articoli"));
+        assertFalse(menuprincipale._flg_allread);
+        assertFalse(menu.progressDialog.IsShowing());
+    }
+
     @Test
     public void everyButtonOpensItsScreen() throws Exception {
         menuprincipale menu = Start.menu();

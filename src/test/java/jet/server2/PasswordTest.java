@@ -77,6 +77,11 @@ public class PasswordTest {
         Start.answer("eMail non valida.", DialogInterface.BUTTON_POSITIVE);
         recover(r, "mario.rossi", "mario@posta");
         Start.until(() -> Start.shown("eMail non valida."));
+        // an e-mail on file that ends with its "@": the check answers, with no domain
+        Server.exec("UPDATE utenti SET EMAIL = 'mario@'");
+        java.util.concurrent.atomic.AtomicBoolean told = Start.answer("eMail non valida.", DialogInterface.BUTTON_POSITIVE);
+        recover(r, "mario.rossi", "mario@");
+        Start.until(told::get);
         assertEquals("segreta1", Server.value("SELECT PASSWORD FROM utenti"));
         assertEquals("", r._lblpassword.getText());
     }
