@@ -109,9 +109,8 @@ return "";
 }
 public String  _btadmin_statechanged(int _oldstate,int _newstate) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("124838145","state changed: "+BA.NumberToString(_oldstate),0);
-// The adapter is marked enabled only when the old state was STATE_ON, so a transition to on leaves
-// the flag false and a transition to off sets it true.
-_adapterenabled = _oldstate==_btadmin.STATE_ON;
+// The adapter is marked enabled when its new state is STATE_ON.
+_adapterenabled = _newstate==_btadmin.STATE_ON;
 _notifystatechange();
 return "";
 }
@@ -233,10 +232,6 @@ return "";
 public String  _serial_connected(boolean _success) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("124969217","connected: "+BA.ObjectToString(_success),0);
 _main._flgstampante_connessa = _success;
-// The caller's AfterConnect runs before the connected flag and the streams are set, so it sees the
-// previous value of the connected flag, and a write made from it goes to the old streams or fails
-// if none were opened.
-__c.CallSubNew2(ba,_eventtarget,"AfterConnect",(Object)(_success));
 _connected = _success;
 if (_success) { 
 if (_astreams.IsInitialized()) { 
@@ -245,6 +240,9 @@ _astreams.Close();};
 // is closed first so it stops reading the previous socket.
 _astreams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"astream");
  };
+// The caller's AfterConnect runs after the connected flag and the streams are set, so it can check
+// the link and write to the new socket.
+__c.CallSubNew2(ba,_eventtarget,"AfterConnect",(Object)(_success));
 __c.CallSubNew(ba,_menuprincipale.getObject(),"UpdateConnect");
 _notifystatechange();
 return "";
