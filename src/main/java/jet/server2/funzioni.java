@@ -116,11 +116,11 @@ public class funzioni {
             double _iva) throws Exception {
         double _totale = _qta * _prezzo;
         if (_sconto1 != 0.0) {
-            _totale += _totale * _sconto1 / 100.0;
+            _totale -= _totale * _sconto1 / 100.0;
         }
         // The line total is rounded to 2 decimals only at the end, after both percentages have
         // been applied.
-        return Common.Round2(_sconto2 != 0.0 ? _totale + _totale * _sconto2 / 100.0 : _totale, 2);
+        return Common.Round2(_sconto2 != 0.0 ? _totale - _totale * _sconto2 / 100.0 : _totale, 2);
     }
 
     /**
@@ -216,6 +216,7 @@ public class funzioni {
             }
             _datetimerange = false;
         }
+        DateTime.setDateFormat(_formato);
         return _datetimerange;
     }
 
@@ -286,6 +287,7 @@ public class funzioni {
             }
             _periodrange = false;
         }
+        DateTime.setDateFormat(_formato);
         return _periodrange;
     }
 
@@ -1007,7 +1009,7 @@ public class funzioni {
             int _mstatus) throws Exception {
         JavaObject _jb = new JavaObject();
         _jb.setObject(_b.getObject());
-        _jb.RunMethod("setBackgroundImage:forState:", new Object[]{_bitm.getObject(), _mstatus});
+        _jb.RunMethod("setBackground", new Object[]{new android.graphics.drawable.BitmapDrawable(_b.getObject().getResources(), _bitm.getObject())});
         return "";
     }
 
@@ -1075,12 +1077,14 @@ public class funzioni {
     }
 
     /**
-     * _mystr holds ticks. Sets the global date format and does not restore it.
+     * _mystr holds ticks. The global date format is set back after the date is formatted.
      */
     public static String _sql_format_datetime(BA ba, String _mystr) throws Exception {
-        DateTime.getDateFormat();
+        String _formato = DateTime.getDateFormat();
         DateTime.setDateFormat("yyyy/MM/dd HH:mm:ss");
-        return DateTime.Date((long) Double.parseDouble(_mystr));
+        String _data = DateTime.Date((long) Double.parseDouble(_mystr));
+        DateTime.setDateFormat(_formato);
+        return _data;
     }
 
     /**
@@ -1099,7 +1103,7 @@ public class funzioni {
     }
 
     public static String _sql_format_numerizero(BA ba, String _mystr) throws Exception {
-        return _mystr == null ? "0" : _mystr.replace(".0", "");
+        return _mystr == null ? "0" : _mystr.endsWith(".0") ? _mystr.substring(0, _mystr.length() - 2) : _mystr;
     }
 
     /**

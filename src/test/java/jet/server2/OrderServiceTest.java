@@ -167,6 +167,18 @@ public class OrderServiceTest {
     }
 
     @Test
+    public void placesWithoutADateLeaveTheAppsDateFormatAsItWas() {
+        Start.menu();
+        String format = anywheresoftware.b4a.keywords.DateTime.getDateFormat();
+        long undated = place(2, 3, "0000-00-00 00:00:00", "0000-00-00 00:00:00");
+        long kept = place(2, 3, "0000-00-00 00:00:00", time(0));
+        startService();
+        tickUntil(() -> Server.value("SELECT ID FROM posti WHERE ID = ?", undated) == null
+                && "1".equals(Server.value("SELECT PWD_SCADUTA FROM posti WHERE ID = ?", kept)));
+        assertEquals(format, anywheresoftware.b4a.keywords.DateTime.getDateFormat());
+    }
+
+    @Test
     public void aPlaceTheServerRefusesToDeleteIsReportedOnTheScreenInFront() {
         Start.menu();
         place(2, 3, time(0), time(3600000));
