@@ -564,11 +564,13 @@ return "";
 }
 /**
  * Runs on every pause, not only when the user closes, so the printer link must be reconnected
- * after each resume.
+ * after each resume: Connect is enabled again and Print disabled.
  */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 mostCurrent._streams.Close();
 _serial.Disconnect();
+mostCurrent._btnconnect.setEnabled(Common.True);
+mostCurrent._btnprint.setEnabled(Common.False);
 return "";
 }
 public static String  _activity_resume() throws Exception{

@@ -124,4 +124,33 @@ public class SettingsTest {
         assertFalse(s._btnprint.getObject().isEnabled());
         assertTrue(s._btnconnect.getObject().isEnabled());
     }
+
+    @Test
+    public void withNoPairedPrinterConnectDoesNothing() throws Exception {
+        menuprincipale menu = menu();
+        Start.answer("Nessuna Stampante Bluetooth", DialogInterface.BUTTON_POSITIVE);
+        setup s = printerButton(menu);
+        Start.click(s, "btnconnect");
+        assertTrue(s._btnconnect.getObject().isEnabled());
+        assertFalse(s._btnprint.getObject().isEnabled());
+    }
+
+    @Test
+    public void afterAPauseThePrinterConnectsAgainAndPrints() throws Exception {
+        menuprincipale menu = menu();
+        BluetoothPrinter.on("Stampante Banco", MAC);
+        setup s = printerButton(menu);
+        Start.click(s, "btnconnect");
+        Start.until(() -> s._btnprint.getObject().isEnabled());
+        // the screen is switched off and on: the pause lets the printer's link go
+        Start.controller(s).pause().resume();
+        Start.settle();
+        assertTrue(s._btnconnect.getObject().isEnabled());
+        assertFalse(s._btnprint.getObject().isEnabled());
+        BluetoothPrinter.on("Stampante Banco", MAC);
+        Start.click(s, "btnconnect");
+        Start.until(() -> s._btnprint.getObject().isEnabled());
+        Start.click(s, "btnprint");
+        Start.until(() -> BluetoothPrinter.text().contains("Prova di Stampa."));
+    }
 }
