@@ -332,6 +332,10 @@ public static String _jobdone(httpjob _job) throws Exception{
                             	  //
                             	  if (_m.Get("NUMERO")==null) {
                             		  _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                            		  _id_posti = 0;
+                            		  _numero = 0;
+                            		  _descrizione = "";
+                            		  _note_posto = _note;
                             	  } else {
                             		  _id_posti = (int)(BA.ObjectToNumber(_m.Get("ID_POSTO")));
                             		  _numero = (int)(BA.ObjectToNumber(_m.Get("NUMERO")));

@@ -115,18 +115,22 @@ public class OrderServiceTest {
         order(501, "JO", user, null, "B02", "Birra", 1, 3, 16, "senza basilico");
         order(502, "JE", user, place, "C03", "Caffe", 2, 1.2, 2.4, "");
         long call = order(503, "CA", user, place, "", "Chiamata cameriere", 0, 0, 0, "il conto");
+        order(504, "CA", user, null, "", "Chiamata cameriere", 0, 0, 0, "acqua");
         startService();
-        tickUntil(() -> "4".equals(Start.local("SELECT count(*) FROM ingresso")));
+        tickUntil(() -> "5".equals(Start.local("SELECT count(*) FROM ingresso")));
         Start.until(() -> "0".equals(Server.value("SELECT count(*) FROM ordini WHERE FLAG_LETTO = 0")));
         for (int i = 0; i < 3; i++) ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         Start.settle();
 
-        assertEquals("4", Start.local("SELECT count(*) FROM ingresso"));
+        assertEquals("5", Start.local("SELECT count(*) FROM ingresso"));
         assertEquals("2|V|Bianchi Anna|senza basilico|16.0", Start.local("SELECT count(*) || '|' || tipo_ordine || '|' || nome_cliente || '|' || note"
                 + " || '|' || totale FROM ingresso WHERE num_ordine = 501"));
         assertEquals("E|4|Ombrellone 4|2.4", Start.local("SELECT tipo_ordine || '|' || numero || '|' || descrizione || '|' || tot_riga FROM ingresso"
                 + " WHERE num_ordine = 502"));
         assertEquals("C|Chiamata cameriere|il conto", Start.local("SELECT tipo_ordine || '|' || desart || '|' || note FROM ingresso WHERE num_ordine = 503"));
+        // a call without a place keeps none of the place of the row before it
+        assertEquals("C|0|0||acqua", Start.local("SELECT tipo_ordine || '|' || id_posto || '|' || numero || '|' || descrizione || '|' || note"
+                + " FROM ingresso WHERE num_ordine = 504"));
         assertEquals(null, Server.value("SELECT ID FROM ordini WHERE ID = ?", call));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
