@@ -79,6 +79,10 @@ public class SQL {
             return getObject().getBlob(index(column));
         }
 
+        public void Close() {
+            getObject().close();
+        }
+
         /** The column's index; names match as SQL names do, whatever their case. */
         private int index(String column) {
             Cursor c = getObject();

@@ -927,6 +927,7 @@ public static String _timer_tick() throws Exception{
                     			  Common.CallSubDelayed(checkordini.processBA, menuprincipale.getObject(), "SegnalaNonStampanti");
                     			  Common.LogImpl("116187471", "Uscito da ristampa in Service", 0);
                     		  }
+                    		  _rs.Close();
                     	  }
                       }
    } else {

@@ -436,6 +436,7 @@ return "";
 public static String _aggiorna() throws Exception{
 mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 _loaddata();
+mostCurrent._cursor.Close();
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 mostCurrent._cursor.setPosition((int) (_sectioncounter-1));
 _lastposition = _sectioncounter;
@@ -444,6 +445,7 @@ mostCurrent._ulv.RefreshContent();
 return "";
 }
 public static String _aggiorna_letto() throws Exception{
+mostCurrent._cursor.Close();
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 mostCurrent._cursor.setPosition((int) (_sectioncounter-1));
 _lastposition = _sectioncounter;
@@ -516,6 +518,7 @@ _str = "";
 _str = "update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_num_ordine);
 mostCurrent._main._sqlconnection.ExecNonQuery(_str);
 mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
+mostCurrent._cursor.Close();
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 mostCurrent._ulv.RefreshContent();
  };
@@ -545,6 +548,7 @@ _str = "";
 _str = "update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_num_ordine);
 mostCurrent._main._sqlconnection.ExecNonQuery(_str);
 mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
+mostCurrent._cursor.Close();
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 mostCurrent._ulv.RefreshContent();
  };
@@ -584,6 +588,7 @@ mostCurrent._funzioni._stampa_jetorder(mostCurrent.activityBA,mostCurrent._curso
  break; }
 }
 ;
+mostCurrent._cursor.Close();
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 mostCurrent._ulv.RefreshContent();
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._checkordini.getObject());
@@ -649,6 +654,9 @@ _panel.LoadLayout("OrdiniBody",mostCurrent.activityBA);
 return "";
 }
 public static String _loaddata() throws Exception{
+if (mostCurrent._cursor.IsInitialized()) { 
+mostCurrent._cursor.Close();
+ };
 mostCurrent._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where num_ordine="+BA.NumberToString(mostCurrent._ordininew._selectedorder)));
 if (mostCurrent._cursor.getRowCount()==0) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSequence(""),mostCurrent.activityBA);

@@ -926,6 +926,7 @@ parent.mostCurrent._ulv.ClearContent(parent.mostCurrent.activityBA);
 parent.mostCurrent._ulv.AddItem("Refresher",(long) (-1));
 // The query is rerun with the current filters. The Sleep then lets the cleared list redraw before
 // rows are added.
+parent.mostCurrent._ordinicursor.Close();
 parent.mostCurrent._ordinicursor.setObject((android.database.Cursor)(parent.mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(parent.mostCurrent._chb_filtevasi.getChecked(),parent.mostCurrent._chb_filtstampati.getChecked()))));
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (10));
 this.state = 8;
@@ -1111,6 +1112,7 @@ this.state = 1;
 // refresher is added again as item 0.
 parent.mostCurrent._ulv.ClearContent(parent.mostCurrent.activityBA);
 parent.mostCurrent._ulv.AddItem("Refresher",(long) (-1));
+parent.mostCurrent._ordinicursor.Close();
 parent.mostCurrent._ordinicursor.setObject((android.database.Cursor)(parent.mostCurrent._main._sqlconnection.ExecQuery(_buildfilterquery(parent.mostCurrent._chb_filtevasi.getChecked(),parent.mostCurrent._chb_filtstampati.getChecked()))));
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (10));
 this.state = 8;
