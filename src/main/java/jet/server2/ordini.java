@@ -1145,7 +1145,7 @@ public static String  _process_globals() throws Exception{
 _payamount = 0;
 return "";
 }
-public static String  _setcheckboxtint(CompoundButtonWrapper.CheckBoxWrapper _checkb,int _cchecked,int _cdisabled,int _cunchecked) throws Exception{
+public static String  _setcheckboxtint(CompoundButtonWrapper.CheckBoxWrapper _checkb,int _cchecked,int _cunchecked,int _cdisabled) throws Exception{
 int[][] _states = null;
 int[] _colors = null;
 JavaObject _jclr = null;
@@ -1161,7 +1161,7 @@ _states[1][0] = android.R.attr.state_enabled;
 // A negative attribute id matches when that state is absent, so this entry applies to disabled
 // boxes.
 _states[2][0] = -android.R.attr.state_enabled;
-_colors = new int[]{_cchecked,_cdisabled,_cunchecked};
+_colors = new int[]{_cchecked,_cunchecked,_cdisabled};
 _jclr = new JavaObject();
 _jclr.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{_states,_colors});
 _jo = new JavaObject();
