@@ -3,6 +3,7 @@ package jet.server2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -165,6 +167,29 @@ public class OrdersTest {
         Start.until(() -> list.isEnabled());
         assertEquals("1002 1001", orders(screen));
         assertEquals(3, list.getAdapter().getCount());
+
+        // a pull that finds no order with the filters chosen leaves the list usable
+        tap(screen._chb_filtevasi.getObject());
+        long u = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(u, u, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 400; y += 20)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(u, u + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(u, u + 500, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        assertFalse(list.isEnabled());
+        Start.until(() -> list.isEnabled());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void confirmingATableOrderInTheDetailSaysSoAndTheOrderServiceRunsAgain() throws Exception {
+        menuprincipale menu = Start.menu();
+        table(2001, 5, "C3", "Caffe", 1.2, 2);
+        ordineshow detail = openDetail(openList(menu), "2001");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+        tap(view(detail._ulv.getObject().getChildAt(0), "btnconferma"));
+        assertTrue(Start.shown("nessuna funzione per gli ordini"));
+        Start.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(checkordini.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
