@@ -911,7 +911,7 @@ public static String _timer_tick() throws Exception{
                       _server_error =  false ;
                       _db_mysql_error =  false ;
     				 //
-    				  _execute_remote_query(main._page_read, "SELECT * from posti WHERE ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And TIPO_SCAD_PWD>1", "scadenza_posti");
+    				  _execute_remote_query(main._page_read, "SELECT * from posti WHERE ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And TIPO_SCAD_POSTO>1", "scadenza_posti");
     				  _execute_remote_query(main._page_read, "SELECT * from posti WHERE ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And TIPO_SCAD_PWD>1", "scadenza_password");
                       _server_error =  false ;
                       _db_mysql_error =  false ;

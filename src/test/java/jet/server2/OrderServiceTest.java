@@ -160,7 +160,7 @@ public class OrderServiceTest {
     @Test
     public void placesAndPasswordsPastTheirTimeAreDeletedOrBlocked() {
         Start.menu();
-        long expired = place(2, 3, time(0), time(3600000));       // place: 15 minutes, an hour old
+        long expired = place(0, 3, time(0), time(3600000));       // password: never; place: 15 minutes, an hour old
         long current = place(2, 3, time(0), time(0));
         long blocked = place(3, 0, time(7200000), time(7200000)); // password: 30 minutes, two hours old; place: never
         startService();
