@@ -614,6 +614,9 @@ return "";
 }
 public static String  _btn_cancella_click() throws Exception{
 int _answer = 0;
+// nothing left to delete
+if (mostCurrent._main._cursorone.getRowCount()==0) { 
+if (true) return "";};
 mostCurrent._main._cursorone.setPosition(_id_row);
 _answer = 0;
 _answer = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> Cancellare "+mostCurrent._displayname+" : " +
@@ -998,6 +1001,11 @@ _job._release();
 if (true) return "";
  };
 _updatesupplier((long) (_id_gruppo));
+// the edited supplier may have moved in the description order: follow it
+for (_loopindex = 0; _loopindex <= mostCurrent._main._cursorone.getRowCount()-1; _loopindex++) {
+mostCurrent._main._cursorone.setPosition(_loopindex);
+if (mostCurrent._main._cursorone.GetInt("ID")==_id_gruppo) { _id_row = _loopindex; };
+}
 _setinputenabled(Common.False);
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);

@@ -480,6 +480,9 @@ return "";
 }
 public static String  _btn_cancella_click() throws Exception{
 int _s1 = 0;
+// nothing left to delete
+if (mostCurrent._main._cursorone.getRowCount()==0) { 
+if (true) return "";};
 mostCurrent._main._cursorone.setPosition(_id_row);
 _s1 = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> Cancellare il gruppo : </TT>  <Font Color=#A5A564> <BR/> "+mostCurrent._main._cursorone.GetString("DESCRIZIONE")+"</Font> <BR/><H1> Confermi ?</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_s1==Common.DialogResponse.NEGATIVE) { 
@@ -799,6 +802,11 @@ _job._release();
 if (true) return "";
  };
 _updategroup(_id_modificato);
+// the edited group may have moved in the description order: follow it
+for (_i = 0; _i <= mostCurrent._main._cursorone.getRowCount()-1; _i++) {
+mostCurrent._main._cursorone.setPosition(_i);
+if (mostCurrent._main._cursorone.GetInt("ID")==_id_modificato) { _id_row = _i; };
+}
 _seteditable(false);
 mostCurrent._keyboard.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(true);

@@ -557,6 +557,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_cancella_click() throws Exception {
+        // nothing left to delete
+        if (main._cursorone.getRowCount() == 0) {
+            return "";
+        }
         main._cursorone.setPosition(_id_row);
         String s = "Posso <TT> Cancellare " + itemLabel + " : </TT>  <Font Color=#A5A564> <BR/> "
                 + main._cursorone.GetString("COGNOME") + "</Font> <BR/><H1> Confermi ?</H1>";
@@ -979,6 +983,13 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
                             updateUser(_id_gruppo);
+                            // the edited user may have moved in the name order: follow it
+                            for (int row = 0; row < main._cursorone.getRowCount(); row++) {
+                                main._cursorone.setPosition(row);
+                                if (main._cursorone.GetInt("ID") == _id_gruppo) {
+                                    _id_row = row;
+                                }
+                            }
                             setInputEnabled(false);
                             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);

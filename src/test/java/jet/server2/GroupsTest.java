@@ -83,6 +83,37 @@ public class GroupsTest {
     }
 
     @Test
+    public void aSecondDeleteRemovesTheGroupShownAfterTheFirst() {
+        gestionegruppi g = open(TWO);
+        Start.answer("Alimentari", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_cancella");
+        Start.until(() -> g._ulv.NumberOfItems() == 1);
+        Start.answer("Cancellare il gruppo", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_cancella");
+        assertTrue(Start.shown("Bevande"));
+        Start.until(() -> g._ulv.NumberOfItems() == 0);
+        assertNull(Server.value("SELECT ID FROM gruppi_merceologici WHERE CODICE = 'B1'"));
+        Start.click(g, "btn_cancella");
+        assertEquals("1", Server.value("SELECT count(*) FROM gruppi_merceologici"));
+    }
+
+    @Test
+    public void aDeleteAfterARenameThatMovesTheGroupNamesAndRemovesIt() {
+        gestionegruppi g = open(TWO);
+        Start.click(g, "btn_modifica");
+        g._edt_descrizione.setText("Zuppe");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_save");
+        Start.until(() -> "Zuppe".equals(Start.local("SELECT DESCRIZIONE FROM gruppi_merceologici WHERE CODICE = 'A1'")));
+        Start.answer("Cancellare il gruppo", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_cancella");
+        assertTrue(Start.shown("Zuppe"));
+        Start.until(() -> g._ulv.NumberOfItems() == 1);
+        assertNull(Server.value("SELECT ID FROM gruppi_merceologici WHERE CODICE = 'A1'"));
+        assertEquals("Bevande", g._edt_descrizione.getText());
+    }
+
+    @Test
     public void cancelAndRefusalsSendNothing() {
         gestionegruppi g = open(TWO);
         Start.click(g, "btn_nuovo");

@@ -93,7 +93,24 @@ public class SuppliersTest {
         Start.until(() -> f._ulv.NumberOfItems() == 0);
         assertNull(Server.value("SELECT ID FROM fornitori WHERE CODICE = '0000001'"));
         assertEquals("0", Start.local("SELECT count(*) FROM fornitori"));
+        Start.click(f, "btn_cancella");
         assertEquals("1", Server.value("SELECT count(*) FROM fornitori"));
+    }
+
+    @Test
+    public void aDeleteAfterARenameThatMovesTheSupplierNamesAndRemovesIt() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_modifica");
+        f._edt_descrizione.setText("Zeta Carni");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> !gestionefornitori._flg_modifica);
+        Start.answer("Cancellare", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_cancella");
+        assertTrue(Start.shown("Zeta Carni"));
+        Start.until(() -> f._ulv.NumberOfItems() == 1);
+        assertNull(Server.value("SELECT ID FROM fornitori WHERE CODICE = '0000002'"));
+        assertEquals("Rossi Bevande", f._edt_descrizione.getText());
     }
 
     @Test

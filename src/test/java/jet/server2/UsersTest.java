@@ -111,4 +111,37 @@ public class UsersTest {
         assertEquals("mario.rossi", u._edtnomeutente.getText());
         assertEquals("1", Server.value("SELECT ID_AZIENDA FROM utenti_aziende WHERE ID_UTENTE = 1"));
     }
+
+    @Test
+    public void deletesAfterACancelledNewUserRemoveTheUserShownUntilNoneIsLeft() {
+        gestioneutentinew u = open();
+        Start.click(u, "btn_nuovo");
+        Start.click(u, "btn_annulla");
+        assertEquals("Verdi", u._edtcognome.getText());
+        Start.answer("Cancellare", DialogInterface.BUTTON_POSITIVE);
+        Start.click(u, "btn_cancella");
+        assertTrue(Start.shown("Verdi"));
+        Start.until(() -> Server.value("SELECT ID FROM utenti_aziende WHERE ID_UTENTE = 2") == null);
+        assertEquals("Rossi", Server.value("SELECT COGNOME FROM utenti WHERE ID = 1"));
+        Start.answer("Rossi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(u, "btn_cancella");
+        Start.until(() -> Server.value("SELECT ID FROM utenti_aziende WHERE ID_UTENTE = 1") == null);
+        Start.click(u, "btn_cancella");
+        assertEquals("1", Server.value("SELECT count(*) FROM utenti"));
+    }
+
+    @Test
+    public void aDeleteAfterARenameThatMovesTheUserNamesAndRemovesIt() {
+        gestioneutentinew u = open();
+        Start.click(u, "btn_modifica");
+        u._edtcognome.setText("Zanetti");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(u, "btn_save");
+        Start.until(() -> "Zanetti".equals(Start.local("SELECT COGNOME FROM utenti WHERE ID = 1")));
+        Start.answer("Cancellare", DialogInterface.BUTTON_POSITIVE);
+        Start.click(u, "btn_cancella");
+        assertTrue(Start.shown("Zanetti"));
+        Start.until(() -> Server.value("SELECT ID FROM utenti WHERE ID = 1") == null);
+        assertEquals("Verdi", Server.value("SELECT COGNOME FROM utenti WHERE ID = 2"));
+    }
 }
