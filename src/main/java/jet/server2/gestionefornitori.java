@@ -604,6 +604,9 @@ if (mostCurrent._main._cursorone.getRowCount()>0) {
 _showrecord(mostCurrent._main._cursorone.getRowCount()-1);
  };
  };
+if (_flg_nuovoarticolo==Common.False && mostCurrent._main._cursorone.getRowCount()>0) { 
+_showrecord(_id_row);
+ };
 _flg_modifica = anywheresoftware.b4a.keywords.Common.False;
 _flg_nuovoarticolo = anywheresoftware.b4a.keywords.Common.False;
 return "";
@@ -705,8 +708,6 @@ mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT1 ="+"'"+mostCurrent.
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT2 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente2.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", INVIO_ORD_AUTOMATICO ="+BA.NumberToString(_autoorderflag);
 mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_gruppo);
-mostCurrent._main._sqlconnection.ExecNonQuery(mostCurrent._sqlquery);
-mostCurrent._main._cursorone.setObject((android.database.Cursor)(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM "+mostCurrent._tablename+" ORDER BY DESCRIZIONE")));
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Varia");
  };
  };
@@ -1013,6 +1014,9 @@ mostCurrent._ulv.RefreshContent();
  break; }
 }
 ;
+ }else {
+mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
+mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore lettura "+mostCurrent._displayname+" !","Verificare");
  };
 mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
 _job._release();

@@ -470,6 +470,9 @@ if (mostCurrent._main._cursorone.getRowCount()>0) {
 _showrecord((int) (mostCurrent._main._cursorone.getRowCount()-1));
  };
  };
+if (_flg_nuovoarticolo==false && mostCurrent._main._cursorone.getRowCount()>0) { 
+_showrecord(_id_row);
+ };
 _flg_modifica = false;
 _flg_nuovoarticolo = false;
 return "";
@@ -814,6 +817,9 @@ mostCurrent._ulv.RefreshContent();
  break; }
 }
 ;
+ }else {
+mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
+mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore lettura Gruppi merceologici.","Verificare");
  };
 mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
 _job._release();

@@ -545,6 +545,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             if (main._cursorone.getRowCount() > 0) {
                 showUser(main._cursorone.getRowCount() - 1);
             }
+        } else if (main._cursorone.getRowCount() > 0) {
+            showUser(_id_row);
         }
         _flg_modifica = false;
         _flg_nuovoarticolo = false;
@@ -1068,6 +1070,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     default:
                         break;
                 }
+            } else {
+                funzioni._dismissprogressdialog(mostCurrent.activityBA);
+                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
             job._release();

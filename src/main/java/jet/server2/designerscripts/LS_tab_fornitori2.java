@@ -18,9 +18,7 @@ views.get("edt_cellulare").vw.setTop((int)(views.get("edt_telefono").vw.getTop()
 views.get("edt_fax").vw.setTop((int)(views.get("edt_cellulare").vw.getTop() + views.get("edt_cellulare").vw.getHeight()));
 views.get("edt_emailprinc").vw.setTop((int)(views.get("edt_fax").vw.getTop() + views.get("edt_fax").vw.getHeight()));
 views.get("edt_email1").vw.setTop((int)(views.get("edt_emailprinc").vw.getTop() + views.get("edt_emailprinc").vw.getHeight()));
-// This reads edt_email1's top from the statement above and moves it down by its own height again,
-// so the two statements are not interchangeable.
-views.get("edt_email1").vw.setTop((int)(views.get("edt_email1").vw.getTop() + views.get("edt_email1").vw.getHeight()));
+views.get("edt_email1").vw.setTop((int)(views.get("edt_emailprinc").vw.getTop() + views.get("edt_emailprinc").vw.getHeight()));
 views.get("edt_telefono").vw.setLeft((int)(0d));
 views.get("edt_cellulare").vw.setLeft((int)(0d));
 views.get("edt_fax").vw.setLeft((int)(0d));
