@@ -979,6 +979,19 @@ _id_sqlite_bk = mostCurrent._main._cursorone.getRowCount()-1;
 _showrecord(_id_sqlite_bk);
  break; }
 case 2: {
+_esito1 = new anywheresoftware.b4a.objects.collections.List();
+_esito1 = _parser.NextArray();
+if (_esito1.getSize()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inserire "+mostCurrent._displayname),BA.ObjectToCharSequence(""),processBA);
+_job._release();
+if (true) return "";
+ };
+_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_esito1.Get((int) (0))));
+if ((_row.Get((Object)("ESITO"))).equals((Object)("-1"))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inserire "+mostCurrent._displayname),BA.ObjectToCharSequence(""),processBA);
+_job._release();
+if (true) return "";
+ };
 _flg_nuovoarticolo = Common.False;
 _setinputenabled(Common.False);
 _attiva_bottoni(Common.True);

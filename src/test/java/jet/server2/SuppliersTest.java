@@ -65,6 +65,19 @@ public class SuppliersTest {
     }
 
     @Test
+    public void aNewSupplierTheServerRefusesIsReported() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_nuovo");
+        f._edt_descrizione.setText("Verdi Frutta");
+        f._edt_pv.setText("Reggio Calabria");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> Start.shown("Non posso inserire"));
+        assertEquals("3", Server.value("SELECT count(*) FROM fornitori"));
+        assertEquals("Verdi Frutta", f._edt_descrizione.getText());
+    }
+
+    @Test
     public void anEditUpdatesTheSupplierShownOnTheServerAndLocally() {
         gestionefornitori f = open(TWO);
         assertTrue(f._chb_ordineautomatico.getChecked());
