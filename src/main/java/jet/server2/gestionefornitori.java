@@ -1000,7 +1000,6 @@ mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 _loadsuppliers();
  break; }
 case 3: {
-_flg_modifica = Common.False;
 _esito1 = new anywheresoftware.b4a.objects.collections.List();
 _esito1 = _parser.NextArray();
 if (_esito1.getSize()==0) { 
@@ -1014,6 +1013,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare "+mostCurrent._
 _job._release();
 if (true) return "";
  };
+_flg_modifica = Common.False;
 _updatesupplier((long) (_id_gruppo));
 // the edited supplier may have moved in the description order: follow it
 for (_loopindex = 0; _loopindex <= mostCurrent._main._cursorone.getRowCount()-1; _loopindex++) {

@@ -790,7 +790,6 @@ _read_data();
  };
  break; }
 case 3: {
-_flg_modifica = false;
 _l2 = new List();
 _l2 = _parser.NextArray();
 if (_l2.getSize()==0) { 
@@ -804,6 +803,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare il Gruppo"),BA.
 _job._release();
 if (true) return "";
  };
+_flg_modifica = false;
 _updategroup(_id_modificato);
 // the edited group may have moved in the description order: follow it
 for (_i = 0; _i <= mostCurrent._main._cursorone.getRowCount()-1; _i++) {

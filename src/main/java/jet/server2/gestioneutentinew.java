@@ -968,7 +968,6 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         }
                     case 3:
                         {
-                            _flg_modifica = false;
                             if (_items_utenti.getSize() == 0) {
                                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
                                         BA.ObjectToCharSequence(""), processBA);
@@ -984,6 +983,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             }
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
+                            _flg_modifica = false;
                             updateUser(_id_gruppo);
                             // the edited user may have moved in the name order: follow it
                             for (int row = 0; row < main._cursorone.getRowCount(); row++) {

@@ -139,4 +139,17 @@ public class GroupsTest {
         Start.until(() -> Start.shown("Non posso aggiornare il Gruppo"));
         assertEquals("A1", Start.local("SELECT CODICE FROM gruppi_merceologici WHERE DESCRIZIONE = 'Alimentari'"));
     }
+
+    @Test
+    public void aTapAfterARefusedEditLeavesTheFormBeingEdited() {
+        gestionegruppi g = open(TWO);
+        Start.click(g, "btn_modifica");
+        g._edt_codice.setText("X".repeat(60));
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(g, "btn_save");
+        Start.until(() -> Start.shown("Non posso aggiornare il Gruppo"));
+        Start.tap(g._ulv, 1);
+        assertEquals("X".repeat(60), g._edt_codice.getText());
+        assertEquals("Alimentari", g._edt_descrizione.getText());
+    }
 }

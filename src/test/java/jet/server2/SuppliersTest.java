@@ -94,6 +94,19 @@ public class SuppliersTest {
     }
 
     @Test
+    public void aTapAfterARefusedEditLeavesTheFormBeingEdited() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_modifica");
+        f._edt_pv.setText("Reggio Calabria");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> Start.shown("Non posso aggiornare"));
+        Start.tap(f._ulv, 1);
+        assertEquals("Bianchi Carni", f._edt_descrizione.getText());
+        assertEquals("Reggio Calabria", f._edt_pv.getText());
+    }
+
+    @Test
     public void eachDeleteRemovesTheSupplierShown() {
         gestionefornitori f = open(TWO);
         Start.answer("Bianchi Carni", DialogInterface.BUTTON_POSITIVE);

@@ -99,6 +99,19 @@ public class UsersTest {
     }
 
     @Test
+    public void aTapAfterARefusedEditLeavesTheFormBeingEdited() {
+        gestioneutentinew u = open();
+        Start.click(u, "btn_modifica");
+        u._edtpv.setText("Reggio Calabria");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(u, "btn_save");
+        Start.until(() -> Start.shown("Non posso aggiornare"));
+        Start.tap(u._ulv, 1);
+        assertEquals("Rossi", u._edtcognome.getText());
+        assertEquals("Reggio Calabria", u._edtpv.getText());
+    }
+
+    @Test
     public void aDeleteRemovesTheUserShownAndItsLinkToTheCompany() {
         gestioneutentinew u = open();
         Start.tap(u._ulv, 1);
