@@ -604,6 +604,9 @@ if (mostCurrent._main._cursorone.getRowCount()>0) {
 _showrecord(mostCurrent._main._cursorone.getRowCount()-1);
  };
  };
+if (_flg_nuovoarticolo==Common.False && mostCurrent._main._cursorone.getRowCount()>0) { 
+_showrecord(_id_row);
+ };
 _flg_modifica = anywheresoftware.b4a.keywords.Common.False;
 _flg_nuovoarticolo = anywheresoftware.b4a.keywords.Common.False;
 return "";
@@ -614,6 +617,9 @@ return "";
 }
 public static String  _btn_cancella_click() throws Exception{
 int _answer = 0;
+// nothing left to delete
+if (mostCurrent._main._cursorone.getRowCount()==0) { 
+if (true) return "";};
 mostCurrent._main._cursorone.setPosition(_id_row);
 _answer = 0;
 _answer = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> Cancellare "+mostCurrent._displayname+" : " +
@@ -702,8 +708,6 @@ mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT1 ="+"'"+mostCurrent.
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT2 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente2.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", INVIO_ORD_AUTOMATICO ="+BA.NumberToString(_autoorderflag);
 mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_gruppo);
-mostCurrent._main._sqlconnection.ExecNonQuery(mostCurrent._sqlquery);
-mostCurrent._main._cursorone.setObject((android.database.Cursor)(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM "+mostCurrent._tablename+" ORDER BY DESCRIZIONE")));
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Varia");
  };
  };
@@ -975,6 +979,19 @@ _id_sqlite_bk = mostCurrent._main._cursorone.getRowCount()-1;
 _showrecord(_id_sqlite_bk);
  break; }
 case 2: {
+_esito1 = new anywheresoftware.b4a.objects.collections.List();
+_esito1 = _parser.NextArray();
+if (_esito1.getSize()==0) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inserire "+mostCurrent._displayname),BA.ObjectToCharSequence(""),processBA);
+_job._release();
+if (true) return "";
+ };
+_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_esito1.Get((int) (0))));
+if ((_row.Get((Object)("ESITO"))).equals((Object)("-1"))) { 
+Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso inserire "+mostCurrent._displayname),BA.ObjectToCharSequence(""),processBA);
+_job._release();
+if (true) return "";
+ };
 _flg_nuovoarticolo = Common.False;
 _setinputenabled(Common.False);
 _attiva_bottoni(Common.True);
@@ -983,7 +1000,6 @@ mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 _loadsuppliers();
  break; }
 case 3: {
-_flg_modifica = Common.False;
 _esito1 = new anywheresoftware.b4a.objects.collections.List();
 _esito1 = _parser.NextArray();
 if (_esito1.getSize()==0) { 
@@ -997,7 +1013,13 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare "+mostCurrent._
 _job._release();
 if (true) return "";
  };
+_flg_modifica = Common.False;
 _updatesupplier((long) (_id_gruppo));
+// the edited supplier may have moved in the description order: follow it
+for (_loopindex = 0; _loopindex <= mostCurrent._main._cursorone.getRowCount()-1; _loopindex++) {
+mostCurrent._main._cursorone.setPosition(_loopindex);
+if (mostCurrent._main._cursorone.GetInt("ID")==_id_gruppo) { _id_row = _loopindex; };
+}
 _setinputenabled(Common.False);
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);
@@ -1005,6 +1027,9 @@ mostCurrent._ulv.RefreshContent();
  break; }
 }
 ;
+ }else {
+mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
+mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore lettura "+mostCurrent._displayname+" !","Verificare");
  };
 mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
 _job._release();

@@ -470,6 +470,9 @@ if (mostCurrent._main._cursorone.getRowCount()>0) {
 _showrecord((int) (mostCurrent._main._cursorone.getRowCount()-1));
  };
  };
+if (_flg_nuovoarticolo==false && mostCurrent._main._cursorone.getRowCount()>0) { 
+_showrecord(_id_row);
+ };
 _flg_modifica = false;
 _flg_nuovoarticolo = false;
 return "";
@@ -480,6 +483,9 @@ return "";
 }
 public static String  _btn_cancella_click() throws Exception{
 int _s1 = 0;
+// nothing left to delete
+if (mostCurrent._main._cursorone.getRowCount()==0) { 
+if (true) return "";};
 mostCurrent._main._cursorone.setPosition(_id_row);
 _s1 = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> Cancellare il gruppo : </TT>  <Font Color=#A5A564> <BR/> "+mostCurrent._main._cursorone.GetString("DESCRIZIONE")+"</Font> <BR/><H1> Confermi ?</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_s1==Common.DialogResponse.NEGATIVE) { 
@@ -784,7 +790,6 @@ _read_data();
  };
  break; }
 case 3: {
-_flg_modifica = false;
 _l2 = new List();
 _l2 = _parser.NextArray();
 if (_l2.getSize()==0) { 
@@ -798,7 +803,13 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare il Gruppo"),BA.
 _job._release();
 if (true) return "";
  };
+_flg_modifica = false;
 _updategroup(_id_modificato);
+// the edited group may have moved in the description order: follow it
+for (_i = 0; _i <= mostCurrent._main._cursorone.getRowCount()-1; _i++) {
+mostCurrent._main._cursorone.setPosition(_i);
+if (mostCurrent._main._cursorone.GetInt("ID")==_id_modificato) { _id_row = _i; };
+}
 _seteditable(false);
 mostCurrent._keyboard.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(true);
@@ -806,6 +817,9 @@ mostCurrent._ulv.RefreshContent();
  break; }
 }
 ;
+ }else {
+mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
+mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore lettura Gruppi merceologici.","Verificare");
  };
 mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
 _job._release();

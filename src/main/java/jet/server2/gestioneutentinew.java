@@ -545,6 +545,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             if (main._cursorone.getRowCount() > 0) {
                 showUser(main._cursorone.getRowCount() - 1);
             }
+        } else if (main._cursorone.getRowCount() > 0) {
+            showUser(_id_row);
         }
         _flg_modifica = false;
         _flg_nuovoarticolo = false;
@@ -557,6 +559,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_cancella_click() throws Exception {
+        // nothing left to delete
+        if (main._cursorone.getRowCount() == 0) {
+            return "";
+        }
         main._cursorone.setPosition(_id_row);
         String s = "Posso <TT> Cancellare " + itemLabel + " : </TT>  <Font Color=#A5A564> <BR/> "
                 + main._cursorone.GetString("COGNOME") + "</Font> <BR/><H1> Confermi ?</H1>";
@@ -962,7 +968,6 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         }
                     case 3:
                         {
-                            _flg_modifica = false;
                             if (_items_utenti.getSize() == 0) {
                                 Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
                                         BA.ObjectToCharSequence(""), processBA);
@@ -978,7 +983,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             }
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
+                            _flg_modifica = false;
                             updateUser(_id_gruppo);
+                            // the edited user may have moved in the name order: follow it
+                            for (int row = 0; row < main._cursorone.getRowCount(); row++) {
+                                main._cursorone.setPosition(row);
+                                if (main._cursorone.GetInt("ID") == _id_gruppo) {
+                                    _id_row = row;
+                                }
+                            }
                             setInputEnabled(false);
                             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
@@ -1057,6 +1070,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     default:
                         break;
                 }
+            } else {
+                funzioni._dismissprogressdialog(mostCurrent.activityBA);
+                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
             job._release();

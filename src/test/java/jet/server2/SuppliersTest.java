@@ -65,6 +65,19 @@ public class SuppliersTest {
     }
 
     @Test
+    public void aNewSupplierTheServerRefusesIsReported() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_nuovo");
+        f._edt_descrizione.setText("Verdi Frutta");
+        f._edt_pv.setText("Reggio Calabria");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> Start.shown("Non posso inserire"));
+        assertEquals("3", Server.value("SELECT count(*) FROM fornitori"));
+        assertEquals("Verdi Frutta", f._edt_descrizione.getText());
+    }
+
+    @Test
     public void anEditUpdatesTheSupplierShownOnTheServerAndLocally() {
         gestionefornitori f = open(TWO);
         assertTrue(f._chb_ordineautomatico.getChecked());
@@ -81,6 +94,19 @@ public class SuppliersTest {
     }
 
     @Test
+    public void aTapAfterARefusedEditLeavesTheFormBeingEdited() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_modifica");
+        f._edt_pv.setText("Reggio Calabria");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> Start.shown("Non posso aggiornare"));
+        Start.tap(f._ulv, 1);
+        assertEquals("Bianchi Carni", f._edt_descrizione.getText());
+        assertEquals("Reggio Calabria", f._edt_pv.getText());
+    }
+
+    @Test
     public void eachDeleteRemovesTheSupplierShown() {
         gestionefornitori f = open(TWO);
         Start.answer("Bianchi Carni", DialogInterface.BUTTON_POSITIVE);
@@ -93,7 +119,24 @@ public class SuppliersTest {
         Start.until(() -> f._ulv.NumberOfItems() == 0);
         assertNull(Server.value("SELECT ID FROM fornitori WHERE CODICE = '0000001'"));
         assertEquals("0", Start.local("SELECT count(*) FROM fornitori"));
+        Start.click(f, "btn_cancella");
         assertEquals("1", Server.value("SELECT count(*) FROM fornitori"));
+    }
+
+    @Test
+    public void aDeleteAfterARenameThatMovesTheSupplierNamesAndRemovesIt() {
+        gestionefornitori f = open(TWO);
+        Start.click(f, "btn_modifica");
+        f._edt_descrizione.setText("Zeta Carni");
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_save");
+        Start.until(() -> !gestionefornitori._flg_modifica);
+        Start.answer("Cancellare", DialogInterface.BUTTON_POSITIVE);
+        Start.click(f, "btn_cancella");
+        assertTrue(Start.shown("Zeta Carni"));
+        Start.until(() -> f._ulv.NumberOfItems() == 1);
+        assertNull(Server.value("SELECT ID FROM fornitori WHERE CODICE = '0000002'"));
+        assertEquals("Rossi Bevande", f._edt_descrizione.getText());
     }
 
     @Test
