@@ -448,6 +448,7 @@ return "";
 public static String  _aggiorna() throws Exception{
 mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 _loadorders();
+mostCurrent._main._mcurs.Close();
 mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
 mostCurrent._main._mcurs.setPosition(_sectioncounter-1);
 _lastindex = _sectioncounter;
@@ -456,6 +457,7 @@ mostCurrent._ulv.RefreshContent();
 return "";
 }
 public static String  _aggiorna_letto() throws Exception{
+mostCurrent._main._mcurs.Close();
 mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id "));
 mostCurrent._main._mcurs.setPosition(_sectioncounter-1);
 _lastindex = _sectioncounter;
@@ -673,6 +675,9 @@ ButtonWrapper _btnesci = null;
 ButtonWrapper _btnjump = null;
 // Orders of type 'C' are never shown; the same filter and ordering are repeated in _aggiorna and
 // _aggiorna_letto, and row indexes stay in step only while all three queries match.
+if (mostCurrent._main._mcurs.IsInitialized()) { 
+mostCurrent._main._mcurs.Close();
+ };
 mostCurrent._main._mcurs.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM ingresso  where tipo_ordine !='C' ORDER BY id"));
 // With no rows the activity shows a blocking message and closes, so sections and the bottom panel
 // are built only when at least one row exists.

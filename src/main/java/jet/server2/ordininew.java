@@ -655,7 +655,7 @@ _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btn.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(parent.mostCurrent.activityBA)));
 parent.mostCurrent._ordinicursor.setPosition((int)(BA.ObjectToNumber(_btn.getTag())));
 _tmp_idordine = parent.mostCurrent._ordinicursor.GetInt("num_ordine");
-// Unlike the click, the long click reads the flag from the row itself. Only orders with evaso = 1
+// The long click reads the flag from the row itself. Only orders with evaso = 1
 // can be reset to 0.
 _tmp_evaso = parent.mostCurrent._ordinicursor.GetInt("evaso");
 if (true) break;
