@@ -616,7 +616,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                 "<B>S</B>i", "", "<B>N</B>o",
                 funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        if (_result != DialogResponse.NEGATIVE) {
+        if (_result == DialogResponse.POSITIVE) {
             _sqlquery = "delete from " + _tablename + " where ID=" + BA.NumberToString(_id_articolo);
             Common.LogImpl("141680905", "cancellato id" + BA.NumberToString(_id_articolo), 0);
             _execute_remote_query(main._page_write, _sqlquery, "Cancella");
@@ -718,7 +718,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                     "<TT>  </TT> <Font Color=#A5A564>  </Font> <BR/><H1> Confermi ?</H1>", "<B>S</B>i", "",
                     "<B>N</B>o", funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                     mostCurrent.activityBA);
-            if (_result != DialogResponse.NEGATIVE) {
+            if (_result == DialogResponse.POSITIVE) {
                 if (mostCurrent._edt_listino1.getText().length() == 0) {
                     mostCurrent._edt_listino1.setText(BA.ObjectToCharSequence(0));
                 }

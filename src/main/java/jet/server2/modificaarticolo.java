@@ -607,7 +607,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                 "<B>S</B>i", "", "<B>N</B>o",
                 mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        if (_response != DialogResponse.NEGATIVE) {
+        if (_response == DialogResponse.POSITIVE) {
             _sqlquery = "delete from articoli where ID=" + BA.NumberToString(_id_articolo);
             _execute_remote_query(mostCurrent._main._page_write, _sqlquery, "CancellaArticolo");
             mostCurrent._gestionearticoli._refreshpending = true;
@@ -640,7 +640,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                 "<B>S</B>i", "", "<B>N</B>o",
                 mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        if (_response != DialogResponse.NEGATIVE) {
+        if (_response == DialogResponse.POSITIVE) {
             _sqlquery = "update articoli set LOGO=" + BA.ObjectToString(Common.Null) + " where id="
                     + BA.NumberToString(_id_articolo);
             _execute_remote_query(mostCurrent._main._page_write, _sqlquery, "EliminaFoto");
@@ -741,7 +741,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                 "<B>N</B>o",
                 mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        if (_response != DialogResponse.NEGATIVE) {
+        if (_response == DialogResponse.POSITIVE) {
             String _codicesql = mostCurrent._edt_codice.getText();
             String _barcodesql = mostCurrent._edt_barcode.getText();
             String _descrizionesql = mostCurrent._edt_descrizione.getText();

@@ -341,7 +341,7 @@ mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Errore.","Inseri
 mostCurrent._edt_descrizione.RequestFocus();
  }else {
 _a = mostCurrent._dialogs.MsgBox("<B>S</B>alvare <B>C</B>ategoria?","Posso <TT> modificare </TT>   <Font Color=#A5A564> ? </Font> <BR/><H1> Confermi !</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
-if (_a==Common.DialogResponse.NEGATIVE) { 
+if (_a!=Common.DialogResponse.POSITIVE) { 
  }else {
 _codiceedit = mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_codice.getText());
 _descrizioneedit = mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_descrizione.getText());

@@ -143,6 +143,22 @@ public class ArticlesExpressTest {
         assertEquals("Birra", screen._edt_descrizione.getText());
     }
 
+    /** The delete's question left with the back key deletes nothing; a later delete answered Si removes only its article. */
+    @Test
+    public void theDeleteLeftWithTheBackKeyDeletesNothing() {
+        gestionearticoliexpress screen = open(menu(), DialogInterface.BUTTON_NEGATIVE);
+        Start.click(screen._btn_fine);
+        Start.answer("Cola", 0);
+        Start.click(screen._btn_cancella);
+        Start.click(screen._btn_dietro);
+        Start.answer("Birra", DialogInterface.BUTTON_POSITIVE);
+        Start.click(screen._btn_cancella);
+        Start.until(() -> screen._ulv.NumberOfItems() == 2);
+        assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Birra'"));
+        assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Cola'"));
+        assertEquals("2", Start.local("SELECT count(*) FROM articoli WHERE NOME IN ('Acqua', 'Cola')"));
+    }
+
     @Test
     public void aWriteTheServerRefusesIsToldAndChangesNothing() {
         gestionearticoliexpress screen = open(menu(), DialogInterface.BUTTON_NEGATIVE);

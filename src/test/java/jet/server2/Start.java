@@ -155,7 +155,7 @@ public class Start {
     /**
      * Answers a modal dialog (one that waits for its button before the code goes on) once its title or message shows
      * the text (also behind a later dialog): the user's press comes from outside, while the code that showed it waits.
-     * Arm it before the action.
+     * Arm it before the action. Button 0 is the back key.
      */
     public static AtomicBoolean answer(String text, int button) {
         AtomicBoolean answered = new AtomicBoolean();
@@ -165,7 +165,8 @@ public class Start {
                     if (d instanceof AlertDialog && d.isShowing() && (shadowOf((AlertDialog) d).getTitle() + "\n"
                             + shadowOf((AlertDialog) d).getMessage()).contains(text)) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            ((AlertDialog) d).getButton(button).performClick();
+                            if (button == 0) d.onBackPressed();
+                            else ((AlertDialog) d).getButton(button).performClick();
                             answered.set(true);
                         });
                         return;
