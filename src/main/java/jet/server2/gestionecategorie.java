@@ -786,6 +786,7 @@ return "";
 }
 public static String  _ulv_cellclick(long _id,byte _column,int _row,anywheresoftware.b4a.objects.PanelWrapper _pcell) throws Exception{
 int _id_categoria = 0;
+if (_nb_col*_row+_column>mostCurrent._main._cursor.getRowCount()-1) return "";
 // This uses the same index formula as the content filler, so the ID read here belongs to the cell
 // that was tapped. It depends on the cursor still holding the query from read_data.
 mostCurrent._main._cursor.setPosition((int) ((_nb_col*_row+_column)));
@@ -795,6 +796,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 public static String  _ulv_celllongclick(long _id,byte _column,int _row,anywheresoftware.b4a.objects.PanelWrapper _pcell) throws Exception{
+if (_nb_col*_row+_column>mostCurrent._main._cursor.getRowCount()-1) return "";
 // The long click passes the flat cursor index, not the category ID. The receiver gets a position
 // in the NOME-ordered list.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._modificacategorie.getObject()),"Varia",(Object)(_nb_col*_row+_column));

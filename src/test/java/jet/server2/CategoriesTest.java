@@ -125,6 +125,17 @@ public class CategoriesTest {
         assertEquals("P01", editor._edt_codice.getText());
     }
 
+    /** With three categories the second row's second cell is empty: a tap or a long tap there opens nothing. */
+    @Test
+    public void theEmptyCellOfTheLastRowOpensNothing() throws Exception {
+        gestionecategorie g = grid(CategoriesTest::threeCategories);
+        cell(g, 1, 1).performClick();
+        cell(g, 1, 1).performLongClick();
+        Start.settle();
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(g.isFinishing());
+    }
+
     @Test
     public void theFiltersChosenInTheGridReachTheArticlesQuery() throws Exception {
         long[] category = new long[1];
@@ -263,6 +274,33 @@ public class CategoriesTest {
         Start.until(() -> "Non posso inserire la Categoria".equals(message()));
         assertEquals("3", Server.value("SELECT count(*) FROM categorie"));
         assertEquals("3", Start.local("SELECT count(*) FROM categorie"));
+    }
+
+    /** The camera hands back a picture of that colour to the editor. */
+    static void photo(modificacategorie e, int color) {
+        Start.click(e._btn_foto);
+        Start.controller(e).pause();
+        fotocamera camera = Start.next(fotocamera.class);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
+        Start.settle();
+        Start.controller(camera).pause().stop().destroy();
+        Start.controller(e).resume();
+        Start.settle();
+    }
+
+    /** Photos for a new category, then for the category shown, leave the app's default image as it was. */
+    @Test
+    public void photosLeaveTheDefaultImage() throws Exception {
+        modificacategorie e = editor(CategoriesTest::threeCategories);
+        Bitmap none = main._defaultimage.getObject();
+        Start.click(e._btn_nuovo);
+        photo(e, BLUE);
+        assertEquals(BLUE, e._img_1.getBitmap().getPixel(12, 12));
+        Start.click(e._btn_annulla);
+        Start.click(e._btn_modifica);
+        photo(e, RED);
+        assertEquals(RED, e._img_1.getBitmap().getPixel(12, 12));
+        assertTrue(main._defaultimage.getObject() == none);
     }
 
     @Test
