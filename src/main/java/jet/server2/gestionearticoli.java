@@ -683,6 +683,7 @@ public class gestionearticoli extends Activity implements B4AActivity {
                     } catch (Exception e) {
                         processBA.setLastException(e);
                         mostCurrent._funzioni._dismissprogressdialog(mostCurrent.activityBA);
+                        Common.MsgboxAsync(BA.ObjectToCharSequence("Errore caricamento articoli"), BA.ObjectToCharSequence("Attenzione!"), processBA);
                     }
                     break;
                 case 1: {

@@ -250,7 +250,6 @@ mostCurrent._keyboard.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);
 _flg_nuovocategoria = Common.False;
 _flg_nuovoarticolo = Common.False;
-_flg_modifica = Common.True;
 if (_flg_modifica) { 
 _showrecord(_id_modificato);
  }else {

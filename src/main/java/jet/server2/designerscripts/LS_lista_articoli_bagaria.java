@@ -13,9 +13,8 @@ public class LS_lista_articoli_bagaria {
 		views.get("panelmenu").vw.setHeight((int)((0.07d)*height));
 		views.get("panelmenu").vw.setWidth((int)((1.0d)*width));
 		views.get("pcontent").vw.setWidth((int)((1.0d)*width));
-		// panelmenu at 7%, pcontent at 75% and panbottoni at 20% add up to slightly more than the
-		// full height, by 2%.
-		views.get("pcontent").vw.setHeight((int)((0.75d)*height));
+		// panelmenu at 7%, pcontent at 73% and panbottoni at 20% add up to the full height.
+		views.get("pcontent").vw.setHeight((int)((0.73d)*height));
 		views.get("pcontent").vw.setLeft((int)(0d));
 		views.get("pcontent").vw.setTop((views.get("panelmenu").vw.getTop() + views.get("panelmenu").vw.getHeight()));
 		views.get("panbottoni").vw.setLeft((int)(0d));
