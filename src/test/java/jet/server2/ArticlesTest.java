@@ -161,6 +161,12 @@ public class ArticlesTest {
         filter(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(5, list._ulv.NumberOfItems());
         assertEquals(0, main._selectedsuppliers.getSize());
+        Start.click(list._btn_fornitori);
+        filter(DialogInterface.BUTTON_POSITIVE, 0);
+        assertEquals(2, list._ulv.NumberOfItems());
+        list._btn_fornitori.getObject().performLongClick();
+        Start.settle();
+        assertEquals(5, list._ulv.NumberOfItems());
     }
 
     @Test
@@ -279,6 +285,52 @@ public class ArticlesTest {
         assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
         Start.until(() -> editor._btn_nuovo.getObject().getVisibility() == View.VISIBLE);
         assertEquals("Amaro", editor._edt_descrizione.getText());
+    }
+
+    /** An edit whose texts hold an apostrophe reaches the server as typed. */
+    @Test
+    public void anEditWithAnApostropheIsSavedAsTyped() {
+        modificaarticolo editor = editor(drinks(), 2);
+        String id = Start.local("SELECT ID FROM articoli WHERE NOME = 'Birra'");
+        Start.click(editor._btn_modifica);
+        editor._edt_descrizione.setText("Birra dell'Abbazia");
+        editor._edt_codice.setText("B'03");
+        Start.answer("Confermi ?", DialogInterface.BUTTON_POSITIVE);
+        Start.click(editor._btn_save);
+        Start.until(() -> "Birra dell'Abbazia".equals(Start.local("SELECT NOME FROM articoli WHERE ID = " + id)));
+        assertEquals("Birra dell'Abbazia", Server.value("SELECT NOME FROM articoli WHERE ID = ?", id));
+        assertEquals("B'03", Server.value("SELECT CODICE FROM articoli WHERE ID = ?", id));
+    }
+
+    /** The camera hands back its picture (a 40 x 30 one of that colour) to the editor. */
+    static void photo(modificaarticolo editor, int color) {
+        Start.click(editor._btn_foto);
+        fotocamera camera = Start.next(fotocamera.class);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        Intent intent = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Start.settle();
+        Start.controller(camera).pause().stop().destroy();
+        Start.controller(editor).pause().resume();
+        Start.settle();
+    }
+
+    /** Photos for a new article, then for an article shown, leave the app's default image as it was. */
+    @Test
+    public void photosLeaveTheDefaultImage() {
+        gestionearticoli list = drinks();
+        Bitmap none = main._defaultimage.getObject();
+        Start.click(list._btn_aggiungi);
+        modificaarticolo editor = Start.next(modificaarticolo.class);
+        Start.until(() -> editor._btn_save.getObject().getVisibility() == View.VISIBLE);
+        photo(editor, Color.RED);
+        assertEquals(Color.RED, editor._img_1.getBitmap().getPixel(20, 15));
+        Start.click(editor._btn_annulla);
+        Start.click(editor._btn_modifica);
+        photo(editor, Color.GREEN);
+        assertEquals(Color.GREEN, editor._img_1.getBitmap().getPixel(20, 15));
+        assertTrue(main._defaultimage.getObject() == none);
     }
 
     @Test
