@@ -151,7 +151,7 @@ public class ArticlesExpressTest {
         Start.answer("Cola", 0);
         Start.click(screen._btn_cancella);
         Start.click(screen._btn_dietro);
-        Start.answer("Birra", DialogInterface.BUTTON_POSITIVE);
+        Start.answer("Confermi", DialogInterface.BUTTON_POSITIVE);
         Start.click(screen._btn_cancella);
         Start.until(() -> screen._ulv.NumberOfItems() == 2);
         assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Birra'"));

@@ -354,6 +354,20 @@ public class ArticlesTest {
         Start.until(() -> "Cola".equals(editor._edt_descrizione.getText()));
     }
 
+    /** The delete's question left with the back key deletes nothing; the next article's delete answered Si goes ahead. */
+    @Test
+    public void theDeleteLeftWithTheBackKeyDeletesNothing() {
+        modificaarticolo editor = editor(drinks(), 2);
+        Start.answer("Confermi !", 0);
+        Start.click(editor._btn_cancella);
+        Start.click(editor._btn_avanti);
+        Start.answer("Confermi !", DialogInterface.BUTTON_POSITIVE);
+        Start.click(editor._btn_cancella);
+        Start.until(() -> "0".equals(Start.local("SELECT count(*) FROM articoli WHERE NOME = 'Cola'")));
+        assertEquals("0", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Cola'"));
+        assertEquals("1", Server.value("SELECT count(*) FROM articoli WHERE NOME = 'Birra'"));
+    }
+
     @Test
     public void thePhotoIsDeletedOnBothSides() throws Exception {
         modificaarticolo editor = editor(drinks(), 0);

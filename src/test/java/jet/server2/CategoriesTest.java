@@ -223,6 +223,25 @@ public class CategoriesTest {
         assertTrue(shown(e._btn_nuovo));
     }
 
+    /** The save's question left with the back key saves nothing; the next category's save answered Si goes ahead. */
+    @Test
+    public void aSaveLeftWithTheBackKeySavesNothing() throws Exception {
+        long[] ids = new long[3];
+        modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
+        Start.click(e._btn_modifica);
+        e._edt_descrizione.setText("Bibite");
+        Start.answer("Confermi", 0);
+        Start.click(e._btn_save);
+        Start.click(e._btn_annulla);
+        Start.click(e._btn_avanti);
+        Start.click(e._btn_modifica);
+        e._edt_descrizione.setText("Dolciumi");
+        save(e);
+        Start.until(() -> "Dolciumi".equals(Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
+        assertEquals("Bevande", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[0]));
+        assertEquals("Bevande", Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[0]));
+    }
+
     @Test
     public void aNewCategoryFromTheGridKeepsTheServersIdOnceAndTheGridReloads() throws Exception {
         gestionecategorie g = grid(c -> {
