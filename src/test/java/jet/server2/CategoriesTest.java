@@ -125,6 +125,17 @@ public class CategoriesTest {
         assertEquals("P01", editor._edt_codice.getText());
     }
 
+    /** With three categories the second row's second cell is empty: a tap or a long tap there opens nothing. */
+    @Test
+    public void theEmptyCellOfTheLastRowOpensNothing() throws Exception {
+        gestionecategorie g = grid(CategoriesTest::threeCategories);
+        cell(g, 1, 1).performClick();
+        cell(g, 1, 1).performLongClick();
+        Start.settle();
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(g.isFinishing());
+    }
+
     @Test
     public void theFiltersChosenInTheGridReachTheArticlesQuery() throws Exception {
         long[] category = new long[1];
@@ -212,6 +223,25 @@ public class CategoriesTest {
         assertTrue(shown(e._btn_nuovo));
     }
 
+    /** The save's question left with the back key saves nothing; the next category's save answered Si goes ahead. */
+    @Test
+    public void aSaveLeftWithTheBackKeySavesNothing() throws Exception {
+        long[] ids = new long[3];
+        modificacategorie e = editor(c -> System.arraycopy(threeCategories(c), 0, ids, 0, 3));
+        Start.click(e._btn_modifica);
+        e._edt_descrizione.setText("Bibite");
+        Start.answer("Confermi", 0);
+        Start.click(e._btn_save);
+        Start.click(e._btn_annulla);
+        Start.click(e._btn_avanti);
+        Start.click(e._btn_modifica);
+        e._edt_descrizione.setText("Dolciumi");
+        save(e);
+        Start.until(() -> "Dolciumi".equals(Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[1])));
+        assertEquals("Bevande", Server.value("SELECT NOME FROM categorie WHERE ID=?", ids[0]));
+        assertEquals("Bevande", Start.local("SELECT NOME FROM categorie WHERE ID=?", "" + ids[0]));
+    }
+
     @Test
     public void aNewCategoryFromTheGridKeepsTheServersIdOnceAndTheGridReloads() throws Exception {
         gestionecategorie g = grid(c -> {
@@ -263,6 +293,33 @@ public class CategoriesTest {
         Start.until(() -> "Non posso inserire la Categoria".equals(message()));
         assertEquals("3", Server.value("SELECT count(*) FROM categorie"));
         assertEquals("3", Start.local("SELECT count(*) FROM categorie"));
+    }
+
+    /** The camera hands back a picture of that colour to the editor. */
+    static void photo(modificacategorie e, int color) {
+        Start.click(e._btn_foto);
+        Start.controller(e).pause();
+        fotocamera camera = Start.next(fotocamera.class);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
+        Start.settle();
+        Start.controller(camera).pause().stop().destroy();
+        Start.controller(e).resume();
+        Start.settle();
+    }
+
+    /** Photos for a new category, then for the category shown, leave the app's default image as it was. */
+    @Test
+    public void photosLeaveTheDefaultImage() throws Exception {
+        modificacategorie e = editor(CategoriesTest::threeCategories);
+        Bitmap none = main._defaultimage.getObject();
+        Start.click(e._btn_nuovo);
+        photo(e, BLUE);
+        assertEquals(BLUE, e._img_1.getBitmap().getPixel(12, 12));
+        Start.click(e._btn_annulla);
+        Start.click(e._btn_modifica);
+        photo(e, RED);
+        assertEquals(RED, e._img_1.getBitmap().getPixel(12, 12));
+        assertTrue(main._defaultimage.getObject() == none);
     }
 
     @Test
