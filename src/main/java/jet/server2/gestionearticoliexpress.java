@@ -948,6 +948,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         SQL.CursorWrapper _cr = null;
         _cr = new SQL.CursorWrapper();
         _cr.setObject(main._sqlconnection.ExecQuery("Select * FROM " + _tablename + " where ID=" + BA.NumberToString(_id)));
+        _cr.setPosition(0);
         _sqlquery = "INSERT INTO " + _tablenameinsert
                 + " (CODICE,NOME,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,ID_CATEGORIA,ID_AZIENDA,ABILITATO,POSIZIONE,ID) values ";
         _sqlquery = _sqlquery + "( ";
@@ -966,6 +967,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         _sqlquery = _sqlquery + ", " + BA.NumberToString(_cr.GetInt("ID"));
         _sqlquery = _sqlquery + ") ";
         main._sqlconnection.ExecNonQuery(_sqlquery);
+        _cr.Close();
         _flg_jump = (int) _id;
         return "";
     }
