@@ -1102,6 +1102,17 @@ public class funzioni {
         return _mystring == null ? "0" : _mystring.replace(".", ",");
     }
 
+    /** The row of main._cursorone that holds the record with the ID, or _row when none does. */
+    public static int _rowbyid(BA ba, int _id, int _row) throws Exception {
+        for (int _i = 0; _i <= mostCurrent.mainModule._cursorone.getRowCount() - 1; _i++) {
+            mostCurrent.mainModule._cursorone.setPosition(_i);
+            if (mostCurrent.mainModule._cursorone.GetInt("ID") == _id) {
+                _row = _i;
+            }
+        }
+        return _row;
+    }
+
     public static String _sql_format_numerizero(BA ba, String _mystr) throws Exception {
         return _mystr == null ? "0" : _mystr.endsWith(".0") ? _mystr.substring(0, _mystr.length() - 2) : _mystr;
     }

@@ -1016,10 +1016,7 @@ if (true) return "";
 _flg_modifica = Common.False;
 _updatesupplier((long) (_id_gruppo));
 // the edited supplier may have moved in the description order: follow it
-for (_loopindex = 0; _loopindex <= mostCurrent._main._cursorone.getRowCount()-1; _loopindex++) {
-mostCurrent._main._cursorone.setPosition(_loopindex);
-if (mostCurrent._main._cursorone.GetInt("ID")==_id_gruppo) { _id_row = _loopindex; };
-}
+_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_gruppo,_id_row);
 _setinputenabled(Common.False);
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);

@@ -806,10 +806,7 @@ if (true) return "";
 _flg_modifica = false;
 _updategroup(_id_modificato);
 // the edited group may have moved in the description order: follow it
-for (_i = 0; _i <= mostCurrent._main._cursorone.getRowCount()-1; _i++) {
-mostCurrent._main._cursorone.setPosition(_i);
-if (mostCurrent._main._cursorone.GetInt("ID")==_id_modificato) { _id_row = _i; };
-}
+_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_modificato,_id_row);
 _seteditable(false);
 mostCurrent._keyboard.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(true);

@@ -986,12 +986,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             _flg_modifica = false;
                             updateUser(_id_gruppo);
                             // the edited user may have moved in the name order: follow it
-                            for (int row = 0; row < main._cursorone.getRowCount(); row++) {
-                                main._cursorone.setPosition(row);
-                                if (main._cursorone.GetInt("ID") == _id_gruppo) {
-                                    _id_row = row;
-                                }
-                            }
+                            _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_gruppo, _id_row);
                             setInputEnabled(false);
                             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
