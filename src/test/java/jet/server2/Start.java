@@ -63,9 +63,8 @@ public class Start {
         return controller.get();
     }
 
-    /** Robolectric keeps the app's classes between tests: a new process starts with the modules' statics as the JVM gives them. */
-    static void resetProcess() {
-        // an earlier test's http job may still be on its way: let it end, and drop what it posted for that test's screens
+    /** Waits (15 s at most) until no http job is on its way. */
+    static void awaitJobs() {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             boolean running = false;
             for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
@@ -77,6 +76,12 @@ public class Start {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Robolectric keeps the app's classes between tests: a new process starts with the modules' statics as the JVM gives them. */
+    static void resetProcess() {
+        // an earlier test's http job may still be on its way: let it end, and drop what it posted for that test's screens
+        awaitJobs();
         anywheresoftware.b4a.BA.handler.removeCallbacksAndMessages(null);
         if (main._sqlconnection != null && main._sqlconnection.IsInitialized()) main._sqlconnection.Close();
         for (File f : new File("target/classes/jet/server2").listFiles()) {
