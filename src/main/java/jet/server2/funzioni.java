@@ -54,7 +54,7 @@ public class funzioni {
     public setup _setup = null;
     public ordini _ordini = null;
     public ordineshow _ordineshow = null;
-    public dateutils dateUtilsModule = null;
+    public dateutils _dateutils = null;
     public formrisposta _formrisposta = null;
     public gestionearticoliexpress _gestionearticoliexpress = null;
     public gestionecategorie _gestionecategorie = null;
@@ -65,7 +65,7 @@ public class funzioni {
     public ordininew _ordininew = null;
     public paycash _paycash = null;
     public recuperopassword _recuperopassword = null;
-    public starter starterModule = null;
+    public starter _starter = null;
 
     public static Object getObject() {
         throw new RuntimeException("Code module does not support this method.");
@@ -154,7 +154,7 @@ public class funzioni {
             // The global date format is set back here. The time format set above is left as
             // "HH:mm" for the rest of the app.
             DateTime.setDateFormat(_formato);
-            dateutils._period _p = mostCurrent.dateUtilsModule._periodbetween(ba, _startdatetime, DateTime.getNow());
+            dateutils._period _p = mostCurrent._dateutils._periodbetween(ba, _startdatetime, DateTime.getNow());
             // Types 0 and 1 always return false, and type 2 always returns true. From type 3 on, a
             // period still within the type's limit breaks out of the switch and returns false; one
             // past the limit returns true. Limits: 3 = 15 minutes, 4 = 30 minutes, 5 = 60 minutes,
@@ -234,7 +234,7 @@ public class funzioni {
                     + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
                     _sdatatimestart.substring(11, 16));
             DateTime.setDateFormat(_formato);
-            dateutils._period _p = mostCurrent.dateUtilsModule._periodbetween(ba, _startdatetime, DateTime.getNow());
+            dateutils._period _p = mostCurrent._dateutils._periodbetween(ba, _startdatetime, DateTime.getNow());
             switch (_type) {
                 case 0:
                     return false;
@@ -341,9 +341,9 @@ public class funzioni {
      * Turns off auto reconnect before disconnecting, so the link does not come back on its own.
      */
     public static String _resetstarterconnection(BA ba) throws Exception {
-        mostCurrent.starterModule._bluetoothmanager._autoreconnect = false;
-        if (mostCurrent.starterModule._bluetoothmanager.IsInitialized()) {
-            mostCurrent.starterModule._bluetoothmanager._disconnectdevice();
+        mostCurrent._starter._bluetoothmanager._autoreconnect = false;
+        if (mostCurrent._starter._bluetoothmanager.IsInitialized()) {
+            mostCurrent._starter._bluetoothmanager._disconnectdevice();
         }
         return "";
     }
@@ -1133,7 +1133,7 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fonttitle57;
         _header = _header + "q.ta'  Descrizione      prezzo" + mostCurrent.mainModule._fontnormal57 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal57 + "--------------------------------\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+        mostCurrent._starter._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1157,7 +1157,7 @@ public class funzioni {
             }
             _line = _line + mostCurrent.mainModule._fontnormal + "--------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+            mostCurrent._starter._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1170,21 +1170,21 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal57;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                     + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
+            mostCurrent._starter._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        mostCurrent._starter._bluetoothmanager._printtext(_feed);
         // The cut command is sent only when _stamptaglierinaenabled is 1. Otherwise two blank lines are
         // printed.
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
+            mostCurrent._starter._bluetoothmanager._printtext(_cut);
         } else {
-            mostCurrent.starterModule._bluetoothmanager._printtext("\n\n");
+            mostCurrent._starter._bluetoothmanager._printtext("\n\n");
         }
         // Marks the order printed after all text has been sent. Nothing checks whether _printtext
         // succeeded.
@@ -1213,7 +1213,7 @@ public class funzioni {
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+        mostCurrent._starter._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1235,7 +1235,7 @@ public class funzioni {
             _line = _line + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+            mostCurrent._starter._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1247,19 +1247,19 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data ordine: " + mostCurrent.mainModule._fontlarge
                     + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
+            mostCurrent._starter._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        mostCurrent._starter._bluetoothmanager._printtext(_feed);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
+            mostCurrent._starter._bluetoothmanager._printtext(_cut);
         } else {
-            mostCurrent.starterModule._bluetoothmanager._printtext("\n");
+            mostCurrent._starter._bluetoothmanager._printtext("\n");
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1343,7 +1343,7 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fonttitle;
         _header = _header + "q.ta'  Articolo     Descrizione\n" + mostCurrent.mainModule._fontnormal;
         _header = _header + mostCurrent.mainModule._fontnormal + "---------------------------\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+        mostCurrent._starter._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1354,9 +1354,9 @@ public class funzioni {
                     + "                                          ";
             String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                     + "                  ".substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+            mostCurrent._starter._bluetoothmanager._printtext(_line);
             String _dots = mostCurrent.mainModule._fontnormal + "        ........................\n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_dots);
+            mostCurrent._starter._bluetoothmanager._printtext(_dots);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1366,7 +1366,7 @@ public class funzioni {
             _footer = _footer + _totale + " \u20ac\n";
             _footer = _footer + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
+            mostCurrent._starter._bluetoothmanager._printtext(_footer);
         }
         String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
                 + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
@@ -1380,7 +1380,7 @@ public class funzioni {
             _block = _block + _cliente + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         String _note = mostCurrent.mainModule._cursortwo.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
@@ -1389,7 +1389,7 @@ public class funzioni {
             _block = _block + _note + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
@@ -1398,14 +1398,14 @@ public class funzioni {
             _block = _block + _oraritiro + "\n";
             _block = _block + mostCurrent.mainModule._fontnormal + "---------------------------\n\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
         // Only the result of the final feed command is checked. An error shows a dialog, but the
         // order is still marked printed.
-        String _error = mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        String _error = mostCurrent._starter._bluetoothmanager._printtext(_feed);
         if (_error.length() > 0) {
             Common.Msgbox(BA.ObjectToCharSequence("Errore " + _error), BA.ObjectToCharSequence("Errore Stampa"), ba);
         }
@@ -1430,7 +1430,7 @@ public class funzioni {
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+        mostCurrent._starter._bluetoothmanager._printtext(_header);
         int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
             mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1446,7 +1446,7 @@ public class funzioni {
             _line = _line + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+            mostCurrent._starter._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
                 Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
@@ -1457,7 +1457,7 @@ public class funzioni {
             _footer = _footer + mostCurrent.mainModule._fontnormal
                     + "==============================================================\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
+            mostCurrent._starter._bluetoothmanager._printtext(_footer);
         }
         String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
                 + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
@@ -1470,7 +1470,7 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         String _note = mostCurrent.mainModule._cursortwo.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
@@ -1480,7 +1480,7 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
@@ -1490,17 +1490,17 @@ public class funzioni {
             _block = _block + mostCurrent.mainModule._fontnormal
                     + "--------------------------------------------------------------\n\n"
                     + mostCurrent.mainModule._fontnormal;
-            mostCurrent.starterModule._bluetoothmanager._printtext(_block);
+            mostCurrent._starter._bluetoothmanager._printtext(_block);
         }
         // ESC J: feed paper
         String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                 + BA.ObjectToString(Common.Chr(3));
-        mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+        mostCurrent._starter._bluetoothmanager._printtext(_feed);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
+            mostCurrent._starter._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1526,12 +1526,12 @@ public class funzioni {
         _text = _text + mostCurrent.mainModule._fontnormal57 + "================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                 + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_text);
+        mostCurrent._starter._bluetoothmanager._printtext(_text);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
+            mostCurrent._starter._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1556,12 +1556,12 @@ public class funzioni {
         _text = _text + mostCurrent.mainModule._fontnormal57 + "==========================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
                 + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
-        mostCurrent.starterModule._bluetoothmanager._printtext(_text);
+        mostCurrent._starter._bluetoothmanager._printtext(_text);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
             String _cut = BA.ObjectToString(Common.Chr(29)) + BA.ObjectToString(Common.Chr(86))
                     + BA.ObjectToString(Common.Chr(66)) + BA.ObjectToString(Common.Chr(90));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_cut);
+            mostCurrent._starter._bluetoothmanager._printtext(_cut);
         }
         String _update = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_num_ordine);
         mostCurrent.mainModule._sqlconnection.ExecNonQuery(_update);
@@ -1585,14 +1585,14 @@ public class funzioni {
             // ESC t: select the printer character table
             String _codepage = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(116))
                     + BA.ObjectToString(Common.Chr(24));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_codepage);
+            mostCurrent._starter._bluetoothmanager._printtext(_codepage);
             String _header = mostCurrent.mainModule._fontnormal + " Ordine del " + DateTime.Date(DateTime.getNow())
                     + "\n";
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
             _header = _header + mostCurrent.mainModule._fonttitle;
             _header = _header + "q.t\u00e0  Articolo     Descrizione\n" + mostCurrent.mainModule._fontnormal;
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+            mostCurrent._starter._bluetoothmanager._printtext(_header);
             double _totaleordine = 0.0;
             int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
             double _totaleqta = 0.0;
@@ -1621,21 +1621,21 @@ public class funzioni {
                         + "                                        ";
                 String _line = mostCurrent.mainModule._fontnormal + BA.NumberToString(_qta) + " " + _um + " "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
-                mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+                mostCurrent._starter._bluetoothmanager._printtext(_line);
                 String _prices = mostCurrent.mainModule._fontnormal + "Prz." + BA.NumberToString(_prezzo) + " sc. "
                         + BA.NumberToString(_sconto1) + " " + BA.NumberToString(_sconto2) + " Tot. "
                         + BA.NumberToString(_totale) + "\n";
-                mostCurrent.starterModule._bluetoothmanager._printtext(_prices);
+                mostCurrent._starter._bluetoothmanager._printtext(_prices);
                 String _dots = mostCurrent.mainModule._fontnormal + "..............................\n";
-                mostCurrent.starterModule._bluetoothmanager._printtext(_dots);
+                mostCurrent._starter._bluetoothmanager._printtext(_dots);
             }
             String _footer = mostCurrent.mainModule._fontdetail + "N.Art. " + BA.NumberToString(_totaleqta)
                     + " Tot.Ordine \u20ac" + _eurosign + BA.NumberToString(Common.Round2(_totaleordine, 2)) + " \n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
+            mostCurrent._starter._bluetoothmanager._printtext(_footer);
             // ESC J: feed paper
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3)) + "\n\n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+            mostCurrent._starter._bluetoothmanager._printtext(_feed);
         }
         return "";
     }
@@ -1660,7 +1660,7 @@ public class funzioni {
             _header = _header + mostCurrent.mainModule._fontnormal;
             _header = _header + " q.ta' Articolo  Descrizione  \n";
             _header = _header + "==============================\n";
-            mostCurrent.starterModule._bluetoothmanager._printtext(_header);
+            mostCurrent._starter._bluetoothmanager._printtext(_header);
             int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
             for (int _row = 0; _row <= _last; _row++) {
                 mostCurrent.mainModule._cursortwo.setPosition(_row);
@@ -1673,12 +1673,12 @@ public class funzioni {
                 String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
                 _line = _line + "==============================\n";
-                mostCurrent.starterModule._bluetoothmanager._printtext(_line);
+                mostCurrent._starter._bluetoothmanager._printtext(_line);
             }
             // ESC J: feed paper
             String _feed = BA.ObjectToString(Common.Chr(27)) + BA.ObjectToString(Common.Chr(74))
                     + BA.ObjectToString(Common.Chr(3));
-            mostCurrent.starterModule._bluetoothmanager._printtext(_feed);
+            mostCurrent._starter._bluetoothmanager._printtext(_feed);
             mostCurrent.mainModule._sqlconnection.ExecNonQuery2("update ingresso set stampato=1 where num_ordine=?",
                     Common.ArrayToList(new Object[]{_num_ordine}));
         }
