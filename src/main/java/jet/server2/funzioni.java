@@ -359,13 +359,13 @@ public class funzioni {
     }
 
     /**
-     * The job is tagged "CheckOrdini", which tells the caller's JobDone which request finished.
+     * JobDone goes to the CheckOrdini service, and the job name tells it which request finished.
      */
-    public static String _execute_remote_query(BA ba, String _myquery, String _id_posto, String _ttitle)
+    public static String _execute_remote_query(BA ba, String _page, String _query, String _jobname)
             throws Exception {
         httpjob _httpjob1 = new httpjob();
-        _httpjob1._initialize(ba.processBA != null ? ba.processBA : ba, _ttitle, "CheckOrdini");
-        _httpjob1._poststring(_myquery, _id_posto);
+        _httpjob1._initialize(ba.processBA != null ? ba.processBA : ba, _jobname, "CheckOrdini");
+        _httpjob1._poststring(_page, _query);
         return "";
     }
 
@@ -1046,10 +1046,10 @@ public class funzioni {
      * The dialog is stored in main so _dismissprogressdialog can close it. Events go to the
      * mProgress_ handlers in this module.
      */
-    public static String _showprogressdialog(BA ba, String _msg, String _images) throws Exception {
+    public static String _showprogressdialog(BA ba, String _msg, String _title) throws Exception {
         MaterialDialogBuilderWrapper _mprogress = new MaterialDialogBuilderWrapper();
         _mprogress.Initialize(ba, "mProgress");
-        _mprogress.Title(BA.ObjectToCharSequence(_images));
+        _mprogress.Title(BA.ObjectToCharSequence(_title));
         _mprogress.Content(BA.ObjectToCharSequence(_msg));
         _mprogress.Progress(true, 0);
         _mprogress.ProgressIndeterminateStyle(false);
