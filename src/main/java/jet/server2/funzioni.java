@@ -602,44 +602,44 @@ public class funzioni {
 
     /**
      * Inverse of _findrowpositionbyid. "-1" and "0" mean no selection and give "0". Any other value moves the
-     * shared cursor to _id - 1, so an index above the row count fails in setPosition.
+     * shared cursor to _pos - 1, so an index above the row count fails in setPosition.
      */
-    public static String _getidfromrowposition(BA ba, String _id) throws Exception {
-        String _tvar1;
-        if (!_id.equals(BA.NumberToString(-1)) && !_id.equals(BA.NumberToString(0))) {
-            mostCurrent.mainModule._categoriescursor.setPosition((int) (Double.parseDouble(_id) - 1.0));
+    public static String _getidfromrowposition(BA ba, String _pos) throws Exception {
+        String _ret;
+        if (!_pos.equals(BA.NumberToString(-1)) && !_pos.equals(BA.NumberToString(0))) {
+            mostCurrent.mainModule._categoriescursor.setPosition((int) (Double.parseDouble(_pos) - 1.0));
             String _catid = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
             Common.LogImpl("140370179", _catid + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
-            _tvar1 = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
+            _ret = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
         } else {
-            _tvar1 = BA.NumberToString(0);
+            _ret = BA.NumberToString(0);
         }
-        return _tvar1;
+        return _ret;
     }
 
     /**
      * Inverse of _findrowpositionbycode. "-1" and "0" give an empty code, and other values move
-     * _cursorfornitori to _id - 1.
+     * _cursorfornitori to _pos - 1.
      */
-    public static String _getcodefromrowposition(BA ba, String _id) throws Exception {
-        String _tvar1;
-        if (!_id.equals(BA.NumberToString(-1)) && !_id.equals(BA.NumberToString(0))) {
-            mostCurrent.mainModule._cursorfornitori.setPosition((int) (Double.parseDouble(_id) - 1.0));
-            _tvar1 = mostCurrent.mainModule._cursorfornitori.GetString("CODICE");
+    public static String _getcodefromrowposition(BA ba, String _pos) throws Exception {
+        String _mycodice;
+        if (!_pos.equals(BA.NumberToString(-1)) && !_pos.equals(BA.NumberToString(0))) {
+            mostCurrent.mainModule._cursorfornitori.setPosition((int) (Double.parseDouble(_pos) - 1.0));
+            _mycodice = mostCurrent.mainModule._cursorfornitori.GetString("CODICE");
         } else {
-            _tvar1 = "";
+            _mycodice = "";
         }
-        return _tvar1;
+        return _mycodice;
     }
 
     /**
      * Inverse of _findcodepositionbycode. -1 and 0 give an empty code, and other values move _cursorgruppi to
-     * _i6 - 1.
+     * _pos - 1.
      */
-    public static String _getcodeatposition(BA ba, int _i6) throws Exception {
+    public static String _getcodeatposition(BA ba, int _pos) throws Exception {
         String _mycodice;
-        if (_i6 != -1 && _i6 != 0) {
-            mostCurrent.mainModule._cursorgruppi.setPosition(_i6 - 1);
+        if (_pos != -1 && _pos != 0) {
+            mostCurrent.mainModule._cursorgruppi.setPosition(_pos - 1);
             _mycodice = mostCurrent.mainModule._cursorgruppi.GetString("CODICE");
         } else {
             _mycodice = "";
