@@ -500,20 +500,20 @@ public class funzioni {
     }
 
     /**
-     * Returns the 1-based position of the category whose ID equals _idr in _categoriescursor, or 0
-     * when _idr is empty or not found. The result is meant to feed _getidfromrowposition. _idr must be
+     * Returns the 1-based position of the category whose ID equals _id in _categoriescursor, or 0
+     * when _id is empty or not found. The result is meant to feed _getidfromrowposition. _id must be
      * numeric, or parseDouble throws.
      */
-    public static int _findrowpositionbyid(BA ba, String _idr) throws Exception {
+    public static int _findrowpositionbyid(BA ba, String _id) throws Exception {
         int _notfound = 0;
-        if (_idr.length() != 0) {
+        if (_id.length() != 0) {
             int _last = mostCurrent.mainModule._categoriescursor.getRowCount() - 1;
-            for (int _i6 = 0; _i6 <= _last; _i6++) {
-                mostCurrent.mainModule._categoriescursor.setPosition(_i6);
-                if (mostCurrent.mainModule._categoriescursor.GetInt("ID") == Double.parseDouble(_idr)) {
-                    String _id = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
-                    Common.LogImpl("140042501", _id + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
-                    return _i6 + 1;
+            for (int _i = 0; _i <= _last; _i++) {
+                mostCurrent.mainModule._categoriescursor.setPosition(_i);
+                if (mostCurrent.mainModule._categoriescursor.GetInt("ID") == Double.parseDouble(_id)) {
+                    String _catid = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
+                    Common.LogImpl("140042501", _catid + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
+                    return _i + 1;
                 }
             }
             return _notfound;
@@ -522,18 +522,18 @@ public class funzioni {
     }
 
     /**
-     * 1-based position of the supplier with CODICE equal to _idr in _cursorfornitori. Returns 0
-     * when _idr is empty or there is no match. Every code checked is logged.
+     * 1-based position of the supplier with CODICE equal to _codice in _cursorfornitori. Returns 0
+     * when _codice is empty or there is no match. Every code checked is logged.
      */
-    public static int _findrowpositionbycode(BA ba, String _idr) throws Exception {
+    public static int _findrowpositionbycode(BA ba, String _codice) throws Exception {
         int _notfound = 0;
-        if (_idr.length() != 0) {
+        if (_codice.length() != 0) {
             int _last = mostCurrent.mainModule._cursorfornitori.getRowCount() - 1;
-            for (int _i6 = 0; _i6 <= _last; _i6++) {
-                mostCurrent.mainModule._cursorfornitori.setPosition(_i6);
+            for (int _i = 0; _i <= _last; _i++) {
+                mostCurrent.mainModule._cursorfornitori.setPosition(_i);
                 Common.LogImpl("140173572", mostCurrent.mainModule._cursorfornitori.GetString("CODICE"), 0);
-                if (mostCurrent.mainModule._cursorfornitori.GetString("CODICE").equals(_idr)) {
-                    return _i6 + 1;
+                if (mostCurrent.mainModule._cursorfornitori.GetString("CODICE").equals(_codice)) {
+                    return _i + 1;
                 }
             }
             return _notfound;
@@ -542,17 +542,17 @@ public class funzioni {
     }
 
     /**
-     * 1-based position of the group with CODICE equal to _idr in _cursorgruppi. Returns 0 when
-     * _idr is empty or there is no match.
+     * 1-based position of the group with CODICE equal to _codice in _cursorgruppi. Returns 0 when
+     * _codice is empty or there is no match.
      */
-    public static int _findcodepositionbycode(BA ba, String _idr) throws Exception {
+    public static int _findcodepositionbycode(BA ba, String _codice) throws Exception {
         int _notfound = 0;
-        if (_idr.length() != 0) {
+        if (_codice.length() != 0) {
             int _last = mostCurrent.mainModule._cursorgruppi.getRowCount() - 1;
-            for (int _i6 = 0; _i6 <= _last; _i6++) {
-                mostCurrent.mainModule._cursorgruppi.setPosition(_i6);
-                if (mostCurrent.mainModule._cursorgruppi.GetString("CODICE").equals(_idr)) {
-                    return _i6 + 1;
+            for (int _i = 0; _i <= _last; _i++) {
+                mostCurrent.mainModule._cursorgruppi.setPosition(_i);
+                if (mostCurrent.mainModule._cursorgruppi.GetString("CODICE").equals(_codice)) {
+                    return _i + 1;
                 }
             }
             return _notfound;
@@ -752,8 +752,8 @@ public class funzioni {
         ConcreteViewWrapper _v = new ConcreteViewWrapper();
         BA.IterableList _views = _p.GetAllViewsRecursive();
         int _count = _views.getSize();
-        for (int _i6 = 0; _i6 < _count; _i6++) {
-            _v.setObject((View) _views.Get(_i6));
+        for (int _i = 0; _i < _count; _i++) {
+            _v.setObject((View) _views.Get(_i));
             Common.GetType(_v.getObject());
             try {
                 // A view whose tag is null makes equals throw. The catch logs the error and moves
@@ -808,11 +808,11 @@ public class funzioni {
     public static String _xor_decode(BA ba, String _s) throws Exception {
         String _key = BA.NumberToString(127);
         int _len = _s.length();
-        for (int _i6 = 1; _i6 <= _len; _i6++) {
+        for (int _i = 1; _i <= _len; _i++) {
             // _substring is called with a 1-based position, as the loop runs from 1 to the length.
             int _current = (int) Double.parseDouble(_key);
             _key = BA.NumberToString(Bit.Xor(_current,
-                    Common.Asc(BA.ObjectToChar(mostCurrent.mainModule._stringhelper._substring(_s, _i6, 1)))));
+                    Common.Asc(BA.ObjectToChar(mostCurrent.mainModule._stringhelper._substring(_s, _i, 1)))));
         }
         return BA.ObjectToString(Common.Chr((int) Double.parseDouble(_key)));
     }
@@ -903,7 +903,7 @@ public class funzioni {
         }
         StringBuilderWrapper _s = new StringBuilderWrapper();
         _s.Initialize();
-        for (int _i6 = 1; _i6 <= _nc; _i6++) {
+        for (int _i = 1; _i <= _nc; _i++) {
             int _x = Common.Rnd(0, _whites.length());
             _s.Append(_whites.substring(_x, _x + 1));
         }
@@ -1030,8 +1030,8 @@ public class funzioni {
         ConcreteViewWrapper _v = new ConcreteViewWrapper();
         BA.IterableList _views = _p.GetAllViewsRecursive();
         int _count = _views.getSize();
-        for (int _i6 = 0; _i6 < _count; _i6++) {
-            _v.setObject((View) _views.Get(_i6));
+        for (int _i = 0; _i < _count; _i++) {
+            _v.setObject((View) _views.Get(_i));
             if (_v.getObjectOrNull() instanceof TextView) {
                 LabelWrapper _tv = new LabelWrapper();
                 _tv.setObject((TextView) _v.getObject());
