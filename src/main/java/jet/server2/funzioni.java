@@ -452,8 +452,8 @@ public class funzioni {
 
     // Builds the WHERE fragment for the selected product groups and suppliers
     public static String _buildfiltersql(BA ba) throws Exception {
-        int _i6 = 0;
-        String _noto = "";
+        int _s = 0;
+        String _filter = "";
         int _hasgruppi;
         if (mostCurrent.mainModule._selectedgroups.getSize() > 0) {
             int _last = mostCurrent.mainModule._selectedgroups.getSize() - 1;
@@ -462,41 +462,41 @@ public class funzioni {
             while (_g <= _last) {
                 mostCurrent.mainModule._cursorgruppi.setPosition(
                         (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedgroups.Get(_g)));
-                String _prefix = _hasgruppi == 0 ? "  (" : _noto + " or ";
-                _noto = _prefix + " GRUPPO_MERCEOLOGICO='" + mostCurrent.mainModule._cursorgruppi.GetString("CODICE")
+                String _prefix = _hasgruppi == 0 ? "  (" : _filter + " or ";
+                _filter = _prefix + " GRUPPO_MERCEOLOGICO='" + mostCurrent.mainModule._cursorgruppi.GetString("CODICE")
                         + "'";
                 _g++;
                 _hasgruppi = 1;
             }
-            _noto = _noto + ")";
+            _filter = _filter + ")";
         } else {
             _hasgruppi = 0;
         }
         if (mostCurrent.mainModule._selectedsuppliers.getSize() > 0) {
-            String _inot;
+            String _supplierfilter;
             // " and (" joins the suppliers only when a groups clause exists. Otherwise the
             // supplier clause is the whole fragment.
             if (_hasgruppi != 0) {
-                _inot = _noto + " and (";
+                _supplierfilter = _filter + " and (";
             } else {
-                _inot = " (";
+                _supplierfilter = " (";
             }
             int _last = mostCurrent.mainModule._selectedsuppliers.getSize() - 1;
             int _notfirst = 0;
-            while (_i6 <= _last) {
+            while (_s <= _last) {
                 mostCurrent.mainModule._cursorfornitori.setPosition(
-                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedsuppliers.Get(_i6)));
+                        (int) BA.ObjectToNumber(mostCurrent.mainModule._selectedsuppliers.Get(_s)));
                 if (_notfirst != 0) {
-                    _inot = _inot + " or ";
+                    _supplierfilter = _supplierfilter + " or ";
                 }
-                _inot = _inot + " CODICE_FORNITORE='" + mostCurrent.mainModule._cursorfornitori.GetString("CODICE")
+                _supplierfilter = _supplierfilter + " CODICE_FORNITORE='" + mostCurrent.mainModule._cursorfornitori.GetString("CODICE")
                         + "'";
-                _i6++;
+                _s++;
                 _notfirst = 1;
             }
-            _noto = _inot + ")";
+            _filter = _supplierfilter + ")";
         }
-        return _noto;
+        return _filter;
     }
 
     /**
