@@ -35,8 +35,6 @@ import de.amberhome.objects.SnackbarWrapper;
 
 import flm.b4a.betterdialogs.BetterDialogs;
 
-import java.util.Arrays;
-
 public class funzioni {
     private static funzioni mostCurrent = new funzioni();
     public static boolean _db_mysql_error = false;
@@ -147,7 +145,6 @@ public class funzioni {
         if (!_sdatatimestart.equals("0000-00-00 00:00:00")) {
             DateTime.setDateFormat("dd-MM-yyyy");
             DateTime.setTimeFormat("HH:mm");
-            new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
                     + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
                     _sdatatimestart.substring(11, 16));
@@ -229,7 +226,6 @@ public class funzioni {
         if (!_sdatatimestart.equals("0000-00-00 00:00:00")) {
             DateTime.setDateFormat("dd-MM-yyyy");
             DateTime.setTimeFormat("HH:mm");
-            new dateutils._period();
             long _startdatetime = DateTime.DateTimeParse(_sdatatimestart.substring(8, 10) + "-"
                     + _sdatatimestart.substring(5, 7) + "-" + _sdatatimestart.substring(0, 5),
                     _sdatatimestart.substring(11, 16));
@@ -380,7 +376,6 @@ public class funzioni {
             _dlg.Initialize(ba, "Dialog");
             _dlg.Initialize(ba, "MultiChoiceDialogFornitori");
             _dlg.Title(BA.ObjectToCharSequence("Seleziona i Fornitori."));
-            Arrays.fill(new String[0], "");
             String _myitems = "";
             // Built backwards by prepending, so the items come out in cursor order. A comma inside
             // a description splits it into two items.
@@ -422,7 +417,6 @@ public class funzioni {
             _dlg.Initialize(ba, "Dialog");
             _dlg.Initialize(ba, "MultiChoiceDialog");
             _dlg.Title(BA.ObjectToCharSequence("Seleziona i gruppi merceologici."));
-            Arrays.fill(new String[0], "");
             String _myitems = "";
             for (int _i = mostCurrent.mainModule._cursorgruppi.getRowCount() - 1; _i >= 0; _i--) {
                 mostCurrent.mainModule._cursorgruppi.setPosition(_i);
@@ -754,7 +748,6 @@ public class funzioni {
         int _count = _views.getSize();
         for (int _i = 0; _i < _count; _i++) {
             _v.setObject((View) _views.Get(_i));
-            Common.GetType(_v.getObject());
             try {
                 // A view whose tag is null makes equals throw. The catch logs the error and moves
                 // on to the next view.
@@ -818,14 +811,12 @@ public class funzioni {
     }
 
     public static String _messaggio_errore(BA ba, String _msgtitolo, String _messaggio) throws Exception {
-        new BetterDialogs();
         BetterDialogs.MsgBox("<B>" + _msgtitolo + "</B>", "<BR>" + _messaggio + "</H1>", "<H1B>O</B>k", "", "",
                 _getdrawablebyname(ba, "btn_rating_star_on_pressed"), ba);
         return "";
     }
 
     public static String _messaggio_ok(BA ba, String _msgtitolo, String _messaggio) throws Exception {
-        new BetterDialogs();
         BetterDialogs.MsgBox("<B>" + _msgtitolo + "</B>", "<BR>" + _messaggio + "</H1>", "<BH1>O</B>k <H>", "", "",
                 _getdrawablebyname(ba, "btn_check_buttonless_on"), ba);
         return "";
@@ -917,7 +908,6 @@ public class funzioni {
      */
     public static String _readsetupvalue(BA ba, String _k, String _folder, String _filename) throws Exception {
         int _idx = 0;
-        new Map();
         Map _m = File.ReadMap(_folder, _filename);
         if (!(Double.parseDouble(_k) > _m.getSize())) {
             int _last = _m.getSize() - 1;
