@@ -415,7 +415,7 @@ public ButtonWrapper _btnconnect = null;
 public ButtonWrapper _btnprint = null;
 public cl_ticket _ticketprinter = null;
 public AsyncStreams _streams = null;
-public main _mainactivity = null;
+public main _main = null;
 public menuprincipale _menuprincipale = null;
 public modificacategorie _modificacategorie = null;
 public fotocamera _fotocamera = null;
@@ -472,61 +472,61 @@ return "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("setup",mostCurrent.activityBA);
  // without a configuration file, write the default value of every setup key
-if (Common.Not(Common.File.Exists(mostCurrent._mainactivity._dbdirectory,"configorderserver.ini"))) { 
+if (Common.Not(Common.File.Exists(mostCurrent._main._dbdirectory,"configorderserver.ini"))) { 
 Common.Msgbox(BA.ObjectToCharSequence("Manca il file configorderserver.ini. Contattare il servizio assistenza."),BA.ObjectToCharSequence("Problema."),mostCurrent.activityBA);
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1),"192.168.1.100",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2),BA.NumberToString(7),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),BA.NumberToString(3306),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(4),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(5),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(6),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(7),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(8),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),"1.0",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(10),BA.NumberToString(1),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),"touch",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),"root",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),"admin",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),"",mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),BA.NumberToString(1),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1),"192.168.1.100",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2),BA.NumberToString(7),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),BA.NumberToString(3306),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(4),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(5),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(6),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(7),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(8),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),"1.0",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(10),BA.NumberToString(1),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),"touch",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),"root",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),"admin",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),"",mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),BA.NumberToString(1),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
  };
 // The database is copied from the assets only when it is missing, so an existing database is never
 // overwritten here.
-if (Common.Not(Common.File.Exists(mostCurrent._mainactivity._dbdirectory,mostCurrent._mainactivity._dbfilename))) { 
-Common.File.Copy(File.getDirAssets(),mostCurrent._mainactivity._dbfilename,mostCurrent._mainactivity._dbdirectory,mostCurrent._mainactivity._dbfilename);
+if (Common.Not(Common.File.Exists(mostCurrent._main._dbdirectory,mostCurrent._main._dbfilename))) { 
+Common.File.Copy(File.getDirAssets(),mostCurrent._main._dbfilename,mostCurrent._main._dbdirectory,mostCurrent._main._dbfilename);
  };
 mostCurrent._funzioni._leggi_setup(mostCurrent.activityBA);
-mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_id_azienda));
-mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_ncopie));
-mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
-mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
-mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
-mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
-mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
-mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
-mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
-if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
+mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._main._par_id_azienda));
+mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._main._par_ncopie));
+mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._main._par_nomeutente));
+mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._main._par_password));
+mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._main._par_codiceazienda));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._serverstate));
+mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._main._azienda_load_email));
+mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._main._utente_server));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._dbversionstatus));
+mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._main._nome_server));
+mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._main._password_server));
+if (mostCurrent._main._stamp80mmenabled==1) { 
 mostCurrent._acb_stamp80mm.setChecked(Common.True);
  }else {
 mostCurrent._acb_stamp80mm.setChecked(Common.False);
  };
-if (mostCurrent._mainactivity._stamptaglierinaenabled==1) { 
+if (mostCurrent._main._stamptaglierinaenabled==1) { 
 mostCurrent._acb_stamptaglierina.setChecked(Common.True);
  }else {
 mostCurrent._acb_stamptaglierina.setChecked(Common.False);
@@ -554,7 +554,7 @@ for (int _i = 0; _i < _size; _i++) {
 String _printer = BA.ObjectToString(_lo.Get(_i));
 mostCurrent._spprinters.Add(_printer);
 // the printer saved in the setup is the one selected
-if (_printer.equals(mostCurrent._mainactivity._selectedprintername)) _selected = _i;
+if (_printer.equals(mostCurrent._main._selectedprintername)) _selected = _i;
  }
 mostCurrent._spprinters.setSelectedIndex(_selected);
  }else {
@@ -589,81 +589,81 @@ Common.Msgbox(BA.ObjectToCharSequence("Azienda non utilizzabile"),BA.ObjectToCha
 mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(""));
  }else {
 // With an empty spinner (no paired printer) the saved printer stays.
-if (_paireddevices.getSize()>0) mostCurrent._mainactivity._selectedprintername = mostCurrent._spprinters.GetItem(mostCurrent._spprinters.getSelectedIndex());
+if (_paireddevices.getSize()>0) mostCurrent._main._selectedprintername = mostCurrent._spprinters.GetItem(mostCurrent._spprinters.getSelectedIndex());
 // The printer address is looked up by the spinner text, so the spinner items must be exactly the
 // paired-device map keys added in _activity_create.
-if (_paireddevices.getSize()>0) mostCurrent._mainactivity._selectedprinteraddress = BA.ObjectToString(_paireddevices.Get((Object)(mostCurrent._mainactivity._selectedprintername)));
+if (_paireddevices.getSize()>0) mostCurrent._main._selectedprinteraddress = BA.ObjectToString(_paireddevices.Get((Object)(mostCurrent._main._selectedprintername)));
 // The field-to-key pairing is not in numeric order: key 1 takes ed_setup_9, key 2 takes
 // ed_setup_1, and so on; keep it in step with the defaults and with _leggi_setup.
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1),mostCurrent._ed_setup_9.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2),mostCurrent._ed_setup_1.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),mostCurrent._mainactivity._par_id_utente,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1),mostCurrent._ed_setup_9.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(2),mostCurrent._ed_setup_1.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(3),mostCurrent._main._par_id_utente,mostCurrent._main._dbdirectory,"configorderserver.ini");
 Common.LogImpl("117432589",mostCurrent._ed_setup_2.getText(),0);
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(4),mostCurrent._ed_setup_3.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(4),mostCurrent._ed_setup_3.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
 Common.LogImpl("117432591",mostCurrent._ed_setup_3.getText(),0);
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(5),mostCurrent._ed_setup_4.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(6),mostCurrent._ed_setup_5.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(7),mostCurrent._mainactivity._par_flgcredenzia,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(8),mostCurrent._ed_setup_7.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),mostCurrent._mainactivity._currentdbversion,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(10),mostCurrent._ed_setup_6.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),mostCurrent._ed_setup_10.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),mostCurrent._ed_setup_11.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),mostCurrent._ed_setup_12.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._mainactivity._pendinginttwo),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._mainactivity._exitmenudefault),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._mainactivity._counterfive),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(mostCurrent._mainactivity._countersix),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(mostCurrent._mainactivity._counterseven),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._mainactivity._counterzero),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._mainactivity._pendingintone),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._mainactivity._pendingintthree),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),mostCurrent._mainactivity._selectedprintername,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),mostCurrent._mainactivity._selectedprinteraddress,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._mainactivity._pendingintfour),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(mostCurrent._mainactivity._par_flgdemo),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(5),mostCurrent._ed_setup_4.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(6),mostCurrent._ed_setup_5.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(7),mostCurrent._main._par_flgcredenzia,mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(8),mostCurrent._ed_setup_7.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(9),mostCurrent._main._currentdbversion,mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(10),mostCurrent._ed_setup_6.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),mostCurrent._ed_setup_10.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),mostCurrent._ed_setup_11.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),mostCurrent._ed_setup_12.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._main._pendinginttwo),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._main._exitmenudefault),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._main._counterfive),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(mostCurrent._main._countersix),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(mostCurrent._main._counterseven),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._main._counterzero),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._main._pendingintone),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._main._pendingintthree),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),mostCurrent._main._selectedprintername,mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),mostCurrent._main._selectedprinteraddress,mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._main._pendingintfour),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(27),BA.NumberToString(mostCurrent._main._par_flgdemo),mostCurrent._main._dbdirectory,"configorderserver.ini");
 // Keys 28 and 29 are written to _dbdirectory like the other keys.
 // Key 28 holds the copy count (ed_setup_2) and key 29 the default language.
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),mostCurrent._ed_setup_2.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(mostCurrent._mainactivity._par_linguadefault),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(28),mostCurrent._ed_setup_2.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(29),BA.NumberToString(mostCurrent._main._par_linguadefault),mostCurrent._main._dbdirectory,"configorderserver.ini");
 // Both print flags are reset before the checkboxes are read, so each flag ends as 1 only when its
 // box is checked at save time.
-mostCurrent._mainactivity._stamp80mmenabled = (int) (0);
-mostCurrent._mainactivity._stamptaglierinaenabled = (int) (0);
+mostCurrent._main._stamp80mmenabled = (int) (0);
+mostCurrent._main._stamptaglierinaenabled = (int) (0);
 if (mostCurrent._acb_stamp80mm.isChecked()) { 
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(1),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._mainactivity._stamp80mmenabled = (int) (1);
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(1),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._main._stamp80mmenabled = (int) (1);
  }else {
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(22),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
  };
 if (mostCurrent._acb_stamptaglierina.isChecked()) { 
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(1),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._mainactivity._stamptaglierinaenabled = (int) (1);
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(1),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._main._stamptaglierinaenabled = (int) (1);
  }else {
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(0),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(23),BA.NumberToString(0),mostCurrent._main._dbdirectory,"configorderserver.ini");
  };
 mostCurrent._pan_setup.setVisible(Common.False);
 mostCurrent._funzioni._messaggio_ok(mostCurrent.activityBA,"Conferma","Setup Memorizzato con successo.");
 // The setup is read back after saving, so the fields below show what _leggi_setup now yields
 // rather than the raw text that was typed.
 mostCurrent._funzioni._leggi_setup(mostCurrent.activityBA);
-mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_id_azienda));
-mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_ncopie));
-mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
-mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
-mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
-mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
-mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
-mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
-mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
-if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
+mostCurrent._ed_setup_1.setText(BA.ObjectToCharSequence(mostCurrent._main._par_id_azienda));
+mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._main._par_ncopie));
+mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._main._par_nomeutente));
+mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._main._par_password));
+mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._main._par_codiceazienda));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._serverstate));
+mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._main._azienda_load_email));
+mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._main._utente_server));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._dbversionstatus));
+mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._main._nome_server));
+mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._main._password_server));
+if (mostCurrent._main._stamp80mmenabled==1) { 
 mostCurrent._acb_stamp80mm.setChecked(Common.True);
  }else {
 mostCurrent._acb_stamp80mm.setChecked(Common.False);
  };
-if (mostCurrent._mainactivity._stamptaglierinaenabled==1) { 
+if (mostCurrent._main._stamptaglierinaenabled==1) { 
 mostCurrent._acb_stamptaglierina.setChecked(Common.True);
  }else {
 mostCurrent._acb_stamptaglierina.setChecked(Common.False);
@@ -738,7 +738,7 @@ public static String  _printprova() throws Exception{
 String _row = "";
 boolean _result = false;
 Common.LogImpl("117563654","Printing bitmap. buffer size is ",0);
-_row = mostCurrent._mainactivity._printcmdinit+"Prova di Stampa.\n"+"------------------------------\n";
+_row = mostCurrent._main._printcmdinit+"Prova di Stampa.\n"+"------------------------------\n";
 // Encoded as cp437, the code page the printer text is sent in; characters outside it do not arrive
 // as typed.
 _result = mostCurrent._streams.Write(_row.getBytes("cp437"));
