@@ -877,26 +877,26 @@ public class funzioni {
      * uniformly at random. Rnd's upper bound is exclusive, so every index is valid. _nc of 0 or
      * less gives "".
      */
-    public static String _stringrandom(BA ba, int _nc, boolean _one, boolean _up, boolean _nu, String _pp)
+    public static String _stringrandom(BA ba, int _nc, boolean _lo, boolean _up, boolean _nu, String _pp)
             throws Exception {
-        String _whites = "";
-        if (_one) {
-            _whites = _whites + "abcdefghijklmnopqrstuvwxyz";
+        String _chars = "";
+        if (_lo) {
+            _chars = _chars + "abcdefghijklmnopqrstuvwxyz";
         }
         if (_up) {
-            _whites = _whites + "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+            _chars = _chars + "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         }
         if (_nu) {
-            _whites = _whites + "0123456789";
+            _chars = _chars + "0123456789";
         }
         if (_pp.length() > 0) {
-            _whites = _whites + _pp;
+            _chars = _chars + _pp;
         }
         StringBuilderWrapper _s = new StringBuilderWrapper();
         _s.Initialize();
         for (int _i = 1; _i <= _nc; _i++) {
-            int _x = Common.Rnd(0, _whites.length());
-            _s.Append(_whites.substring(_x, _x + 1));
+            int _x = Common.Rnd(0, _chars.length());
+            _s.Append(_chars.substring(_x, _x + 1));
         }
         return _s.ToString();
     }
