@@ -932,20 +932,20 @@ public class funzioni {
         _jb.setObject(_b.getObject());
         JavaObject _jo = new JavaObject();
         _jo.InitializeStatic("android.os.Build.VERSION");
-        long _b1;
+        long _bytes;
         // API 19 and above report the real allocation, API 12 to 18 use getByteCount, and older
         // devices estimate row bytes times height.
         if (BA.ObjectToNumber(_jo.GetField("SDK_INT")) >= 19.0) {
-            _b1 = BA.ObjectToLongNumber(_jb.RunMethod("getAllocationByteCount", (Object[]) Common.Null));
+            _bytes = BA.ObjectToLongNumber(_jb.RunMethod("getAllocationByteCount", (Object[]) Common.Null));
         } else if (BA.ObjectToNumber(_jo.GetField("SDK_INT")) >= 12.0) {
-            _b1 = BA.ObjectToLongNumber(_jb.RunMethod("getByteCount", (Object[]) Common.Null));
+            _bytes = BA.ObjectToLongNumber(_jb.RunMethod("getByteCount", (Object[]) Common.Null));
         } else {
-            _b1 = (long) (BA.ObjectToNumber(_jb.RunMethod("getRowBytes", (Object[]) Common.Null)) * _b.getHeight());
+            _bytes = (long) (BA.ObjectToNumber(_jb.RunMethod("getRowBytes", (Object[]) Common.Null)) * _b.getHeight());
         }
         // Memory grows with area, so each side is scaled by the square root of the ratio. Example:
         // 4,000,000 bytes with a 1,000,000 limit gives k = 0.5, so a 1000 x 1000 bitmap becomes
         // 500 x 500, about a quarter of the bytes.
-        float _k = (float) Common.Sqrt((double) _maxbyte / _b1);
+        float _k = (float) Common.Sqrt((double) _maxbyte / _bytes);
         if (_k < 1.0F) {
             Reflection _reflector = new Reflection();
             CanvasWrapper.BitmapWrapper _ret1 = new CanvasWrapper.BitmapWrapper();
@@ -1034,7 +1034,7 @@ public class funzioni {
 
     /**
      * The dialog is stored in main so _dismissprogressdialog can close it. Events go to the
-     * mProgress_ handlers in this module.
+     * mProgress_ subs of the calling module (ba's), not to those in this code module.
      */
     public static String _showprogressdialog(BA ba, String _msg, String _title) throws Exception {
         MaterialDialogBuilderWrapper _mprogress = new MaterialDialogBuilderWrapper();
