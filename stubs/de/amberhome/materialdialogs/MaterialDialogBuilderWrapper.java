@@ -140,19 +140,19 @@ public class MaterialDialogBuilderWrapper {
             TextView t = new TextView(ctx);
             t.setText(sp.content);
             t.setGravity(sp.contentGravity);
-            body.addView(t, new LinearLayout.LayoutParams(-1, -2));
+            body.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         if (sp.progressMax >= 0) {
             boolean bar = !sp.indeterminate || sp.horizontalIndeterminate;
             ProgressBar p = bar ? new ProgressBar(ctx, null, android.R.attr.progressBarStyleHorizontal) : new ProgressBar(ctx);
             p.setIndeterminate(sp.indeterminate);
             p.setMax(sp.progressMax);
-            body.addView(p, new LinearLayout.LayoutParams(bar ? -1 : -2, -2));
+            body.addView(p, new LinearLayout.LayoutParams(bar ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             dw.progress = p;
             if (sp.showMinMax) {
                 dw.minMax = new TextView(ctx);
                 dw.minMax.setGravity(Gravity.END);
-                body.addView(dw.minMax, new LinearLayout.LayoutParams(-1, -2));
+                body.addView(dw.minMax, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         if (sp.checkBoxPrompt != null) {
