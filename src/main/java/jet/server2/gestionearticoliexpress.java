@@ -138,7 +138,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public ordineshow _ordineshow = null;
     public dateutils _dateutils = null;
     public formrisposta _formrisposta = null;
-    public funzioni _functions = null;
+    public funzioni _funzioni = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
