@@ -87,7 +87,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
-    public IME ime = null;
+    public IME _ime = null;
     public UltimateListViewWrapper _ulv = null;
     public BetterDialogs _dialogs = null;
     public ButtonWrapper _btn_back = null;
@@ -508,7 +508,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public static boolean _activity_keypress(int _keycode) throws Exception {
         boolean _result = false;
         if (_keycode == KeyCodes.KEYCODE_BACK) {
-            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
             mostCurrent._activity.Finish();
             _result = true;
         } else {
@@ -575,7 +575,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._ulv.setSelectWithClick(true);
         mostCurrent._ulv.RequestFocus();
         _setinputenabled(false);
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         _attiva_bottoni(true);
         if (_flg_nuovoarticolo) {
             if (main._cursorarticoli.getRowCount() > 0) {
@@ -626,19 +626,19 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
 
     public static String _btn_cancella_codice_click() throws Exception {
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
         return "";
     }
 
     public static String _btn_cancella_descrizione_click() throws Exception {
         mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_descrizione.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_descrizione.getObject());
         return "";
     }
 
     public static String _btn_cancella_prezzo_click() throws Exception {
         mostCurrent._edt_listino1.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_listino1.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_listino1.getObject());
         return "";
     }
 
@@ -673,7 +673,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _btn_keyboard_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         return "";
     }
 
@@ -697,7 +697,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(_nextcodice()));
         mostCurrent._tabstrip1.ScrollTo(0, false);
         mostCurrent._edt_codice.setForceDoneButton(false);
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
         _flg_jump = 0;
         return "";
     }
@@ -709,7 +709,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._pnllista.setEnabled(true);
         mostCurrent._ulv.setSelectWithClick(true);
         mostCurrent._ulv.RequestFocus();
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         if (mostCurrent._edt_descrizione.getText().length() < 1) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Errore.", "Inserire Descrizione");
             mostCurrent._edt_descrizione.RequestFocus();
@@ -798,7 +798,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _btn_uscita_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         mostCurrent._activity.Finish();
         return "";
     }
@@ -883,7 +883,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _globals() throws Exception {
-        mostCurrent.ime = new IME();
+        mostCurrent._ime = new IME();
         mostCurrent._ulv = new UltimateListViewWrapper();
         mostCurrent._dialogs = new BetterDialogs();
         mostCurrent._btn_back = new ButtonWrapper();
@@ -1576,7 +1576,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             _flg_nuovoarticolo = false;
                             _setinputenabled(false);
                             _attiva_bottoni(true);
-                            gestionearticoliexpress.mostCurrent.ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
+                            gestionearticoliexpress.mostCurrent._ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
                             gestionearticoliexpress.mostCurrent._ulv.ClearContent(gestionearticoliexpress.mostCurrent.activityBA);
                             _jtmp._release();
                             _read_data();
@@ -1619,7 +1619,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             state = 84;
                             _updatearticle(_id_articolo);
                             _setinputenabled(false);
-                            gestionearticoliexpress.mostCurrent.ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
+                            gestionearticoliexpress.mostCurrent._ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             gestionearticoliexpress.mostCurrent._ulv.RefreshContent();
                             break;
@@ -1687,7 +1687,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         current._edt_descrizione.setForceDoneButton(false);
                         current._edt_listino1.setForceDoneButton(false);
                         current._edt_uni_misura.setForceDoneButton(true);
-                        current.ime.Initialize("IME");
+                        current._ime.Initialize("IME");
                         current._ulv.Initialize(current.activityBA, (byte) 0, 0, "", "ULV");
                         _setinputenabled(false);
                         _attiva_bottoni(true);
