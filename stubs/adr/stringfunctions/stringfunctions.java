@@ -8,7 +8,7 @@ public class stringfunctions {
     }
 
     /** s padded with pad to length characters: on the left, or on the right when right is true. */
-    public String _vvvvv4(String s, String pad, int length, boolean right) {
+    public String _pad(String s, String pad, int length, boolean right) {
         StringBuilder b = new StringBuilder(s);
         while (b.length() < length && pad.length() > 0) {
             if (right) b.append(pad);

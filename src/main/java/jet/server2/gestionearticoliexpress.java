@@ -1017,13 +1017,13 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         String _codice = "";
         _codice = main._sqlconnection.ExecQuerySingleResult("SELECT max(CODICE) FROM " + _tablename);
         if (_codice == null) {
-            _codice = mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(1), "0", 7, false);
+            _codice = mostCurrent._stringfunctions._pad(BA.NumberToString(1), "0", 7, false);
         } else {
             if (Common.IsNumber(_codice)) {
                 _riga = (int) Double.parseDouble(_codice) + 1;
             }
             _codice = BA.NumberToString(_riga);
-            _codice = mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(_riga), "0", 7, false);
+            _codice = mostCurrent._stringfunctions._pad(BA.NumberToString(_riga), "0", 7, false);
         }
         return _codice;
     }

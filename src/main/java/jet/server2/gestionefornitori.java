@@ -1076,13 +1076,13 @@ int _i = 0;
 _i = (int) (1);
 _sequence = mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT max(CODICE) FROM "+mostCurrent._tablename);
 if (_sequence== null) { 
-if (true) return mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(1),"0",(int) (7),Common.False);
+if (true) return mostCurrent._stringfunctions._pad(BA.NumberToString(1),"0",(int) (7),Common.False);
  }else {
 if (Common.IsNumber(_sequence)) { 
 _i = (int) (Double.parseDouble(_sequence))+1;
  };
 BA.NumberToString(_i);
-if (true) return mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(_i),"0",(int) (7),Common.False);
+if (true) return mostCurrent._stringfunctions._pad(BA.NumberToString(_i),"0",(int) (7),Common.False);
  };
 return "";
 }
