@@ -612,10 +612,10 @@ public class gestionearticoli extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _execute_remote_query(String _query, String _callback, String _eventname) throws Exception {
+    public static String _execute_remote_query(String _page, String _query, String _jobname) throws Exception {
         httpjob _job = new httpjob();
-        _job._initialize(processBA, _eventname, getObject());
-        _job._poststring(_query, _callback);
+        _job._initialize(processBA, _jobname, getObject());
+        _job._poststring(_page, _query);
         return "";
     }
 

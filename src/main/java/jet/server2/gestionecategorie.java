@@ -571,12 +571,12 @@ public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware
 _pcell.LoadLayout("cells_ModCategorie",mostCurrent.activityBA);
 return "";
 }
-public static String  _execute_remote_query(String _jobname,String _query,String _url) throws Exception{
+public static String  _execute_remote_query(String _url,String _query,String _jobname) throws Exception{
 jet.server2.httpjob _job = null;
 _job = new jet.server2.httpjob();
 // The job reports back to this activity's jobdone sub.
-_job._initialize(processBA,_url,gestionecategorie.getObject());
-_job._poststring(_jobname,_query);
+_job._initialize(processBA,_jobname,gestionecategorie.getObject());
+_job._poststring(_url,_query);
 return "";
 }
 public static String  _globals() throws Exception{

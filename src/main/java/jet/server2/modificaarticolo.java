@@ -825,9 +825,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _execute_remote_query(String _page, String _query, String _callback) throws Exception {
+    public static String _execute_remote_query(String _page, String _query, String _jobname) throws Exception {
         httpjob _job = new httpjob();
-        _job._initialize(processBA, _callback, getObject());
+        _job._initialize(processBA, _jobname, getObject());
         _job._poststring(_page, _query);
         return "";
     }
