@@ -348,18 +348,10 @@ mostCurrent._img_save = mostCurrent._img_1;
 if (_flg_nuovocategoria) { 
 _sqlquery = "insert into categorie ( NOME,CODICE,ID_AZIENDA,POSIZIONE) values ('"+_descrizioneedit+"','"+_codiceedit+"',"+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+",( Select IFNULL(Max(POSIZIONE)+1,1) FROM categorie C where id_azienda="+BA.NumberToString(mostCurrent._main._id_azienda)+" ))";
-String _return = "";
-_return = mostCurrent._main._page_write;
-String _s = "";
-_s = "NuovoArticolo";
-_execute_remote_query(_return,_sqlquery,_s);
+_execute_remote_query(mostCurrent._main._page_write,_sqlquery,"NuovoArticolo");
  }else {
 _sqlquery = "update categorie set NOME='"+_descrizioneedit+"', CODICE='"+_codiceedit+"' WHERE ID="+BA.NumberToString(_id_categoria);
-String _return = "";
-_return = mostCurrent._main._page_write;
-String _s = "";
-_s = "VariaArticolo";
-_execute_remote_query(_return,_sqlquery,_s);
+_execute_remote_query(mostCurrent._main._page_write,_sqlquery,"VariaArticolo");
  };
 _flg_modifica = Common.False;
  };
