@@ -299,7 +299,7 @@ if (_flg_nuovoarticolo) {
 fotocamera._cameraimage.setObject(main._defaultimage.getObject());
 Common.CallSubDelayed2(processBA,(Object)(fotocamera.getObject()),"nuovo",(Object)(2));
  }else {
-fotocamera._cameraimage.setObject((android.graphics.Bitmap)(mostCurrent._img_1.getBitmap()));
+fotocamera._cameraimage.setObject(mostCurrent._img_1.getBitmap());
 Common.CallSubDelayed3(processBA,(Object)(fotocamera.getObject()),"varia",(Object)(_id_sqlite),(Object)(2));
  };
 return "";
