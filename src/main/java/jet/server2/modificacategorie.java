@@ -423,7 +423,7 @@ mostCurrent._img_save = new ImageViewWrapper();
 return "";
 }
 // Stores the category being edited in the local database, reloads the cursors and returns the last inserted row id.
-public static String  _insertcategory(long _idarticolo,String _posizione) throws Exception{
+public static String  _insertcategory(long _idcategoria,String _posizione) throws Exception{
 int _id = 0;
 _sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id) values ";
 _sqlquery = _sqlquery+"( ";
@@ -433,7 +433,7 @@ _sqlquery = _sqlquery+", "+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM categorie WHERE ID_AZIENDA="+BA.NumberToString(mostCurrent._main._id_azienda)+")";
 _sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+" ) ";
-mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idarticolo}));
+mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idcategoria}));
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 _id = (int)(Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM categorie")));
 mostCurrent._main._cursorone.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY ID"));
