@@ -822,14 +822,14 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _cell_rowcontentfiller(long _itemid, String _value, PanelWrapper _panel, byte _columncount,
+    public static String _cell_rowcontentfiller(long _itemid, String _layoutname, PanelWrapper _panel, byte _cellindex,
             int _rowid) throws Exception {
         PanelWrapper _pnlrow = null;
         LabelWrapper _lblcodice = null;
         LabelWrapper _lbldescrizione = null;
         LabelWrapper _lblprezzo = null;
         LabelWrapper _lblnome = null;
-        if (_rowid + _columncount > main._cursorarticoli.getRowCount() - 1) {
+        if (_rowid + _cellindex > main._cursorarticoli.getRowCount() - 1) {
             return "";
         }
         Common.LogImpl("142336258", "POS " + BA.NumberToString(_rowid), 0);
@@ -840,7 +840,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         } else {
             _pnlrow.setColor(Colors.White);
         }
-        main._cursorarticoli.setPosition(_rowid + _columncount);
+        main._cursorarticoli.setPosition(_rowid + _cellindex);
         _lblcodice = new LabelWrapper();
         _lbldescrizione = new LabelWrapper();
         _lblprezzo = new LabelWrapper();
@@ -856,7 +856,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _cell_rowlayoutcreator(String _ulvsname, PanelWrapper _panel, byte _columncount)
+    public static String _cell_rowlayoutcreator(String _layoutname, PanelWrapper _panel, byte _cellindex)
             throws Exception {
         _panel.LoadLayout("cell_articoliExpress", mostCurrent.activityBA);
         return "";
@@ -1115,10 +1115,10 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _ulv_cellclick(long _itemid, byte _index, int _value, PanelWrapper _panel) throws Exception {
+    public static String _ulv_cellclick(long _itemid, byte _cellindex, int _position, PanelWrapper _panel) throws Exception {
         if (!_flg_modifica) {
-            _id_row = _value;
-            _showarticle(_value);
+            _id_row = _position;
+            _showarticle(_position);
         }
         return "";
     }
