@@ -953,9 +953,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _showarticle(int _id) throws Exception {
-        mostCurrent._main._cursorone.setPosition(_id);
-        _id_sqlite = _id;
+    public static String _showarticle(int _idx) throws Exception {
+        mostCurrent._main._cursorone.setPosition(_idx);
+        _id_sqlite = _idx;
         _id_articolo = mostCurrent._main._cursorone.GetInt("ID");
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
         mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("NOME")));
@@ -1116,9 +1116,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _variaarticolo(long _id_articoli, int _id_categoria1) throws Exception {
-        _id_categoria = _id_categoria1;
-        _showarticle((int) _id_articoli);
+    public static String _variaarticolo(long _posizione, int _categoria) throws Exception {
+        _id_categoria = _categoria;
+        _showarticle((int) _posizione);
         _setinputenabled(false);
         _attiva_bottoni(true);
         return "";
