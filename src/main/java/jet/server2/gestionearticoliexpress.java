@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -1701,8 +1700,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         current._ulv.setSelectionMode(1);
                         current._ulv.setSelectWithClick(true);
                         current._ulv.setAtLeastOneSelection(true);
-                        View ulvView = current._ulv.getObject();
-                        current._pnllista.AddView(ulvView, 0, 0, current._activity.getWidth(),
+                        current._pnllista.AddView(current._ulv.getObject(), 0, 0, current._activity.getWidth(),
                                 current._pnllista.getHeight());
                         current._ulv.setWidth(Common.PerXToCurrent(100.0F, current.activityBA));
                         _tablename = "articoli";
