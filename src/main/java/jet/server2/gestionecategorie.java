@@ -465,7 +465,7 @@ if (mostCurrent._main._selectedgroups.IsInitialized()==anywheresoftware.b4a.keyw
 mostCurrent._main._selectedgroups.Initialize();};
 if (mostCurrent._main._selectedsuppliers.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._selectedsuppliers.Initialize();};
-_leggi_articoli();
+_leggi_categorie();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -697,7 +697,7 @@ _server_error = anywheresoftware.b4a.keywords.Common.True;
 _job._release();
 return "";
 }
-public static String  _leggi_articoli() throws Exception{
+public static String  _leggi_categorie() throws Exception{
 mostCurrent._funzioni._showprogressdialog(mostCurrent.activityBA,"Caricamento dati.","Attendere prego...");
 _read_data();
 return "";
@@ -763,7 +763,7 @@ mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 // The cursor is held by main and shared with the cell filler and the click handlers, which all
 // index into it.
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
-// With no categories the activity finishes, and the progress dialog opened by leggi_articoli is
+// With no categories the activity finishes, and the progress dialog opened by leggi_categorie is
 // not dismissed on this path.
 if (mostCurrent._main._cursor.getRowCount()==0) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSequence(""),processBA);
