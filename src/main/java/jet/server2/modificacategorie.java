@@ -461,7 +461,7 @@ byte[] _data = null;
 StringUtils _su = null;
 String _str = "";
 httpjob _j = null;
-int _lnidarticolo = 0;
+int _lnidcategoria = 0;
 int _lnnuovaposizione = 0;
 int _tmpnewid = 0;
 
@@ -664,7 +664,7 @@ return;
 case 36:
 this.state = 37;
 _value.setObject((Map.MyMap)(_item_varia.Get((int) (0))));
-_lnidarticolo = 0;
+_lnidcategoria = 0;
 continue;
 
 case 37:
@@ -684,13 +684,13 @@ return;
 
 case 41:
 this.state = 42;
-_lnidarticolo = (int) (BA.ObjectToNumber(_value.Get((Object)("ESITO"))));
+_lnidcategoria = (int) (BA.ObjectToNumber(_value.Get((Object)("ESITO"))));
 continue;
 
 case 42:
 this.state = 43;
 _lnnuovaposizione = 0;
-_lnnuovaposizione = (int)(Double.parseDouble(modificacategorie._insertcategory((long) (_lnidarticolo),BA.NumberToString(modificacategorie._id_posizione))));
+_lnnuovaposizione = (int)(Double.parseDouble(modificacategorie._insertcategory((long) (_lnidcategoria),BA.NumberToString(modificacategorie._id_posizione))));
 modificacategorie._flg_nuovoarticolo = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie._attiva_bottoni(Common.True);
@@ -704,7 +704,7 @@ _out.Close();
 _data = _out.ToBytesArray();
 _su = new StringUtils();
 _str = _su.EncodeBase64(_data);
-modificacategorie._sqlquery = "CSEP"+BA.NumberToString(_lnidarticolo)+"SEP"+_str;
+modificacategorie._sqlquery = "CSEP"+BA.NumberToString(_lnidcategoria)+"SEP"+_str;
 _j = new httpjob();
 _j._initialize(processBA,"",modificacategorie.getObject());
 _j._poststring(modificacategorie.mostCurrent._main._page_img_update,modificacategorie._sqlquery);
@@ -729,7 +729,7 @@ this.state = 49;
 _j._release();
 modificacategorie._photochanged = Common.False;
 _tmpnewid = 0;
-_tmpnewid = modificacategorie._positionbyid(_lnidarticolo);
+_tmpnewid = modificacategorie._positionbyid(_lnidcategoria);
 modificacategorie._flg_nuovocategoria = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
