@@ -822,24 +822,24 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _cell_rowcontentfiller(long _itemid, String _layoutname, PanelWrapper _panel, byte _cellindex,
-            int _rowid) throws Exception {
+            int _position) throws Exception {
         PanelWrapper _pnlrow = null;
         LabelWrapper _lblcodice = null;
         LabelWrapper _lbldescrizione = null;
         LabelWrapper _lblprezzo = null;
         LabelWrapper _lblnome = null;
-        if (_rowid + _cellindex > main._cursorarticoli.getRowCount() - 1) {
+        if (_position + _cellindex > main._cursorarticoli.getRowCount() - 1) {
             return "";
         }
-        Common.LogImpl("142336258", "POS " + BA.NumberToString(_rowid), 0);
+        Common.LogImpl("142336258", "POS " + BA.NumberToString(_position), 0);
         _pnlrow = new PanelWrapper();
         _pnlrow.setObject((ViewGroup) _panel.GetView(0).getObject());
-        if (mostCurrent._ulv.IsSelected(_rowid)) {
+        if (mostCurrent._ulv.IsSelected(_position)) {
             _pnlrow.setColor(Colors.Green);
         } else {
             _pnlrow.setColor(Colors.White);
         }
-        main._cursorarticoli.setPosition(_rowid + _cellindex);
+        main._cursorarticoli.setPosition(_position + _cellindex);
         _lblcodice = new LabelWrapper();
         _lbldescrizione = new LabelWrapper();
         _lblprezzo = new LabelWrapper();
