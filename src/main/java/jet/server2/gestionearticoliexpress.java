@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
-    public IME ime = null;
+    public IME _ime = null;
     public UltimateListViewWrapper _ulv = null;
     public BetterDialogs _dialogs = null;
     public ButtonWrapper _btn_back = null;
@@ -138,7 +137,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public ordineshow _ordineshow = null;
     public dateutils _dateutils = null;
     public formrisposta _formrisposta = null;
-    public funzioni _functions = null;
+    public funzioni _funzioni = null;
     public gestionecategorie _gestionecategorie = null;
     public gestionefornitori _gestionefornitori = null;
     public gestionegruppi _gestionegruppi = null;
@@ -168,8 +167,8 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
         setContentView(layout);
@@ -508,7 +507,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     public static boolean _activity_keypress(int _keycode) throws Exception {
         boolean _result = false;
         if (_keycode == KeyCodes.KEYCODE_BACK) {
-            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
             mostCurrent._activity.Finish();
             _result = true;
         } else {
@@ -575,7 +574,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._ulv.setSelectWithClick(true);
         mostCurrent._ulv.RequestFocus();
         _setinputenabled(false);
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         _attiva_bottoni(true);
         if (_flg_nuovoarticolo) {
             if (main._cursorarticoli.getRowCount() > 0) {
@@ -626,19 +625,19 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
 
     public static String _btn_cancella_codice_click() throws Exception {
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
         return "";
     }
 
     public static String _btn_cancella_descrizione_click() throws Exception {
         mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_descrizione.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_descrizione.getObject());
         return "";
     }
 
     public static String _btn_cancella_prezzo_click() throws Exception {
         mostCurrent._edt_listino1.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_listino1.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_listino1.getObject());
         return "";
     }
 
@@ -673,7 +672,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _btn_keyboard_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         return "";
     }
 
@@ -697,7 +696,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(_nextcodice()));
         mostCurrent._tabstrip1.ScrollTo(0, false);
         mostCurrent._edt_codice.setForceDoneButton(false);
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edt_codice.getObject());
         _flg_jump = 0;
         return "";
     }
@@ -709,7 +708,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         mostCurrent._pnllista.setEnabled(true);
         mostCurrent._ulv.setSelectWithClick(true);
         mostCurrent._ulv.RequestFocus();
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         if (mostCurrent._edt_descrizione.getText().length() < 1) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Errore.", "Inserire Descrizione");
             mostCurrent._edt_descrizione.RequestFocus();
@@ -798,7 +797,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _btn_uscita_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         mostCurrent._activity.Finish();
         return "";
     }
@@ -822,25 +821,25 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _cell_rowcontentfiller(long _itemid, String _value, PanelWrapper _panel, byte _columncount,
-            int _rowid) throws Exception {
+    public static String _cell_rowcontentfiller(long _itemid, String _layoutname, PanelWrapper _panel, byte _cellindex,
+            int _position) throws Exception {
         PanelWrapper _pnlrow = null;
         LabelWrapper _lblcodice = null;
         LabelWrapper _lbldescrizione = null;
         LabelWrapper _lblprezzo = null;
         LabelWrapper _lblnome = null;
-        if (_rowid + _columncount > main._cursorarticoli.getRowCount() - 1) {
+        if (_position + _cellindex > main._cursorarticoli.getRowCount() - 1) {
             return "";
         }
-        Common.LogImpl("142336258", "POS " + BA.NumberToString(_rowid), 0);
+        Common.LogImpl("142336258", "POS " + BA.NumberToString(_position), 0);
         _pnlrow = new PanelWrapper();
         _pnlrow.setObject((ViewGroup) _panel.GetView(0).getObject());
-        if (mostCurrent._ulv.IsSelected(_rowid)) {
+        if (mostCurrent._ulv.IsSelected(_position)) {
             _pnlrow.setColor(Colors.Green);
         } else {
             _pnlrow.setColor(Colors.White);
         }
-        main._cursorarticoli.setPosition(_rowid + _columncount);
+        main._cursorarticoli.setPosition(_position + _cellindex);
         _lblcodice = new LabelWrapper();
         _lbldescrizione = new LabelWrapper();
         _lblprezzo = new LabelWrapper();
@@ -856,7 +855,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _cell_rowlayoutcreator(String _ulvsname, PanelWrapper _panel, byte _columncount)
+    public static String _cell_rowlayoutcreator(String _layoutname, PanelWrapper _panel, byte _cellindex)
             throws Exception {
         _panel.LoadLayout("cell_articoliExpress", mostCurrent.activityBA);
         return "";
@@ -883,7 +882,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
     }
 
     public static String _globals() throws Exception {
-        mostCurrent.ime = new IME();
+        mostCurrent._ime = new IME();
         mostCurrent._ulv = new UltimateListViewWrapper();
         mostCurrent._dialogs = new BetterDialogs();
         mostCurrent._btn_back = new ButtonWrapper();
@@ -1017,13 +1016,13 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         String _codice = "";
         _codice = main._sqlconnection.ExecQuerySingleResult("SELECT max(CODICE) FROM " + _tablename);
         if (_codice == null) {
-            _codice = mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(1), "0", 7, false);
+            _codice = mostCurrent._stringfunctions._pad(BA.NumberToString(1), "0", 7, false);
         } else {
             if (Common.IsNumber(_codice)) {
                 _riga = (int) Double.parseDouble(_codice) + 1;
             }
             _codice = BA.NumberToString(_riga);
-            _codice = mostCurrent._stringfunctions._vvvvv4(BA.NumberToString(_riga), "0", 7, false);
+            _codice = mostCurrent._stringfunctions._pad(BA.NumberToString(_riga), "0", 7, false);
         }
         return _codice;
     }
@@ -1115,10 +1114,10 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _ulv_cellclick(long _itemid, byte _index, int _value, PanelWrapper _panel) throws Exception {
+    public static String _ulv_cellclick(long _itemid, byte _cellindex, int _position, PanelWrapper _panel) throws Exception {
         if (!_flg_modifica) {
-            _id_row = _value;
-            _showarticle(_value);
+            _id_row = _position;
+            _showarticle(_position);
         }
         return "";
     }
@@ -1576,7 +1575,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             _flg_nuovoarticolo = false;
                             _setinputenabled(false);
                             _attiva_bottoni(true);
-                            gestionearticoliexpress.mostCurrent.ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
+                            gestionearticoliexpress.mostCurrent._ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
                             gestionearticoliexpress.mostCurrent._ulv.ClearContent(gestionearticoliexpress.mostCurrent.activityBA);
                             _jtmp._release();
                             _read_data();
@@ -1619,7 +1618,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                             state = 84;
                             _updatearticle(_id_articolo);
                             _setinputenabled(false);
-                            gestionearticoliexpress.mostCurrent.ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
+                            gestionearticoliexpress.mostCurrent._ime.HideKeyboard(gestionearticoliexpress.mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             gestionearticoliexpress.mostCurrent._ulv.RefreshContent();
                             break;
@@ -1687,7 +1686,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         current._edt_descrizione.setForceDoneButton(false);
                         current._edt_listino1.setForceDoneButton(false);
                         current._edt_uni_misura.setForceDoneButton(true);
-                        current.ime.Initialize("IME");
+                        current._ime.Initialize("IME");
                         current._ulv.Initialize(current.activityBA, (byte) 0, 0, "", "ULV");
                         _setinputenabled(false);
                         _attiva_bottoni(true);
@@ -1701,8 +1700,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         current._ulv.setSelectionMode(1);
                         current._ulv.setSelectWithClick(true);
                         current._ulv.setAtLeastOneSelection(true);
-                        View ulvView = current._ulv.getObject();
-                        current._pnllista.AddView(ulvView, 0, 0, current._activity.getWidth(),
+                        current._pnllista.AddView(current._ulv.getObject(), 0, 0, current._activity.getWidth(),
                                 current._pnllista.getHeight());
                         current._ulv.setWidth(Common.PerXToCurrent(100.0F, current.activityBA));
                         _tablename = "articoli";

@@ -465,7 +465,7 @@ if (mostCurrent._main._selectedgroups.IsInitialized()==anywheresoftware.b4a.keyw
 mostCurrent._main._selectedgroups.Initialize();};
 if (mostCurrent._main._selectedsuppliers.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._selectedsuppliers.Initialize();};
-_leggi_articoli();
+_leggi_categorie();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -571,12 +571,12 @@ public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware
 _pcell.LoadLayout("cells_ModCategorie",mostCurrent.activityBA);
 return "";
 }
-public static String  _execute_remote_query(String _jobname,String _query,String _url) throws Exception{
+public static String  _execute_remote_query(String _url,String _query,String _jobname) throws Exception{
 jet.server2.httpjob _job = null;
 _job = new jet.server2.httpjob();
 // The job reports back to this activity's jobdone sub.
-_job._initialize(processBA,_url,gestionecategorie.getObject());
-_job._poststring(_jobname,_query);
+_job._initialize(processBA,_jobname,gestionecategorie.getObject());
+_job._poststring(_url,_query);
 return "";
 }
 public static String  _globals() throws Exception{
@@ -697,7 +697,7 @@ _server_error = anywheresoftware.b4a.keywords.Common.True;
 _job._release();
 return "";
 }
-public static String  _leggi_articoli() throws Exception{
+public static String  _leggi_categorie() throws Exception{
 mostCurrent._funzioni._showprogressdialog(mostCurrent.activityBA,"Caricamento dati.","Attendere prego...");
 _read_data();
 return "";
@@ -763,7 +763,7 @@ mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
 // The cursor is held by main and shared with the cell filler and the click handlers, which all
 // index into it.
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
-// With no categories the activity finishes, and the progress dialog opened by leggi_articoli is
+// With no categories the activity finishes, and the progress dialog opened by leggi_categorie is
 // not dismissed on this path.
 if (mostCurrent._main._cursor.getRowCount()==0) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSequence(""),processBA);

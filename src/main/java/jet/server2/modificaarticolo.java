@@ -177,8 +177,8 @@ public class modificaarticolo extends Activity implements B4AActivity {
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -319,7 +319,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -825,9 +825,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _execute_remote_query(String _page, String _query, String _callback) throws Exception {
+    public static String _execute_remote_query(String _page, String _query, String _jobname) throws Exception {
         httpjob _job = new httpjob();
-        _job._initialize(processBA, _callback, getObject());
+        _job._initialize(processBA, _jobname, getObject());
         _job._poststring(_page, _query);
         return "";
     }
@@ -953,9 +953,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _showarticle(int _id) throws Exception {
-        mostCurrent._main._cursorone.setPosition(_id);
-        _id_sqlite = _id;
+    public static String _showarticle(int _idx) throws Exception {
+        mostCurrent._main._cursorone.setPosition(_idx);
+        _id_sqlite = _idx;
         _id_articolo = mostCurrent._main._cursorone.GetInt("ID");
         mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
         mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("NOME")));
@@ -1116,9 +1116,9 @@ public class modificaarticolo extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _variaarticolo(long _id_articoli, int _id_categoria1) throws Exception {
-        _id_categoria = _id_categoria1;
-        _showarticle((int) _id_articoli);
+    public static String _variaarticolo(long _posizione, int _categoria) throws Exception {
+        _id_categoria = _categoria;
+        _showarticle((int) _posizione);
         _setinputenabled(false);
         _attiva_bottoni(true);
         return "";
@@ -1604,7 +1604,7 @@ public class modificaarticolo extends Activity implements B4AActivity {
             Boolean result = (Boolean) modificaarticolo.processBA.raiseEvent2(modificaarticolo.this._activity, false,
                     "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyCodes.KEYCODE_BACK) {
                     modificaarticolo.this.finish();
                     handled = true;
                 }

@@ -299,7 +299,7 @@ if (_flg_nuovoarticolo) {
 fotocamera._cameraimage.setObject(main._defaultimage.getObject());
 Common.CallSubDelayed2(processBA,(Object)(fotocamera.getObject()),"nuovo",(Object)(2));
  }else {
-fotocamera._cameraimage.setObject((android.graphics.Bitmap)(mostCurrent._img_1.getBitmap()));
+fotocamera._cameraimage.setObject(mostCurrent._img_1.getBitmap());
 Common.CallSubDelayed3(processBA,(Object)(fotocamera.getObject()),"varia",(Object)(_id_sqlite),(Object)(2));
  };
 return "";
@@ -348,18 +348,10 @@ mostCurrent._img_save = mostCurrent._img_1;
 if (_flg_nuovocategoria) { 
 _sqlquery = "insert into categorie ( NOME,CODICE,ID_AZIENDA,POSIZIONE) values ('"+_descrizioneedit+"','"+_codiceedit+"',"+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+",( Select IFNULL(Max(POSIZIONE)+1,1) FROM categorie C where id_azienda="+BA.NumberToString(mostCurrent._main._id_azienda)+" ))";
-String _return = "";
-_return = mostCurrent._main._page_write;
-String _s = "";
-_s = "NuovoArticolo";
-_execute_remote_query(_return,_sqlquery,_s);
+_execute_remote_query(mostCurrent._main._page_write,_sqlquery,"NuovoArticolo");
  }else {
 _sqlquery = "update categorie set NOME='"+_descrizioneedit+"', CODICE='"+_codiceedit+"' WHERE ID="+BA.NumberToString(_id_categoria);
-String _return = "";
-_return = mostCurrent._main._page_write;
-String _s = "";
-_s = "VariaArticolo";
-_execute_remote_query(_return,_sqlquery,_s);
+_execute_remote_query(mostCurrent._main._page_write,_sqlquery,"VariaArticolo");
  };
 _flg_modifica = Common.False;
  };
@@ -431,7 +423,7 @@ mostCurrent._img_save = new ImageViewWrapper();
 return "";
 }
 // Stores the category being edited in the local database, reloads the cursors and returns the last inserted row id.
-public static String  _insertcategory(long _idarticolo,String _posizione) throws Exception{
+public static String  _insertcategory(long _idcategoria,String _posizione) throws Exception{
 int _id = 0;
 _sqlquery = "Insert into categorie (CODICE,NOME,ID_AZIENDA,POSIZIONE,id) values ";
 _sqlquery = _sqlquery+"( ";
@@ -441,7 +433,7 @@ _sqlquery = _sqlquery+", "+BA.NumberToString(mostCurrent._main._id_azienda);
 _sqlquery = _sqlquery+", (SELECT IFNULL(MAX(POSIZIONE)+1,1) FROM categorie WHERE ID_AZIENDA="+BA.NumberToString(mostCurrent._main._id_azienda)+")";
 _sqlquery = _sqlquery+",?";
 _sqlquery = _sqlquery+" ) ";
-mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idarticolo}));
+mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,Common.ArrayToList(new Object[]{mostCurrent._edt_codice.getText(),mostCurrent._edt_descrizione.getText(),_idcategoria}));
 mostCurrent._main._cursor.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
 _id = (int)(Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM categorie")));
 mostCurrent._main._cursorone.setObject(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY ID"));
@@ -469,7 +461,7 @@ byte[] _data = null;
 StringUtils _su = null;
 String _str = "";
 httpjob _j = null;
-int _lnidarticolo = 0;
+int _lnidcategoria = 0;
 int _lnnuovaposizione = 0;
 int _tmpnewid = 0;
 
@@ -672,7 +664,7 @@ return;
 case 36:
 this.state = 37;
 _value.setObject((Map.MyMap)(_item_varia.Get((int) (0))));
-_lnidarticolo = 0;
+_lnidcategoria = 0;
 continue;
 
 case 37:
@@ -692,13 +684,13 @@ return;
 
 case 41:
 this.state = 42;
-_lnidarticolo = (int) (BA.ObjectToNumber(_value.Get((Object)("ESITO"))));
+_lnidcategoria = (int) (BA.ObjectToNumber(_value.Get((Object)("ESITO"))));
 continue;
 
 case 42:
 this.state = 43;
 _lnnuovaposizione = 0;
-_lnnuovaposizione = (int)(Double.parseDouble(modificacategorie._insertcategory((long) (_lnidarticolo),BA.NumberToString(modificacategorie._id_posizione))));
+_lnnuovaposizione = (int)(Double.parseDouble(modificacategorie._insertcategory((long) (_lnidcategoria),BA.NumberToString(modificacategorie._id_posizione))));
 modificacategorie._flg_nuovoarticolo = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie._attiva_bottoni(Common.True);
@@ -712,7 +704,7 @@ _out.Close();
 _data = _out.ToBytesArray();
 _su = new StringUtils();
 _str = _su.EncodeBase64(_data);
-modificacategorie._sqlquery = "CSEP"+BA.NumberToString(_lnidarticolo)+"SEP"+_str;
+modificacategorie._sqlquery = "CSEP"+BA.NumberToString(_lnidcategoria)+"SEP"+_str;
 _j = new httpjob();
 _j._initialize(processBA,"",modificacategorie.getObject());
 _j._poststring(modificacategorie.mostCurrent._main._page_img_update,modificacategorie._sqlquery);
@@ -737,7 +729,7 @@ this.state = 49;
 _j._release();
 modificacategorie._photochanged = Common.False;
 _tmpnewid = 0;
-_tmpnewid = modificacategorie._positionbyid(_lnidarticolo);
+_tmpnewid = modificacategorie._positionbyid(_lnidcategoria);
 modificacategorie._flg_nuovocategoria = Common.False;
 modificacategorie._seteditable(Common.False);
 modificacategorie.mostCurrent._keyboard.HideKeyboard(modificacategorie.mostCurrent.activityBA);
