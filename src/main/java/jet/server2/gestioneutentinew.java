@@ -4,12 +4,15 @@ import adr.stringfunctions.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.B4AActivity;
@@ -152,8 +155,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -295,7 +298,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             }
             if (onKeySubExist) {
                 // back key on API 18+ is handled asynchronously
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -389,7 +392,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -461,9 +464,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._ulv.setDividerHeight(4);
         mostCurrent._ulv.setSelectionMode(1);
         mostCurrent._ulv.SetLoadImageCallbacks("", "Bmp_CustomLoad", "", "");
-        // -7829368 is the gray divider color
         mostCurrent._ulv.AddRowLayout("ROW", "Cell_RowLayoutCreator", "Cell_RowContentFiller", rowHeight,
-                (byte) _nb_col, columnWidths, borderWidth, -7829368, true);
+                (byte) _nb_col, columnWidths, borderWidth, Common.Colors.Gray, true);
         mostCurrent._pnllista.AddView(mostCurrent._ulv.getObject(), 0, 0,
                 mostCurrent._activity.getWidth(), mostCurrent._pnllista.getHeight());
         tableName = "utenti";
@@ -475,7 +477,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
-        if (keyCode == 4) {
+        if (keyCode == Common.KeyCodes.KEYCODE_BACK) {
             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
             mostCurrent._activity.Finish();
             handled = true;
@@ -569,8 +571,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         int response = BetterDialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?", s, "<B>S</B>i", "", "<B>N</B>o",
                 funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        // -2 is the negative button
-        if (response != -2) {
+        if (response != Common.DialogResponse.NEGATIVE) {
             sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(_id_gruppo);
             Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_gruppo), 0);
             _execute_remote_query(main._page_write, sqlQuery, "Cancella");
@@ -643,8 +644,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     "<B>S</B>i", "", "<B>N</B>o",
                     funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                     mostCurrent.activityBA);
-            // -2 is the negative button
-            if (response != -2) {
+            if (response != Common.DialogResponse.NEGATIVE) {
                 if (_flg_nuovoarticolo) {
                     funzioni._showprogressdialog(mostCurrent.activityBA, "Verifica dati.", "Attendere prego...");
                     sqlQuery = "SELECT * from utenti WHERE ";
@@ -1270,7 +1270,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             Boolean result = (Boolean) gestioneutentinew.processBA.raiseEvent2(gestioneutentinew.this._activity, false,
                     "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     gestioneutentinew.this.finish();
                     handled = true;
                 }
