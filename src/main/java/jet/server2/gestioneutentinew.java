@@ -74,7 +74,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String tableName = "";
     public static String itemLabel = "";
     public static int _pagina_position = 0;
-    public static int rowIndex = 0;
+    public static int _autoorderflag = 0;
     ActivityWrapper _activity;
     BA activityBA;
     BALayout layout;
@@ -161,9 +161,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        WaitForLayout waitForLayout = new WaitForLayout();
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
+            BA.handler.postDelayed(waitForLayout, 5L);
         }
     }
 
@@ -452,8 +452,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         panel2.setTag("tab_utenti2");
         mostCurrent.pageContainer.AddPage(panel2.getObject(), "Accesso");
         mostCurrent._vp.setPageContainer(mostCurrent.pageContainer);
-        AppCompatBase tuim = new AppCompatBase();
-        mostCurrent._tablayout.setColor(tuim.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
+        AppCompatBase acBase = new AppCompatBase();
+        mostCurrent._tablayout.setColor(acBase.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
         mostCurrent._tablayout.SetViewPager(mostCurrent._vp.getObject());
         mostCurrent.ime.Initialize("IME");
         setInputEnabled(false);
@@ -651,8 +651,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     sqlQuery = sqlQuery + " USERNAME='" + sqlText(mostCurrent._edtnomeutente.getText()) + "'";
                     _execute_remote_query(main._page_read, sqlQuery, "verificaesistenza");
                 } else {
-                    String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-                    String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
+                    String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+                    String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                             : BA.NumberToString(0);
                     sqlQuery = "UPDATE " + tableName;
                     sqlQuery = sqlQuery + "  set USERNAME  ='" + sqlText(mostCurrent._edtnomeutente.getText()) + "'";
@@ -665,8 +665,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     sqlQuery = sqlQuery + ", PROVINCIA ='" + sqlText(mostCurrent._edtpv.getText()) + "'";
                     sqlQuery = sqlQuery + ", CELLULARE ='" + sqlText(mostCurrent._edtcellulare.getText()) + "'";
                     sqlQuery = sqlQuery + ", EMAIL ='" + sqlText(mostCurrent._edtemail.getText()) + "'";
-                    sqlQuery = sqlQuery + ", SESSO ='" + siono + "'";
-                    sqlQuery = sqlQuery + ", ATTIVATO =" + j;
+                    sqlQuery = sqlQuery + ", SESSO ='" + sex + "'";
+                    sqlQuery = sqlQuery + ", ATTIVATO =" + enabledFlag;
                     sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(_id_gruppo);
                     _execute_remote_query(main._page_write, sqlQuery, "Varia");
                 }
@@ -735,9 +735,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _chb_ordineautomatico_checkedchange(boolean checked) throws Exception {
-        rowIndex = 0;
+        _autoorderflag = 0;
         if (checked) {
-            rowIndex = 1;
+            _autoorderflag = 1;
         }
         return "";
     }
@@ -800,17 +800,17 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._swuomodonna = new ACSwitchCompatWrapper();
         mostCurrent._swabilitato = new ACSwitchCompatWrapper();
         _pagina_position = 0;
-        rowIndex = 0;
+        _autoorderflag = 0;
         mostCurrent.stringFunctions = new stringfunctions();
         return "";
     }
 
     public static String insertUser(long id) throws Exception {
-        String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-        String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
+        String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+        String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
         sqlQuery = "INSERT INTO utenti (USERNAME,PASSWORD,COGNOME,NOME,INDIRIZZO,LOCALITA,CAP,PROVINCIA,CELLULARE,EMAIL,SESSO,ATTIVATO) values ";
         sqlQuery = sqlQuery + "(?,?,?,?,?,?,?,?,?,?,?,";
-        sqlQuery = sqlQuery + j;
+        sqlQuery = sqlQuery + enabledFlag;
         sqlQuery = sqlQuery + ")";
         List args = new List();
         args.Initialize();
@@ -824,7 +824,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtpv.getText());
         args.Add(mostCurrent._edtcellulare.getText());
         args.Add(mostCurrent._edtemail.getText());
-        args.Add(siono);
+        args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
         SQL sql = main._sqlconnection;
         int idUtente = (int) Double.parseDouble(sql.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
@@ -942,10 +942,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 return "";
                             }
                             int deleteResult = (int) BA.ObjectToNumber(map.Get("ESITO"));
-                            int sqliteId = _id_gruppo;
+                            int deletedId = _id_gruppo;
                             deleteUser(_id_gruppo);
                             mostCurrent._ulv.RemoveItemAt(_id_row);
-                            String userId = BA.NumberToString(sqliteId);
+                            String userId = BA.NumberToString(deletedId);
                             sqlQuery = "DELETE FROM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
                                     + BA.NumberToString(main._id_azienda);
                             _execute_remote_query(main._page_write, sqlQuery, "CancellaDaAzienda");
@@ -1004,8 +1004,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         {
                             funzioni._dismissprogressdialog(mostCurrent.activityBA);
                             if (_items_utenti.getSize() <= 0 && !result.equals("query ko")) {
-                                String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-                                String j = mostCurrent._swabilitato.getChecked()
+                                String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+                                String enabledFlag = mostCurrent._swabilitato.getChecked()
                                         ? BA.NumberToString(1) : BA.NumberToString(0);
                                 sqlQuery = "INSERT INTO utenti (USERNAME,PASSWORD,COGNOME,NOME,INDIRIZZO,LOCALITA,CAP,PROVINCIA,CELLULARE,EMAIL,SESSO,ATTIVATO) values ('";
                                 sqlQuery = sqlQuery + sqlText(mostCurrent._edtnomeutente.getText()) + "','"
@@ -1017,7 +1017,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                         + sqlText(mostCurrent._edtcap.getText()) + "','"
                                         + sqlText(mostCurrent._edtpv.getText()) + "', '"
                                         + sqlText(mostCurrent._edtcellulare.getText()) + "', '"
-                                        + sqlText(mostCurrent._edtemail.getText()) + "','" + siono + "'," + j
+                                        + sqlText(mostCurrent._edtemail.getText()) + "','" + sex + "'," + enabledFlag
                                         + ")";
                                 _execute_remote_query(main._page_write, sqlQuery, "nuovoutente");
                                 break;
@@ -1172,8 +1172,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String updateUser(long id) throws Exception {
-        String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-        String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
+        String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+        String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
         sqlQuery = "UPDATE " + tableName;
         sqlQuery = sqlQuery + "  set USERNAME  =?";
         sqlQuery = sqlQuery + ", PASSWORD =?";
@@ -1186,7 +1186,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         sqlQuery = sqlQuery + ", EMAIL =?";
         sqlQuery = sqlQuery + ", CELLULARE =?";
         sqlQuery = sqlQuery + ", SESSO =?";
-        sqlQuery = sqlQuery + ", ATTIVATO =" + j;
+        sqlQuery = sqlQuery + ", ATTIVATO =" + enabledFlag;
         sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(id);
         List args = new List();
         args.Initialize();
@@ -1200,7 +1200,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtpv.getText());
         args.Add(mostCurrent._edtemail.getText());
         args.Add(mostCurrent._edtcellulare.getText());
-        args.Add(siono);
+        args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
         SQL.CursorWrapper cursor = main._cursorone;
         SQL sql = main._sqlconnection;
