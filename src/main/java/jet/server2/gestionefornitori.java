@@ -1200,8 +1200,8 @@ mostCurrent._main._cursorone.setObject((android.database.Cursor)(mostCurrent._ma
 Common.LogImpl("148431128",BA.NumberToString(mostCurrent._main._cursorone.getRowCount()),0);
 return "";
 }
-public static String  _variaarticolo(long _id) throws Exception{
-_showrecord((int) (_id));
+public static String  _variaarticolo(long _position) throws Exception{
+_showrecord((int) (_position));
 _setinputenabled(Common.False);
 _attiva_bottoni(Common.True);
 return "";

@@ -407,7 +407,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         }
     }
 
-    public static String setInputEnabled(boolean enabled) throws Exception {
+    public static String _setinputenabled(boolean enabled) throws Exception {
         if (!enabled) {
             mostCurrent._edtcap.setEnabled(false);
             mostCurrent._edtcellulare.setEnabled(false);
@@ -456,7 +456,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._tablayout.setColor(acBase.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
         mostCurrent._tablayout.SetViewPager(mostCurrent._vp.getObject());
         mostCurrent.ime.Initialize("IME");
-        setInputEnabled(false);
+        _setinputenabled(false);
         _attiva_bottoni(true);
         mostCurrent._btn_uscita.setEnabled(true);
         mostCurrent._ulv.Initialize(mostCurrent.activityBA, (byte) 0, 0, "", "ULV");
@@ -471,7 +471,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         tableName = "utenti";
         itemLabel = "utenti";
         _pagina_position = 1;
-        loadUsers();
+        _loadusers();
         return "";
     }
 
@@ -522,7 +522,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String clearForm() throws Exception {
+    public static String _clearform() throws Exception {
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(""));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(""));
         mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(""));
@@ -540,15 +540,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _btn_annulla_click() throws Exception {
         mostCurrent._ulv.RequestFocus();
-        setInputEnabled(false);
+        _setinputenabled(false);
         mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
         _attiva_bottoni(true);
         if (_flg_nuovoarticolo) {
             if (main._cursorone.getRowCount() > 0) {
-                showUser(main._cursorone.getRowCount() - 1);
+                _showrecord(main._cursorone.getRowCount() - 1);
             }
         } else if (main._cursorone.getRowCount() > 0) {
-            showUser(_id_row);
+            _showrecord(_id_row);
         }
         _flg_modifica = false;
         _flg_nuovoarticolo = false;
@@ -602,15 +602,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _btn_modifica_click() throws Exception {
         _flg_modifica = true;
-        setInputEnabled(true);
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = false;
         return "";
     }
 
     public static String _btn_nuovo_click() throws Exception {
-        clearForm();
-        setInputEnabled(true);
+        _clearform();
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
         mostCurrent._vp.GotoPage(0, true);
@@ -685,7 +685,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String deleteUser(long id) throws Exception {
+    public static String _deleteuser(long id) throws Exception {
         sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(id);
         main._sqlconnection.ExecNonQuery(sqlQuery);
         SQL.CursorWrapper cursor = main._cursorone;
@@ -706,7 +706,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             mostCurrent._swabilitato.setChecked(true);
             Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"), BA.ObjectToCharSequence(""), processBA);
         } else {
-            showUser(0);
+            _showrecord(0);
         }
         return "";
     }
@@ -805,7 +805,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String insertUser(long id) throws Exception {
+    public static String _insertuser(long id) throws Exception {
         String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
         String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
         sqlQuery = "INSERT INTO utenti (USERNAME,PASSWORD,COGNOME,NOME,INDIRIZZO,LOCALITA,CAP,PROVINCIA,CELLULARE,EMAIL,SESSO,ATTIVATO) values ";
@@ -943,7 +943,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             }
                             int deleteResult = (int) BA.ObjectToNumber(map.Get("ESITO"));
                             int deletedId = _id_gruppo;
-                            deleteUser(_id_gruppo);
+                            _deleteuser(_id_gruppo);
                             mostCurrent._ulv.RemoveItemAt(_id_row);
                             String userId = BA.NumberToString(deletedId);
                             sqlQuery = "DELETE FROM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
@@ -963,7 +963,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             } else {
                                 position = 0;
                             }
-                            showUser(position);
+                            _showrecord(position);
                             break;
                         }
                     case 3:
@@ -984,10 +984,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
                             _flg_modifica = false;
-                            updateUser(_id_gruppo);
+                            _updateuser(_id_gruppo);
                             // the edited user may have moved in the name order: follow it
                             _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_gruppo, _id_row);
-                            setInputEnabled(false);
+                            _setinputenabled(false);
                             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             mostCurrent._ulv.RefreshContent();
@@ -1055,11 +1055,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 }
                             }
                             _flg_nuovoarticolo = false;
-                            setInputEnabled(false);
+                            _setinputenabled(false);
                             _attiva_bottoni(true);
                             mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
                             mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
-                            loadUsers();
+                            _loadusers();
                             break;
                         }
                     default:
@@ -1075,10 +1075,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String showUser(int id) throws Exception {
-        main._cursorone.setPosition(id);
-        _id_sqlite = id;
-        _id_row = id;
+    public static String _showrecord(int position) throws Exception {
+        main._cursorone.setPosition(position);
+        _id_sqlite = position;
+        _id_row = position;
         _id_gruppo = main._cursorone.GetInt("ID");
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
@@ -1101,7 +1101,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String loadUsers() throws Exception {
+    public static String _loadusers() throws Exception {
         funzioni._showprogressdialog(mostCurrent.activityBA, "Caricamento dati.", "Attendere prego...");
         String source = main._page_read;
         _execute_remote_query(source,
@@ -1111,8 +1111,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _nuovoarticolo(int newArticolo) throws Exception {
-        clearForm();
-        setInputEnabled(true);
+        _clearform();
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
         return "";
@@ -1138,7 +1138,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 loopIndex++;
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
-            showUser(0);
+            _showrecord(0);
         }
         return "";
     }
@@ -1171,7 +1171,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String updateUser(long id) throws Exception {
+    public static String _updateuser(long id) throws Exception {
         String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
         String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
         sqlQuery = "UPDATE " + tableName;
@@ -1209,9 +1209,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _variaarticolo(long id) throws Exception {
-        showUser((int) id);
-        setInputEnabled(false);
+    public static String _variaarticolo(long position) throws Exception {
+        _showrecord((int) position);
+        _setinputenabled(false);
         _attiva_bottoni(true);
         return "";
     }
