@@ -43,7 +43,7 @@ public class gestionefornitori extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public static String _sqlquery="";
-    public static anywheresoftware.b4a.objects.collections.List _items_articoli =null;
+    public static anywheresoftware.b4a.objects.collections.List _items_fornitori =null;
     public static int _nb_col=0 ;
     public static float _columnwidth =0.0f;
     public static int _rowheight=0 ;
@@ -545,8 +545,8 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _attiva_bottoni(boolean _statonuovoarticolo) throws Exception{
-if (_statonuovoarticolo) { 
+public static String  _attiva_bottoni(boolean _ro) throws Exception{
+if (_ro) { 
 mostCurrent._btn_nuovo.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btn_modifica.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btn_save.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -902,17 +902,17 @@ Common.LogImpl("148300054","Job.JobName = "+_job._jobname,0);
 switch (BA.switchObjectToInt(_job._jobname,"leggi_tabella","Cancella","Nuovo","Varia")) {
 case 0: {
 // replaces the local copy of the table with the rows read from the server
-_items_articoli = _parser.NextArray();
+_items_fornitori = _parser.NextArray();
 try {
 if (mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT * FROM "+mostCurrent._tablename)!= null) { 
 mostCurrent._main._sqlconnection.ExecNonQuery("DELETE from "+mostCurrent._tablename);
  };
-if (_items_articoli.getSize()>0) { 
+if (_items_fornitori.getSize()>0) { 
 {
 final int step44 = 1;
-final int limit44 = (int) (_items_articoli.getSize()-1);
+final int limit44 = (int) (_items_fornitori.getSize()-1);
 for (_loopindex = (int) (0) ; (step44 > 0 && _loopindex <= limit44) || (step44 < 0 && _loopindex >= limit44); _loopindex = ((int)(0 + _loopindex + step44))) {
-_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_items_articoli.Get(_loopindex)));
+_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_items_fornitori.Get(_loopindex)));
 mostCurrent._sqlquery = "INSERT INTO "+mostCurrent._tablename+" (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
 mostCurrent._sqlquery = mostCurrent._sqlquery+"("+mostCurrent._funzioni._get_valore(mostCurrent.activityBA,BA.ObjectToString(_row.Get((Object)("ID"))),(int) (2))+",";
 mostCurrent._sqlquery = mostCurrent._sqlquery+mostCurrent._funzioni._get_valore(mostCurrent.activityBA,BA.ObjectToString(_row.Get((Object)("CODICE"))),(int) (1))+",";
@@ -1095,7 +1095,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 mostCurrent._sqlquery = "";
-_items_articoli = new anywheresoftware.b4a.objects.collections.List();
+_items_fornitori = new anywheresoftware.b4a.objects.collections.List();
 _nb_col = (int) (1);
 return "";
 }

@@ -36,7 +36,7 @@ public class gestionegruppi extends Activity implements B4AActivity{
 	public static final boolean includeTitle = false;
     public static WeakReference<Activity> previousOne;
     public static String _sqlquery="";
-    public static List _items_articoli=null;
+    public static List _items_gruppi=null;
 public static int _nb_col =0;
 public static float _columnwidth =0f;
 public static int _rowheight =0;
@@ -659,7 +659,7 @@ mostCurrent._edt_descrizione = new de.amberhome.objects.FloatlabelEditTextWrappe
 return "";
 }
 public static String  _insertgroup(long _id_group) throws Exception{
-int _idd_group = 0;
+int _lastid = 0;
 List _args = null;
 _sqlquery = "Insert into gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
 _sqlquery = _sqlquery+"( ?,";
@@ -672,9 +672,9 @@ _args.Add((Object)(_id_group));
 _args.Add((Object)(mostCurrent._edt_codice.getText()));
 _args.Add((Object)(mostCurrent._edt_descrizione.getText()));
 mostCurrent._main._sqlconnection.ExecNonQuery2(_sqlquery,_args);
-_idd_group = (int) (Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM gruppi_merceologici")));
+_lastid = (int) (Double.parseDouble(mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM gruppi_merceologici")));
 mostCurrent._main._cursorone.setObject((android.database.Cursor)(mostCurrent._main._sqlconnection.ExecQuery("SELECT * FROM gruppi_merceologici ORDER BY DESCRIZIONE")));
-if (true) return BA.NumberToString(_idd_group);
+if (true) return BA.NumberToString(_lastid);
 return "";
 }
 public static String  _jobdone(jet.server2.httpjob _job) throws Exception{
@@ -706,17 +706,17 @@ _parser.Initialize(_reply);
 Common.LogImpl("150921494","Job.JobName = "+_job._jobname,0);
 switch (BA.switchObjectToInt(_job._jobname,"leggi_gruppi","CancellaGruppo","NuovoGruppo","VariaGruppo")) {
 case 0: {
-_items_articoli = _parser.NextArray();
+_items_gruppi = _parser.NextArray();
 try { // replace the local copy with the groups read from the server
 if (mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT * FROM gruppi_merceologici")!= null) { 
 mostCurrent._main._sqlconnection.ExecNonQuery("DELETE from gruppi_merceologici");
  };
 {
 final int step37 = 1;
-final int limit37 = (int) (_items_articoli.getSize()-1);
+final int limit37 = (int) (_items_gruppi.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit37 ;_i = _i + step37 ) {
-_m.setObject((Map.MyMap)(_items_articoli.Get(_i)));
+_m.setObject((Map.MyMap)(_items_gruppi.Get(_i)));
 _sqlquery = "INSERT INTO gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
 _sqlquery = _sqlquery+"(";
 _sqlquery = _sqlquery+mostCurrent._funzioni._get_valore(mostCurrent.activityBA,BA.ObjectToString(_m.Get((Object)("ID"))),(int) (2))+",";
@@ -847,7 +847,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _sqlquery = "";
-_items_articoli = new List();
+_items_gruppi = new List();
 _nb_col = (int) (1);
 return "";
 }
@@ -890,12 +890,12 @@ mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._
  };
 return "";
 }
-public static String  _updategroup(long _id_c) throws Exception{
+public static String  _updategroup(long _id_group) throws Exception{
 List _args = null;
 _sqlquery = "UPDATE gruppi_merceologici ";
 _sqlquery = _sqlquery+"  set CODICE  =?";
 _sqlquery = _sqlquery+", DESCRIZIONE =?";
-_sqlquery = _sqlquery+" where ID="+BA.NumberToString(_id_c);
+_sqlquery = _sqlquery+" where ID="+BA.NumberToString(_id_group);
 _args = new List();
 _args.Initialize();
 _args.Add((Object)(mostCurrent._edt_codice.getText()));

@@ -495,8 +495,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _attiva_bottoni(boolean flg) throws Exception {
-        if (flg) {
+    public static String _attiva_bottoni(boolean ro) throws Exception {
+        if (ro) {
             mostCurrent._btn_nuovo.setVisible(true);
             mostCurrent._btn_modifica.setVisible(true);
             mostCurrent._btn_save.setVisible(false);
