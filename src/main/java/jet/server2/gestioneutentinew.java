@@ -32,7 +32,6 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.JSONParser;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4a.sql.SQL;
 
 import de.amberhome.objects.FloatlabelEditTextWrapper;
 import de.amberhome.objects.TabLayoutWrapper;
@@ -688,9 +687,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String _deleteuser(long id) throws Exception {
         sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(id);
         main._sqlconnection.ExecNonQuery(sqlQuery);
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql = main._sqlconnection;
-        cursor.setObject(sql.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
         if (main._cursorone.getRowCount() == 0) {
             mostCurrent._edtcap.setText(BA.ObjectToCharSequence(""));
             mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(""));
@@ -826,12 +823,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtemail.getText());
         args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
-        SQL sql = main._sqlconnection;
-        int idUtente = (int) Double.parseDouble(sql.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
+        int idUtente = (int) Double.parseDouble(main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
                 + tableName));
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql1 = main._sqlconnection;
-        cursor.setObject(sql1.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
         return BA.NumberToString(idUtente);
     }
 
@@ -847,8 +841,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             job._success = false;
         }
         if (result.equals("query_ko")) {
-            BA activityBA = mostCurrent.activityBA;
-            funzioni._messaggio_errore(activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
+            funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
             job._release();
         } else {
             if (job._success) {
@@ -1039,9 +1032,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 }
                             }
                             sqlQuery = "INSERT INTO utenti_aziende (ID_UTENTE,ID_AZIENDA,ABILITATO) values( ";
-                            String prefix = sqlQuery;
-                            String newUserId = BA.NumberToString(esito);
-                            sqlQuery = prefix + newUserId + "," + BA.NumberToString(main._id_azienda) + ",1)";
+                            sqlQuery = sqlQuery + BA.NumberToString(esito) + "," + BA.NumberToString(main._id_azienda) + ",1)";
                             _execute_remote_query(main._page_write, sqlQuery, "NuovoUtenteAzienda");
                             break;
                         }
@@ -1103,8 +1094,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _loadusers() throws Exception {
         funzioni._showprogressdialog(mostCurrent.activityBA, "Caricamento dati.", "Attendere prego...");
-        String source = main._page_read;
-        _execute_remote_query(source,
+        _execute_remote_query(main._page_read,
                 "SELECT a.*,b.id_utente as id_utente,b.abilitato FROM utenti as a inner join utenti_aziende as b on a.id=b.id_utente  WHERE b.ID_AZIENDA = "
                 + main._par_id_azienda, "leggiutenti");
         return "";
@@ -1127,8 +1117,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _read_data() throws Exception {
         mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
-        SQL.CursorWrapper cursor = main._cursorone;
-        cursor.setObject(main._sqlconnection.ExecQuery("SELECT * FROM UTENTI ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM UTENTI ORDER BY COGNOME,NOME"));
         if (main._cursorone.getRowCount() != 0) {
             int lastRow = main._cursorone.getRowCount() - 1;
             loopIndex = 0;
@@ -1202,9 +1191,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtcellulare.getText());
         args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql = main._sqlconnection;
-        cursor.setObject(sql.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
         Common.LogImpl("158130461", BA.NumberToString(main._cursorone.getRowCount()), 0);
         return "";
     }
