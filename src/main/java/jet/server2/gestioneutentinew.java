@@ -81,9 +81,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
-    public IME ime = null;
+    public IME _ime = null;
     public UltimateListViewWrapper _ulv = null;
-    public BetterDialogs dialogs = null;
+    public BetterDialogs _dialogs = null;
     public ButtonWrapper _btn_back = null;
     public ButtonWrapper _btn_aggiungi = null;
     public PanelWrapper _pnllista = null;
@@ -97,7 +97,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public ButtonWrapper _btn_cancella_codice = null;
     public ButtonWrapper _btn_annulla = null;
     public AHViewPager _vp = null;
-    public AHPageContainer pageContainer = null;
+    public AHPageContainer _pagecontainer = null;
     public TabLayoutWrapper _tablayout = null;
     public ACToolbarLightWrapper _toolbar = null;
     public FloatlabelEditTextWrapper _edtcap = null;
@@ -112,7 +112,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public FloatlabelEditTextWrapper _edtvia = null;
     public ACSwitchCompatWrapper _swuomodonna = null;
     public ACSwitchCompatWrapper _swabilitato = null;
-    public stringfunctions stringFunctions = null;
+    public stringfunctions _stringfunctions = null;
     public main mainModule = null;
     public menuprincipale menuPrincipale = null;
     public modificacategorie editCategories = null;
@@ -439,22 +439,22 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _activity_create(boolean firstTime) throws Exception {
         mostCurrent._activity.LoadLayout("Gest_Utenti", mostCurrent.activityBA);
-        mostCurrent.pageContainer.Initialize(mostCurrent.activityBA);
+        mostCurrent._pagecontainer.Initialize(mostCurrent.activityBA);
         PanelWrapper panel1 = new PanelWrapper();
         panel1.Initialize(mostCurrent.activityBA, "");
         panel1.setTag("tab_utenti1");
         panel1.LoadLayout("Tab_Utenti1", mostCurrent.activityBA);
-        mostCurrent.pageContainer.AddPage(panel1.getObject(), "Anagrafica");
+        mostCurrent._pagecontainer.AddPage(panel1.getObject(), "Anagrafica");
         PanelWrapper panel2 = new PanelWrapper();
         panel2.Initialize(mostCurrent.activityBA, "");
         panel2.LoadLayout("Tab_Utenti2", mostCurrent.activityBA);
         panel2.setTag("tab_utenti2");
-        mostCurrent.pageContainer.AddPage(panel2.getObject(), "Accesso");
-        mostCurrent._vp.setPageContainer(mostCurrent.pageContainer);
+        mostCurrent._pagecontainer.AddPage(panel2.getObject(), "Accesso");
+        mostCurrent._vp.setPageContainer(mostCurrent._pagecontainer);
         AppCompatBase acBase = new AppCompatBase();
         mostCurrent._tablayout.setColor(acBase.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
         mostCurrent._tablayout.SetViewPager(mostCurrent._vp.getObject());
-        mostCurrent.ime.Initialize("IME");
+        mostCurrent._ime.Initialize("IME");
         _setinputenabled(false);
         _attiva_bottoni(true);
         mostCurrent._btn_uscita.setEnabled(true);
@@ -477,7 +477,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
         if (keyCode == Common.KeyCodes.KEYCODE_BACK) {
-            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
             mostCurrent._activity.Finish();
             handled = true;
         } else {
@@ -540,7 +540,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String _btn_annulla_click() throws Exception {
         mostCurrent._ulv.RequestFocus();
         _setinputenabled(false);
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         _attiva_bottoni(true);
         if (_flg_nuovoarticolo) {
             if (main._cursorone.getRowCount() > 0) {
@@ -580,13 +580,13 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _btn_cancella_codice_click() throws Exception {
         mostCurrent._edtnomeutente.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         return "";
     }
 
     public static String _btn_cancella_descrizione_click() throws Exception {
         mostCurrent._edtcognome.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
         return "";
     }
 
@@ -595,7 +595,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_keyboard_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         return "";
     }
 
@@ -613,30 +613,30 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
         mostCurrent._vp.GotoPage(0, true);
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         return "";
     }
 
     public static String _btn_save_click() throws Exception {
         mostCurrent._ulv.RequestFocus();
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         if (mostCurrent._edtnomeutente.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Nome Utente insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         } else if (mostCurrent._edtpassword.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Password  insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtpassword.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtpassword.getObject());
         } else if (mostCurrent._edtcognome.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Cognome insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
         } else if (mostCurrent._edtcellulare.getText().length() > 0
                 && mostCurrent._edtcellulare.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Inserire numero cellulare corretto", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtcellulare.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtcellulare.getObject());
         } else if (mostCurrent._edtemail.getText().length() > 0
                 && mostCurrent._edtemail.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Inserire email corretta", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtemail.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtemail.getObject());
         } else {
             String title = "<B>R</B>egistrazione " + itemLabel;
             int response = BetterDialogs.MsgBox(title, "<TT>  </TT> <Font Color=#A5A564>  </Font> <BR/><H1> Confermi ?</H1>",
@@ -679,7 +679,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_uscita_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         mostCurrent._activity.Finish();
         return "";
     }
@@ -747,9 +747,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _globals() throws Exception {
-        mostCurrent.ime = new IME();
+        mostCurrent._ime = new IME();
         mostCurrent._ulv = new UltimateListViewWrapper();
-        mostCurrent.dialogs = new BetterDialogs();
+        mostCurrent._dialogs = new BetterDialogs();
         mostCurrent._btn_back = new ButtonWrapper();
         mostCurrent._btn_aggiungi = new ButtonWrapper();
         mostCurrent._pnllista = new PanelWrapper();
@@ -779,7 +779,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         _id_gruppo = 0;
         _id_row = 0;
         mostCurrent._vp = new AHViewPager();
-        mostCurrent.pageContainer = new AHPageContainer();
+        mostCurrent._pagecontainer = new AHPageContainer();
         mostCurrent._tablayout = new TabLayoutWrapper();
         mostCurrent._toolbar = new ACToolbarLightWrapper();
         tableName = "";
@@ -798,7 +798,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._swabilitato = new ACSwitchCompatWrapper();
         _pagina_position = 0;
         _autoorderflag = 0;
-        mostCurrent.stringFunctions = new stringfunctions();
+        mostCurrent._stringfunctions = new stringfunctions();
         return "";
     }
 
@@ -981,7 +981,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             // the edited user may have moved in the name order: follow it
                             _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_gruppo, _id_row);
                             _setinputenabled(false);
-                            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+                            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             mostCurrent._ulv.RefreshContent();
                             String userId = BA.NumberToString(_id_gruppo);
@@ -1048,7 +1048,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             _flg_nuovoarticolo = false;
                             _setinputenabled(false);
                             _attiva_bottoni(true);
-                            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+                            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                             mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
                             _loadusers();
                             break;
