@@ -55,7 +55,7 @@ public class gestionefornitori extends Activity implements B4AActivity{
     public static boolean _flg_modifica=false ;
     public static int _id_sqlite =0 ;
     public static int _id_modificato =0 ;
-    public static int _id_gruppo =0 ;
+    public static int _id_fornitore =0 ;
     public static int _id_row=0 ;
     public static String _tablename="";
     public static String _displayname="";
@@ -626,8 +626,8 @@ _answer = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> C
 " <BR/><H1> Confermi ?</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_answer==DialogResponse.NEGATIVE) { 
  }else {
-mostCurrent._sqlquery = "delete from "+mostCurrent._tablename+" where ID="+BA.NumberToString(_id_gruppo);
-Common.LogImpl("147448073","cancellato id"+BA.NumberToString(_id_gruppo),0);
+mostCurrent._sqlquery = "delete from "+mostCurrent._tablename+" where ID="+BA.NumberToString(_id_fornitore);
+Common.LogImpl("147448073","cancellato id"+BA.NumberToString(_id_fornitore),0);
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Cancella");
  };
 return "";
@@ -706,7 +706,7 @@ mostCurrent._sqlquery = mostCurrent._sqlquery+", CELLAGENTE2 ="+"'"+mostCurrent.
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT1 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente1.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT2 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente2.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", INVIO_ORD_AUTOMATICO ="+BA.NumberToString(_autoorderflag);
-mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_gruppo);
+mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_fornitore);
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Varia");
  };
  };
@@ -811,7 +811,7 @@ _flg_nuovoarticolo = Common.False;
 _flg_modifica = Common.False;
 _id_sqlite = (int) (0);
 _id_modificato = 0;
-_id_gruppo = 0;
+_id_fornitore = 0;
 _id_row = 0;
 mostCurrent._vp = new de.amberhome.viewpager.AHViewPager();
 mostCurrent._pagecontainer = new de.amberhome.viewpager.AHPageContainer();
@@ -963,7 +963,7 @@ if (true) return "";
  };
 _esito = (int)(BA.ObjectToNumber(_row.Get((Object)("ESITO"))));
 _id_sqlite_bk = _id_row;
-_deletesupplier((long) (_id_gruppo));
+_deletesupplier((long) (_id_fornitore));
 mostCurrent._ulv.RemoveItemAt(_id_row);
 if (_id_sqlite_bk==0 && mostCurrent._main._cursorone.getRowCount()==0) { 
 _job._release();
@@ -1013,9 +1013,9 @@ _job._release();
 if (true) return "";
  };
 _flg_modifica = Common.False;
-_updatesupplier((long) (_id_gruppo));
+_updatesupplier((long) (_id_fornitore));
 // the edited supplier may have moved in the description order: follow it
-_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_gruppo,_id_row);
+_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_fornitore,_id_row);
 _setinputenabled(Common.False);
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);
@@ -1040,7 +1040,7 @@ public static String  _showrecord(int _p) throws Exception{
 mostCurrent._main._cursorone.setPosition(_p);
 _id_sqlite = _p;
 _id_row = _p;
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));
@@ -1116,8 +1116,8 @@ mostCurrent._ulv.AddItem("ROW",_loopindex);
 mostCurrent._ulv.SetSelected(0,Common.True);
 _id_row = (int) (0);
 mostCurrent._main._cursorone.setPosition((int) (0));
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
-Common.LogImpl("148168976","Read Data "+BA.NumberToString(_id_gruppo),0);
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
+Common.LogImpl("148168976","Read Data "+BA.NumberToString(_id_fornitore),0);
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));
@@ -1147,8 +1147,8 @@ if (_flg_modifica==Common.True) {
  }else {
 _id_row = _value;
 mostCurrent._main._cursorone.setPosition(_id_row);
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
-Common.LogImpl("148103429","click :"+BA.NumberToString(_id_gruppo),0);
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
+Common.LogImpl("148103429","click :"+BA.NumberToString(_id_fornitore),0);
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));

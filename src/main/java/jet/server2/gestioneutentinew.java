@@ -68,7 +68,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static boolean _flg_modifica = false;
     public static int _id_sqlite = 0;
     public static int _id_modificato = 0;
-    public static int _id_gruppo = 0;
+    public static int _id_utente = 0;
     public static int _id_row = 0;
     public static String tableName = "";
     public static String itemLabel = "";
@@ -571,8 +571,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
         if (response != Common.DialogResponse.NEGATIVE) {
-            sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(_id_gruppo);
-            Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_gruppo), 0);
+            sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(_id_utente);
+            Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_utente), 0);
             _execute_remote_query(main._page_write, sqlQuery, "Cancella");
         }
         return "";
@@ -666,7 +666,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     sqlQuery = sqlQuery + ", EMAIL ='" + sqlText(mostCurrent._edtemail.getText()) + "'";
                     sqlQuery = sqlQuery + ", SESSO ='" + sex + "'";
                     sqlQuery = sqlQuery + ", ATTIVATO =" + enabledFlag;
-                    sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(_id_gruppo);
+                    sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(_id_utente);
                     _execute_remote_query(main._page_write, sqlQuery, "Varia");
                 }
             }
@@ -776,7 +776,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         _flg_modifica = false;
         _id_sqlite = 0;
         _id_modificato = 0;
-        _id_gruppo = 0;
+        _id_utente = 0;
         _id_row = 0;
         mostCurrent._vp = new AHViewPager();
         mostCurrent._pagecontainer = new AHPageContainer();
@@ -935,8 +935,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 return "";
                             }
                             int deleteResult = (int) BA.ObjectToNumber(map.Get("ESITO"));
-                            int deletedId = _id_gruppo;
-                            _deleteuser(_id_gruppo);
+                            int deletedId = _id_utente;
+                            _deleteuser(_id_utente);
                             mostCurrent._ulv.RemoveItemAt(_id_row);
                             String userId = BA.NumberToString(deletedId);
                             sqlQuery = "DELETE FROM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
@@ -977,14 +977,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
                             _flg_modifica = false;
-                            _updateuser(_id_gruppo);
+                            _updateuser(_id_utente);
                             // the edited user may have moved in the name order: follow it
-                            _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_gruppo, _id_row);
+                            _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_utente, _id_row);
                             _setinputenabled(false);
                             mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             mostCurrent._ulv.RefreshContent();
-                            String userId = BA.NumberToString(_id_gruppo);
+                            String userId = BA.NumberToString(_id_utente);
                             sqlQuery = " UPDATE utenti_aziende set ABILITATO= " + enabledFlag + " where ID_UTENTE= " + userId
                                     + " and ID_AZIENDA= " + BA.NumberToString(main._id_azienda);
                             _execute_remote_query(main._page_write, sqlQuery, "abilitautente");
@@ -1070,7 +1070,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         main._cursorone.setPosition(position);
         _id_sqlite = position;
         _id_row = position;
-        _id_gruppo = main._cursorone.GetInt("ID");
+        _id_utente = main._cursorone.GetInt("ID");
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
         mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(main._cursorone.GetString("LOCALITA")));
@@ -1136,8 +1136,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         if (!_flg_modifica) {
             _id_row = position;
             main._cursorone.setPosition(position);
-            _id_gruppo = main._cursorone.GetInt("ID");
-            Common.LogImpl("157802757", "click :" + BA.NumberToString(_id_gruppo), 0);
+            _id_utente = main._cursorone.GetInt("ID");
+            Common.LogImpl("157802757", "click :" + BA.NumberToString(_id_utente), 0);
             mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
             mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
             mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(main._cursorone.GetString("LOCALITA")));
