@@ -70,8 +70,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static int _id_modificato = 0;
     public static int _id_utente = 0;
     public static int _id_row = 0;
-    public static String tableName = "";
-    public static String itemLabel = "";
+    public static String _tablename = "";
+    public static String _displayname = "";
     public static int _pagina_position = 0;
     public static int _autoorderflag = 0;
     ActivityWrapper _activity;
@@ -467,8 +467,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 (byte) _nb_col, columnWidths, borderWidth, Common.Colors.Gray, true);
         mostCurrent._pnllista.AddView(mostCurrent._ulv.getObject(), 0, 0,
                 mostCurrent._activity.getWidth(), mostCurrent._pnllista.getHeight());
-        tableName = "utenti";
-        itemLabel = "utenti";
+        _tablename = "utenti";
+        _displayname = "utenti";
         _pagina_position = 1;
         _loadusers();
         return "";
@@ -565,13 +565,13 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             return "";
         }
         main._cursorone.setPosition(_id_row);
-        String s = "Posso <TT> Cancellare " + itemLabel + " : </TT>  <Font Color=#A5A564> <BR/> "
+        String s = "Posso <TT> Cancellare " + _displayname + " : </TT>  <Font Color=#A5A564> <BR/> "
                 + main._cursorone.GetString("COGNOME") + "</Font> <BR/><H1> Confermi ?</H1>";
         int response = BetterDialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?", s, "<B>S</B>i", "", "<B>N</B>o",
                 funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
         if (response != Common.DialogResponse.NEGATIVE) {
-            sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(_id_utente);
+            sqlQuery = "delete from " + _tablename + " where ID=" + BA.NumberToString(_id_utente);
             Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_utente), 0);
             _execute_remote_query(main._page_write, sqlQuery, "Cancella");
         }
@@ -638,7 +638,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Inserire email corretta", "Errore");
             mostCurrent._ime.ShowKeyboard(mostCurrent._edtemail.getObject());
         } else {
-            String title = "<B>R</B>egistrazione " + itemLabel;
+            String title = "<B>R</B>egistrazione " + _displayname;
             int response = BetterDialogs.MsgBox(title, "<TT>  </TT> <Font Color=#A5A564>  </Font> <BR/><H1> Confermi ?</H1>",
                     "<B>S</B>i", "", "<B>N</B>o",
                     funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
@@ -653,7 +653,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
                     String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                             : BA.NumberToString(0);
-                    sqlQuery = "UPDATE " + tableName;
+                    sqlQuery = "UPDATE " + _tablename;
                     sqlQuery = sqlQuery + "  set USERNAME  ='" + sqlText(mostCurrent._edtnomeutente.getText()) + "'";
                     sqlQuery = sqlQuery + ", PASSWORD ='" + sqlText(mostCurrent._edtpassword.getText()) + "'";
                     sqlQuery = sqlQuery + ", COGNOME ='" + sqlText(mostCurrent._edtcognome.getText()) + "'";
@@ -685,9 +685,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _deleteuser(long id) throws Exception {
-        sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(id);
+        sqlQuery = "delete from " + _tablename + " where ID=" + BA.NumberToString(id);
         main._sqlconnection.ExecNonQuery(sqlQuery);
-        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         if (main._cursorone.getRowCount() == 0) {
             mostCurrent._edtcap.setText(BA.ObjectToCharSequence(""));
             mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(""));
@@ -782,8 +782,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._pagecontainer = new AHPageContainer();
         mostCurrent._tablayout = new TabLayoutWrapper();
         mostCurrent._toolbar = new ACToolbarLightWrapper();
-        tableName = "";
-        itemLabel = "";
+        _tablename = "";
+        _displayname = "";
         mostCurrent._edtcap = new FloatlabelEditTextWrapper();
         mostCurrent._edtcellulare = new FloatlabelEditTextWrapper();
         mostCurrent._edtcitta = new FloatlabelEditTextWrapper();
@@ -824,8 +824,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
         int idUtente = (int) Double.parseDouble(main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
-                + tableName));
-        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+                + _tablename));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         return BA.NumberToString(idUtente);
     }
 
@@ -841,7 +841,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             job._success = false;
         }
         if (result.equals("query_ko")) {
-            funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
+            funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + _displayname + " !", "Verificare");
             job._release();
         } else {
             if (job._success) {
@@ -922,14 +922,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     case 1:
                         {
                             if (_items_utenti.getSize() == 0) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
                             }
                             map.setObject((Map.MyMap) _items_utenti.Get(0));
                             if (map.Get("ESITO").equals("-1")) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
@@ -962,14 +962,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     case 3:
                         {
                             if (_items_utenti.getSize() == 0) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
                             }
                             map.setObject((Map.MyMap) _items_utenti.Get(0));
                             if (map.Get("ESITO").equals("-1")) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
@@ -1058,7 +1058,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 }
             } else {
                 funzioni._dismissprogressdialog(mostCurrent.activityBA);
-                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
+                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + _displayname + " !", "Verificare");
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
             job._release();
@@ -1163,7 +1163,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String _updateuser(long id) throws Exception {
         String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
         String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
-        sqlQuery = "UPDATE " + tableName;
+        sqlQuery = "UPDATE " + _tablename;
         sqlQuery = sqlQuery + "  set USERNAME  =?";
         sqlQuery = sqlQuery + ", PASSWORD =?";
         sqlQuery = sqlQuery + ", COGNOME =?";
@@ -1191,7 +1191,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtcellulare.getText());
         args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
-        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         Common.LogImpl("158130461", BA.NumberToString(main._cursorone.getRowCount()), 0);
         return "";
     }
