@@ -745,14 +745,14 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSe
  };
 return "";
 }
-public static String  _cell_rowcontentfiller(long _id,String _itemtext,anywheresoftware.b4a.objects.PanelWrapper _p,byte _columnsoffset,int _offsetindex) throws Exception{
+public static String  _cell_rowcontentfiller(long _id,String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _p,byte _columnsoffset,int _position) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p1 = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl1 = null;
-if (_offsetindex+_columnsoffset<=mostCurrent._main._cursorone.getRowCount()-1) { 
+if (_position+_columnsoffset<=mostCurrent._main._cursorone.getRowCount()-1) { 
 _p1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _p1.setObject((ViewGroup)(_p.GetView((int) (0)).getObject()));
-mostCurrent._main._cursorone.setPosition(_offsetindex+_columnsoffset);
+mostCurrent._main._cursorone.setPosition(_position+_columnsoffset);
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbl.setObject((TextView)(_p1.GetView((int) (0)).getObject()));
 _lbl1 = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -1142,10 +1142,10 @@ mostCurrent._chb_ordineautomatico.setChecked(Common.True);
  };
 return "";
 }
-public static String  _ulv_cellclick(long _itemid,byte _index,int _value,anywheresoftware.b4a.objects.PanelWrapper _cell_layout) throws Exception{
+public static String  _ulv_cellclick(long _itemid,byte _cellindex,int _position,anywheresoftware.b4a.objects.PanelWrapper _cell_layout) throws Exception{
 if (_flg_modifica==Common.True) { 
  }else {
-_id_row = _value;
+_id_row = _position;
 mostCurrent._main._cursorone.setPosition(_id_row);
 _id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
 Common.LogImpl("148103429","click :"+BA.NumberToString(_id_fornitore),0);

@@ -571,7 +571,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSe
  };
 return "";
 }
-public static String  _cell_rowcontentfiller(long _itemid,String _value,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _offset,int _cellindex) throws Exception{
+public static String  _cell_rowcontentfiller(long _itemid,String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _offset,int _position) throws Exception{
 int _row = 0;
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.LabelWrapper _l1 = null;
@@ -579,8 +579,8 @@ anywheresoftware.b4a.objects.LabelWrapper _l2 = null;
 _row = 0;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.setObject((android.view.ViewGroup)(_cellpanel.GetView((int) (0)).getObject()));
-_row = _cellindex;
-if (_cellindex+_offset<mostCurrent._main._cursorone.getRowCount()) { 
+_row = _position;
+if (_position+_offset<mostCurrent._main._cursorone.getRowCount()) { 
 _l1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _l2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _l1.setObject((android.widget.TextView)(_p.GetView((int) (0)).getObject()));
@@ -588,7 +588,7 @@ _l2.setObject((android.widget.TextView)(_p.GetView((int) (1)).getObject()));
 mostCurrent._main._cursorone.setPosition((int) (_row+_offset));
 _l1.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 _l2.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
-if (mostCurrent._ulv.IsSelected(_cellindex)==true) { 
+if (mostCurrent._ulv.IsSelected(_position)==true) { 
 _p.setColor(Common.Colors.ARGB((int) (255),(int) (229),(int) (244),(int) (247)));
  }else {
 _p.setColor(Common.Colors.White);
@@ -596,7 +596,7 @@ _p.setColor(Common.Colors.White);
  };
 return "";
 }
-public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _itemheight) throws Exception{
+public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _cellindex) throws Exception{
 _cellpanel.LoadLayout("Cell_gruppi",mostCurrent.activityBA);
 return "";
 }
