@@ -59,11 +59,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String sqlQuery = "";
     public static List _items_utenti = null;
     public static int _nb_col = 0;
-    public static float columnWidth = 0.0F;
-    public static int rowHeight = 0;
-    public static int[] columnWidths = null;
+    public static float _columnwidth = 0.0F;
+    public static int _rowheight = 0;
+    public static int[] _columnwidths = null;
     public static int loopIndex = 0;
-    public static int borderWidth = 0;
+    public static int _borderwidth = 0;
     public static boolean _flg_nuovoarticolo = false;
     public static boolean _flg_modifica = false;
     public static int _id_sqlite = 0;
@@ -463,8 +463,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._ulv.setDividerHeight(4);
         mostCurrent._ulv.setSelectionMode(1);
         mostCurrent._ulv.SetLoadImageCallbacks("", "Bmp_CustomLoad", "", "");
-        mostCurrent._ulv.AddRowLayout("ROW", "Cell_RowLayoutCreator", "Cell_RowContentFiller", rowHeight,
-                (byte) _nb_col, columnWidths, borderWidth, Common.Colors.Gray, true);
+        mostCurrent._ulv.AddRowLayout("ROW", "Cell_RowLayoutCreator", "Cell_RowContentFiller", _rowheight,
+                (byte) _nb_col, _columnwidths, _borderwidth, Common.Colors.Gray, true);
         mostCurrent._pnllista.AddView(mostCurrent._ulv.getObject(), 0, 0,
                 mostCurrent._activity.getWidth(), mostCurrent._pnllista.getHeight());
         _tablename = "utenti";
@@ -753,16 +753,16 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._btn_back = new ButtonWrapper();
         mostCurrent._btn_aggiungi = new ButtonWrapper();
         mostCurrent._pnllista = new PanelWrapper();
-        columnWidth = (float) ((double) Common.PerXToCurrent(100.0F, mostCurrent.activityBA) / _nb_col);
-        rowHeight = Common.DipToCurrent(50);
-        columnWidths = new int[_nb_col];
+        _columnwidth = (float) ((double) Common.PerXToCurrent(100.0F, mostCurrent.activityBA) / _nb_col);
+        _rowheight = Common.DipToCurrent(50);
+        _columnwidths = new int[_nb_col];
         int lastColumn = _nb_col - 1;
         loopIndex = 0;
         while (loopIndex <= lastColumn) {
-            columnWidths[loopIndex] = (int) columnWidth;
+            _columnwidths[loopIndex] = (int) _columnwidth;
             loopIndex++;
         }
-        borderWidth = Common.DipToCurrent(1);
+        _borderwidth = Common.DipToCurrent(1);
         mostCurrent._btn_uscita = new ButtonWrapper();
         mostCurrent._btn_nuovo = new ButtonWrapper();
         mostCurrent._btn_modifica = new ButtonWrapper();
