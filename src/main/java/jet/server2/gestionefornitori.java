@@ -43,7 +43,7 @@ public class gestionefornitori extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public static String _sqlquery="";
-    public static anywheresoftware.b4a.objects.collections.List _items_articoli =null;
+    public static anywheresoftware.b4a.objects.collections.List _items_fornitori =null;
     public static int _nb_col=0 ;
     public static float _columnwidth =0.0f;
     public static int _rowheight=0 ;
@@ -55,7 +55,7 @@ public class gestionefornitori extends Activity implements B4AActivity{
     public static boolean _flg_modifica=false ;
     public static int _id_sqlite =0 ;
     public static int _id_modificato =0 ;
-    public static int _id_gruppo =0 ;
+    public static int _id_fornitore =0 ;
     public static int _id_row=0 ;
     public static String _tablename="";
     public static String _displayname="";
@@ -320,8 +320,7 @@ public jet.server2.starter _starter = null;
                 return true;
             }
             else {
-                boolean res = new HandleKeyDelayed().runDirectly(keyCode);
-                if (res)
+                if (new HandleKeyDelayed().runDirectly(keyCode))
                     return true;
             }
         }
@@ -434,7 +433,7 @@ public jet.server2.starter _starter = null;
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -545,8 +544,8 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _attiva_bottoni(boolean _statonuovoarticolo) throws Exception{
-if (_statonuovoarticolo) { 
+public static String  _attiva_bottoni(boolean _ro) throws Exception{
+if (_ro) { 
 mostCurrent._btn_nuovo.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btn_modifica.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btn_save.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -627,8 +626,8 @@ _answer = mostCurrent._dialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?","Posso <TT> C
 " <BR/><H1> Confermi ?</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_answer==DialogResponse.NEGATIVE) { 
  }else {
-mostCurrent._sqlquery = "delete from "+mostCurrent._tablename+" where ID="+BA.NumberToString(_id_gruppo);
-Common.LogImpl("147448073","cancellato id"+BA.NumberToString(_id_gruppo),0);
+mostCurrent._sqlquery = "delete from "+mostCurrent._tablename+" where ID="+BA.NumberToString(_id_fornitore);
+Common.LogImpl("147448073","cancellato id"+BA.NumberToString(_id_fornitore),0);
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Cancella");
  };
 return "";
@@ -707,7 +706,7 @@ mostCurrent._sqlquery = mostCurrent._sqlquery+", CELLAGENTE2 ="+"'"+mostCurrent.
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT1 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente1.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", EMAILAGENT2 ="+"'"+mostCurrent._funzioni._sql_format(mostCurrent.activityBA,mostCurrent._edt_emailagente2.getText())+"'";
 mostCurrent._sqlquery = mostCurrent._sqlquery+", INVIO_ORD_AUTOMATICO ="+BA.NumberToString(_autoorderflag);
-mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_gruppo);
+mostCurrent._sqlquery = mostCurrent._sqlquery+" where ID="+BA.NumberToString(_id_fornitore);
 _execute_remote_query(mostCurrent._main._page_write,mostCurrent._sqlquery,"Varia");
  };
  };
@@ -746,14 +745,14 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"),BA.ObjectToCharSe
  };
 return "";
 }
-public static String  _cell_rowcontentfiller(long _id,String _itemtext,anywheresoftware.b4a.objects.PanelWrapper _p,byte _columnsoffset,int _offsetindex) throws Exception{
+public static String  _cell_rowcontentfiller(long _id,String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _p,byte _columnsoffset,int _position) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p1 = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbl1 = null;
-if (_offsetindex+_columnsoffset<=mostCurrent._main._cursorone.getRowCount()-1) { 
+if (_position+_columnsoffset<=mostCurrent._main._cursorone.getRowCount()-1) { 
 _p1 = new anywheresoftware.b4a.objects.PanelWrapper();
 _p1.setObject((ViewGroup)(_p.GetView((int) (0)).getObject()));
-mostCurrent._main._cursorone.setPosition(_offsetindex+_columnsoffset);
+mostCurrent._main._cursorone.setPosition(_position+_columnsoffset);
 _lbl = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbl.setObject((TextView)(_p1.GetView((int) (0)).getObject()));
 _lbl1 = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -812,7 +811,7 @@ _flg_nuovoarticolo = Common.False;
 _flg_modifica = Common.False;
 _id_sqlite = (int) (0);
 _id_modificato = 0;
-_id_gruppo = 0;
+_id_fornitore = 0;
 _id_row = 0;
 mostCurrent._vp = new de.amberhome.viewpager.AHViewPager();
 mostCurrent._pagecontainer = new de.amberhome.viewpager.AHPageContainer();
@@ -902,17 +901,17 @@ Common.LogImpl("148300054","Job.JobName = "+_job._jobname,0);
 switch (BA.switchObjectToInt(_job._jobname,"leggi_tabella","Cancella","Nuovo","Varia")) {
 case 0: {
 // replaces the local copy of the table with the rows read from the server
-_items_articoli = _parser.NextArray();
+_items_fornitori = _parser.NextArray();
 try {
 if (mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT * FROM "+mostCurrent._tablename)!= null) { 
 mostCurrent._main._sqlconnection.ExecNonQuery("DELETE from "+mostCurrent._tablename);
  };
-if (_items_articoli.getSize()>0) { 
+if (_items_fornitori.getSize()>0) { 
 {
 final int step44 = 1;
-final int limit44 = (int) (_items_articoli.getSize()-1);
+final int limit44 = (int) (_items_fornitori.getSize()-1);
 for (_loopindex = (int) (0) ; (step44 > 0 && _loopindex <= limit44) || (step44 < 0 && _loopindex >= limit44); _loopindex = ((int)(0 + _loopindex + step44))) {
-_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_items_articoli.Get(_loopindex)));
+_row.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_items_fornitori.Get(_loopindex)));
 mostCurrent._sqlquery = "INSERT INTO "+mostCurrent._tablename+" (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
 mostCurrent._sqlquery = mostCurrent._sqlquery+"("+mostCurrent._funzioni._get_valore(mostCurrent.activityBA,BA.ObjectToString(_row.Get((Object)("ID"))),(int) (2))+",";
 mostCurrent._sqlquery = mostCurrent._sqlquery+mostCurrent._funzioni._get_valore(mostCurrent.activityBA,BA.ObjectToString(_row.Get((Object)("CODICE"))),(int) (1))+",";
@@ -964,7 +963,7 @@ if (true) return "";
  };
 _esito = (int)(BA.ObjectToNumber(_row.Get((Object)("ESITO"))));
 _id_sqlite_bk = _id_row;
-_deletesupplier((long) (_id_gruppo));
+_deletesupplier((long) (_id_fornitore));
 mostCurrent._ulv.RemoveItemAt(_id_row);
 if (_id_sqlite_bk==0 && mostCurrent._main._cursorone.getRowCount()==0) { 
 _job._release();
@@ -1014,9 +1013,9 @@ _job._release();
 if (true) return "";
  };
 _flg_modifica = Common.False;
-_updatesupplier((long) (_id_gruppo));
+_updatesupplier((long) (_id_fornitore));
 // the edited supplier may have moved in the description order: follow it
-_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_gruppo,_id_row);
+_id_row = mostCurrent._funzioni._rowbyid(mostCurrent.activityBA,_id_fornitore,_id_row);
 _setinputenabled(Common.False);
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 _attiva_bottoni(Common.True);
@@ -1041,7 +1040,7 @@ public static String  _showrecord(int _p) throws Exception{
 mostCurrent._main._cursorone.setPosition(_p);
 _id_sqlite = _p;
 _id_row = _p;
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));
@@ -1095,7 +1094,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 mostCurrent._sqlquery = "";
-_items_articoli = new anywheresoftware.b4a.objects.collections.List();
+_items_fornitori = new anywheresoftware.b4a.objects.collections.List();
 _nb_col = (int) (1);
 return "";
 }
@@ -1117,8 +1116,8 @@ mostCurrent._ulv.AddItem("ROW",_loopindex);
 mostCurrent._ulv.SetSelected(0,Common.True);
 _id_row = (int) (0);
 mostCurrent._main._cursorone.setPosition((int) (0));
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
-Common.LogImpl("148168976","Read Data "+BA.NumberToString(_id_gruppo),0);
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
+Common.LogImpl("148168976","Read Data "+BA.NumberToString(_id_fornitore),0);
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));
@@ -1143,13 +1142,13 @@ mostCurrent._chb_ordineautomatico.setChecked(Common.True);
  };
 return "";
 }
-public static String  _ulv_cellclick(long _itemid,byte _index,int _value,anywheresoftware.b4a.objects.PanelWrapper _cell_layout) throws Exception{
+public static String  _ulv_cellclick(long _itemid,byte _cellindex,int _position,anywheresoftware.b4a.objects.PanelWrapper _cell_layout) throws Exception{
 if (_flg_modifica==Common.True) { 
  }else {
-_id_row = _value;
+_id_row = _position;
 mostCurrent._main._cursorone.setPosition(_id_row);
-_id_gruppo = mostCurrent._main._cursorone.GetInt("ID");
-Common.LogImpl("148103429","click :"+BA.NumberToString(_id_gruppo),0);
+_id_fornitore = mostCurrent._main._cursorone.GetInt("ID");
+Common.LogImpl("148103429","click :"+BA.NumberToString(_id_fornitore),0);
 mostCurrent._edt_codice.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CODICE")));
 mostCurrent._edt_descrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("DESCRIZIONE")));
 mostCurrent._edt_cap.setText(BA.ObjectToCharSequence(mostCurrent._main._cursorone.GetString("CAP")));
@@ -1200,8 +1199,8 @@ mostCurrent._main._cursorone.setObject((android.database.Cursor)(mostCurrent._ma
 Common.LogImpl("148431128",BA.NumberToString(mostCurrent._main._cursorone.getRowCount()),0);
 return "";
 }
-public static String  _variaarticolo(long _id) throws Exception{
-_showrecord((int) (_id));
+public static String  _variaarticolo(long _position) throws Exception{
+_showrecord((int) (_position));
 _setinputenabled(Common.False);
 _attiva_bottoni(Common.True);
 return "";

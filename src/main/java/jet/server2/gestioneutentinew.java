@@ -4,12 +4,15 @@ import adr.stringfunctions.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.B4AActivity;
@@ -29,7 +32,6 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.JSONParser;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4a.sql.SQL;
 
 import de.amberhome.objects.FloatlabelEditTextWrapper;
 import de.amberhome.objects.TabLayoutWrapper;
@@ -57,21 +59,21 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public static String sqlQuery = "";
     public static List _items_utenti = null;
     public static int _nb_col = 0;
-    public static float columnWidth = 0.0F;
-    public static int rowHeight = 0;
-    public static int[] columnWidths = null;
+    public static float _columnwidth = 0.0F;
+    public static int _rowheight = 0;
+    public static int[] _columnwidths = null;
     public static int loopIndex = 0;
-    public static int borderWidth = 0;
+    public static int _borderwidth = 0;
     public static boolean _flg_nuovoarticolo = false;
     public static boolean _flg_modifica = false;
     public static int _id_sqlite = 0;
     public static int _id_modificato = 0;
-    public static int _id_gruppo = 0;
+    public static int _id_utente = 0;
     public static int _id_row = 0;
-    public static String tableName = "";
-    public static String itemLabel = "";
+    public static String _tablename = "";
+    public static String _displayname = "";
     public static int _pagina_position = 0;
-    public static int rowIndex = 0;
+    public static int _autoorderflag = 0;
     ActivityWrapper _activity;
     BA activityBA;
     BALayout layout;
@@ -79,9 +81,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
-    public IME ime = null;
+    public IME _ime = null;
     public UltimateListViewWrapper _ulv = null;
-    public BetterDialogs dialogs = null;
+    public BetterDialogs _dialogs = null;
     public ButtonWrapper _btn_back = null;
     public ButtonWrapper _btn_aggiungi = null;
     public PanelWrapper _pnllista = null;
@@ -95,7 +97,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public ButtonWrapper _btn_cancella_codice = null;
     public ButtonWrapper _btn_annulla = null;
     public AHViewPager _vp = null;
-    public AHPageContainer pageContainer = null;
+    public AHPageContainer _pagecontainer = null;
     public TabLayoutWrapper _tablayout = null;
     public ACToolbarLightWrapper _toolbar = null;
     public FloatlabelEditTextWrapper _edtcap = null;
@@ -110,30 +112,30 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     public FloatlabelEditTextWrapper _edtvia = null;
     public ACSwitchCompatWrapper _swuomodonna = null;
     public ACSwitchCompatWrapper _swabilitato = null;
-    public stringfunctions stringFunctions = null;
-    public main mainModule = null;
-    public menuprincipale menuPrincipale = null;
-    public modificacategorie editCategories = null;
-    public fotocamera camera = null;
-    public modificaarticolo editArticle = null;
-    public gestionearticoli articlesManager = null;
-    public setupmenu setupMenu = null;
-    public checkordini checkOrders = null;
-    public setup setupModule = null;
-    public ordini orders = null;
-    public ordineshow orderShow = null;
-    public dateutils dateUtils = null;
-    public formrisposta replyForm = null;
-    public funzioni functions = null;
-    public gestionearticoliexpress articlesExpress = null;
-    public gestionecategorie categoriesList = null;
-    public gestionefornitori suppliersManager = null;
-    public gestionegruppi groupsManager = null;
-    public gestioneqrcode qrCodeManager = null;
-    public ordininew ordersNew = null;
-    public paycash payCash = null;
-    public recuperopassword passwordRecovery = null;
-    public starter starterModule = null;
+    public stringfunctions _stringfunctions = null;
+    public main _main = null;
+    public menuprincipale _menuprincipale = null;
+    public modificacategorie _modificacategorie = null;
+    public fotocamera _fotocamera = null;
+    public modificaarticolo _modificaarticolo = null;
+    public gestionearticoli _gestionearticoli = null;
+    public setupmenu _setupmenu = null;
+    public checkordini _checkordini = null;
+    public setup _setup = null;
+    public ordini _ordini = null;
+    public ordineshow _ordineshow = null;
+    public dateutils _dateutils = null;
+    public formrisposta _formrisposta = null;
+    public funzioni _funzioni = null;
+    public gestionearticoliexpress _gestionearticoliexpress = null;
+    public gestionecategorie _gestionecategorie = null;
+    public gestionefornitori _gestionefornitori = null;
+    public gestionegruppi _gestionegruppi = null;
+    public gestioneqrcode _gestioneqrcode = null;
+    public ordininew _ordininew = null;
+    public paycash _paycash = null;
+    public recuperopassword _recuperopassword = null;
+    public starter _starter = null;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -152,15 +154,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        WaitForLayout waitForLayout = new WaitForLayout();
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, waitForLayout, false)) {
+            BA.handler.postDelayed(waitForLayout, 5L);
         }
     }
 
@@ -295,7 +297,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             }
             if (onKeySubExist) {
                 // back key on API 18+ is handled asynchronously
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -389,7 +391,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -404,7 +406,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         }
     }
 
-    public static String setInputEnabled(boolean enabled) throws Exception {
+    public static String _setinputenabled(boolean enabled) throws Exception {
         if (!enabled) {
             mostCurrent._edtcap.setEnabled(false);
             mostCurrent._edtcellulare.setEnabled(false);
@@ -437,23 +439,23 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _activity_create(boolean firstTime) throws Exception {
         mostCurrent._activity.LoadLayout("Gest_Utenti", mostCurrent.activityBA);
-        mostCurrent.pageContainer.Initialize(mostCurrent.activityBA);
+        mostCurrent._pagecontainer.Initialize(mostCurrent.activityBA);
         PanelWrapper panel1 = new PanelWrapper();
         panel1.Initialize(mostCurrent.activityBA, "");
         panel1.setTag("tab_utenti1");
         panel1.LoadLayout("Tab_Utenti1", mostCurrent.activityBA);
-        mostCurrent.pageContainer.AddPage(panel1.getObject(), "Anagrafica");
+        mostCurrent._pagecontainer.AddPage(panel1.getObject(), "Anagrafica");
         PanelWrapper panel2 = new PanelWrapper();
         panel2.Initialize(mostCurrent.activityBA, "");
         panel2.LoadLayout("Tab_Utenti2", mostCurrent.activityBA);
         panel2.setTag("tab_utenti2");
-        mostCurrent.pageContainer.AddPage(panel2.getObject(), "Accesso");
-        mostCurrent._vp.setPageContainer(mostCurrent.pageContainer);
-        AppCompatBase tuim = new AppCompatBase();
-        mostCurrent._tablayout.setColor(tuim.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
+        mostCurrent._pagecontainer.AddPage(panel2.getObject(), "Accesso");
+        mostCurrent._vp.setPageContainer(mostCurrent._pagecontainer);
+        AppCompatBase acBase = new AppCompatBase();
+        mostCurrent._tablayout.setColor(acBase.GetThemeAttribute(mostCurrent.activityBA, "colorPrimary"));
         mostCurrent._tablayout.SetViewPager(mostCurrent._vp.getObject());
-        mostCurrent.ime.Initialize("IME");
-        setInputEnabled(false);
+        mostCurrent._ime.Initialize("IME");
+        _setinputenabled(false);
         _attiva_bottoni(true);
         mostCurrent._btn_uscita.setEnabled(true);
         mostCurrent._ulv.Initialize(mostCurrent.activityBA, (byte) 0, 0, "", "ULV");
@@ -461,22 +463,21 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._ulv.setDividerHeight(4);
         mostCurrent._ulv.setSelectionMode(1);
         mostCurrent._ulv.SetLoadImageCallbacks("", "Bmp_CustomLoad", "", "");
-        // -7829368 is the gray divider color
-        mostCurrent._ulv.AddRowLayout("ROW", "Cell_RowLayoutCreator", "Cell_RowContentFiller", rowHeight,
-                (byte) _nb_col, columnWidths, borderWidth, -7829368, true);
+        mostCurrent._ulv.AddRowLayout("ROW", "Cell_RowLayoutCreator", "Cell_RowContentFiller", _rowheight,
+                (byte) _nb_col, _columnwidths, _borderwidth, Common.Colors.Gray, true);
         mostCurrent._pnllista.AddView(mostCurrent._ulv.getObject(), 0, 0,
                 mostCurrent._activity.getWidth(), mostCurrent._pnllista.getHeight());
-        tableName = "utenti";
-        itemLabel = "utenti";
+        _tablename = "utenti";
+        _displayname = "utenti";
         _pagina_position = 1;
-        loadUsers();
+        _loadusers();
         return "";
     }
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
-        if (keyCode == 4) {
-            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        if (keyCode == Common.KeyCodes.KEYCODE_BACK) {
+            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
             mostCurrent._activity.Finish();
             handled = true;
         } else {
@@ -493,8 +494,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _attiva_bottoni(boolean flg) throws Exception {
-        if (flg) {
+    public static String _attiva_bottoni(boolean ro) throws Exception {
+        if (ro) {
             mostCurrent._btn_nuovo.setVisible(true);
             mostCurrent._btn_modifica.setVisible(true);
             mostCurrent._btn_save.setVisible(false);
@@ -520,7 +521,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String clearForm() throws Exception {
+    public static String _clearform() throws Exception {
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(""));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(""));
         mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(""));
@@ -538,15 +539,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _btn_annulla_click() throws Exception {
         mostCurrent._ulv.RequestFocus();
-        setInputEnabled(false);
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        _setinputenabled(false);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         _attiva_bottoni(true);
         if (_flg_nuovoarticolo) {
             if (main._cursorone.getRowCount() > 0) {
-                showUser(main._cursorone.getRowCount() - 1);
+                _showrecord(main._cursorone.getRowCount() - 1);
             }
         } else if (main._cursorone.getRowCount() > 0) {
-            showUser(_id_row);
+            _showrecord(_id_row);
         }
         _flg_modifica = false;
         _flg_nuovoarticolo = false;
@@ -564,15 +565,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             return "";
         }
         main._cursorone.setPosition(_id_row);
-        String s = "Posso <TT> Cancellare " + itemLabel + " : </TT>  <Font Color=#A5A564> <BR/> "
+        String s = "Posso <TT> Cancellare " + _displayname + " : </TT>  <Font Color=#A5A564> <BR/> "
                 + main._cursorone.GetString("COGNOME") + "</Font> <BR/><H1> Confermi ?</H1>";
         int response = BetterDialogs.MsgBox("<B>S</B>ei <B>S</B>icuro ?", s, "<B>S</B>i", "", "<B>N</B>o",
                 funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                 mostCurrent.activityBA);
-        // -2 is the negative button
-        if (response != -2) {
-            sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(_id_gruppo);
-            Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_gruppo), 0);
+        if (response != Common.DialogResponse.NEGATIVE) {
+            sqlQuery = "delete from " + _tablename + " where ID=" + BA.NumberToString(_id_utente);
+            Common.LogImpl("157147401", "cancellato id" + BA.NumberToString(_id_utente), 0);
             _execute_remote_query(main._page_write, sqlQuery, "Cancella");
         }
         return "";
@@ -580,13 +580,13 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _btn_cancella_codice_click() throws Exception {
         mostCurrent._edtnomeutente.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         return "";
     }
 
     public static String _btn_cancella_descrizione_click() throws Exception {
         mostCurrent._edtcognome.setText(BA.ObjectToCharSequence(""));
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
         return "";
     }
 
@@ -595,66 +595,65 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_keyboard_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         return "";
     }
 
     public static String _btn_modifica_click() throws Exception {
         _flg_modifica = true;
-        setInputEnabled(true);
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = false;
         return "";
     }
 
     public static String _btn_nuovo_click() throws Exception {
-        clearForm();
-        setInputEnabled(true);
+        _clearform();
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
         mostCurrent._vp.GotoPage(0, true);
-        mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+        mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         return "";
     }
 
     public static String _btn_save_click() throws Exception {
         mostCurrent._ulv.RequestFocus();
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         if (mostCurrent._edtnomeutente.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Nome Utente insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtnomeutente.getObject());
         } else if (mostCurrent._edtpassword.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Password  insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtpassword.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtpassword.getObject());
         } else if (mostCurrent._edtcognome.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Lunghezza Cognome insufficiente", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtcognome.getObject());
         } else if (mostCurrent._edtcellulare.getText().length() > 0
                 && mostCurrent._edtcellulare.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Inserire numero cellulare corretto", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtcellulare.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtcellulare.getObject());
         } else if (mostCurrent._edtemail.getText().length() > 0
                 && mostCurrent._edtemail.getText().length() < 5) {
             funzioni._messaggio_errore(mostCurrent.activityBA, "Inserire email corretta", "Errore");
-            mostCurrent.ime.ShowKeyboard(mostCurrent._edtemail.getObject());
+            mostCurrent._ime.ShowKeyboard(mostCurrent._edtemail.getObject());
         } else {
-            String title = "<B>R</B>egistrazione " + itemLabel;
+            String title = "<B>R</B>egistrazione " + _displayname;
             int response = BetterDialogs.MsgBox(title, "<TT>  </TT> <Font Color=#A5A564>  </Font> <BR/><H1> Confermi ?</H1>",
                     "<B>S</B>i", "", "<B>N</B>o",
                     funzioni._getdrawablebyname(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                     mostCurrent.activityBA);
-            // -2 is the negative button
-            if (response != -2) {
+            if (response != Common.DialogResponse.NEGATIVE) {
                 if (_flg_nuovoarticolo) {
                     funzioni._showprogressdialog(mostCurrent.activityBA, "Verifica dati.", "Attendere prego...");
                     sqlQuery = "SELECT * from utenti WHERE ";
                     sqlQuery = sqlQuery + " USERNAME='" + sqlText(mostCurrent._edtnomeutente.getText()) + "'";
                     _execute_remote_query(main._page_read, sqlQuery, "verificaesistenza");
                 } else {
-                    String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-                    String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
+                    String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+                    String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                             : BA.NumberToString(0);
-                    sqlQuery = "UPDATE " + tableName;
+                    sqlQuery = "UPDATE " + _tablename;
                     sqlQuery = sqlQuery + "  set USERNAME  ='" + sqlText(mostCurrent._edtnomeutente.getText()) + "'";
                     sqlQuery = sqlQuery + ", PASSWORD ='" + sqlText(mostCurrent._edtpassword.getText()) + "'";
                     sqlQuery = sqlQuery + ", COGNOME ='" + sqlText(mostCurrent._edtcognome.getText()) + "'";
@@ -665,9 +664,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     sqlQuery = sqlQuery + ", PROVINCIA ='" + sqlText(mostCurrent._edtpv.getText()) + "'";
                     sqlQuery = sqlQuery + ", CELLULARE ='" + sqlText(mostCurrent._edtcellulare.getText()) + "'";
                     sqlQuery = sqlQuery + ", EMAIL ='" + sqlText(mostCurrent._edtemail.getText()) + "'";
-                    sqlQuery = sqlQuery + ", SESSO ='" + siono + "'";
-                    sqlQuery = sqlQuery + ", ATTIVATO =" + j;
-                    sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(_id_gruppo);
+                    sqlQuery = sqlQuery + ", SESSO ='" + sex + "'";
+                    sqlQuery = sqlQuery + ", ATTIVATO =" + enabledFlag;
+                    sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(_id_utente);
                     _execute_remote_query(main._page_write, sqlQuery, "Varia");
                 }
             }
@@ -680,17 +679,15 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _btn_uscita_click() throws Exception {
-        mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+        mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
         mostCurrent._activity.Finish();
         return "";
     }
 
-    public static String deleteUser(long id) throws Exception {
-        sqlQuery = "delete from " + tableName + " where ID=" + BA.NumberToString(id);
+    public static String _deleteuser(long id) throws Exception {
+        sqlQuery = "delete from " + _tablename + " where ID=" + BA.NumberToString(id);
         main._sqlconnection.ExecNonQuery(sqlQuery);
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql = main._sqlconnection;
-        cursor.setObject(sql.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         if (main._cursorone.getRowCount() == 0) {
             mostCurrent._edtcap.setText(BA.ObjectToCharSequence(""));
             mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(""));
@@ -706,7 +703,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             mostCurrent._swabilitato.setChecked(true);
             Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"), BA.ObjectToCharSequence(""), processBA);
         } else {
-            showUser(0);
+            _showrecord(0);
         }
         return "";
     }
@@ -735,9 +732,9 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _chb_ordineautomatico_checkedchange(boolean checked) throws Exception {
-        rowIndex = 0;
+        _autoorderflag = 0;
         if (checked) {
-            rowIndex = 1;
+            _autoorderflag = 1;
         }
         return "";
     }
@@ -750,22 +747,22 @@ public class gestioneutentinew extends Activity implements B4AActivity {
     }
 
     public static String _globals() throws Exception {
-        mostCurrent.ime = new IME();
+        mostCurrent._ime = new IME();
         mostCurrent._ulv = new UltimateListViewWrapper();
-        mostCurrent.dialogs = new BetterDialogs();
+        mostCurrent._dialogs = new BetterDialogs();
         mostCurrent._btn_back = new ButtonWrapper();
         mostCurrent._btn_aggiungi = new ButtonWrapper();
         mostCurrent._pnllista = new PanelWrapper();
-        columnWidth = (float) ((double) Common.PerXToCurrent(100.0F, mostCurrent.activityBA) / _nb_col);
-        rowHeight = Common.DipToCurrent(50);
-        columnWidths = new int[_nb_col];
+        _columnwidth = (float) ((double) Common.PerXToCurrent(100.0F, mostCurrent.activityBA) / _nb_col);
+        _rowheight = Common.DipToCurrent(50);
+        _columnwidths = new int[_nb_col];
         int lastColumn = _nb_col - 1;
         loopIndex = 0;
         while (loopIndex <= lastColumn) {
-            columnWidths[loopIndex] = (int) columnWidth;
+            _columnwidths[loopIndex] = (int) _columnwidth;
             loopIndex++;
         }
-        borderWidth = Common.DipToCurrent(1);
+        _borderwidth = Common.DipToCurrent(1);
         mostCurrent._btn_uscita = new ButtonWrapper();
         mostCurrent._btn_nuovo = new ButtonWrapper();
         mostCurrent._btn_modifica = new ButtonWrapper();
@@ -779,14 +776,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         _flg_modifica = false;
         _id_sqlite = 0;
         _id_modificato = 0;
-        _id_gruppo = 0;
+        _id_utente = 0;
         _id_row = 0;
         mostCurrent._vp = new AHViewPager();
-        mostCurrent.pageContainer = new AHPageContainer();
+        mostCurrent._pagecontainer = new AHPageContainer();
         mostCurrent._tablayout = new TabLayoutWrapper();
         mostCurrent._toolbar = new ACToolbarLightWrapper();
-        tableName = "";
-        itemLabel = "";
+        _tablename = "";
+        _displayname = "";
         mostCurrent._edtcap = new FloatlabelEditTextWrapper();
         mostCurrent._edtcellulare = new FloatlabelEditTextWrapper();
         mostCurrent._edtcitta = new FloatlabelEditTextWrapper();
@@ -800,17 +797,17 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         mostCurrent._swuomodonna = new ACSwitchCompatWrapper();
         mostCurrent._swabilitato = new ACSwitchCompatWrapper();
         _pagina_position = 0;
-        rowIndex = 0;
-        mostCurrent.stringFunctions = new stringfunctions();
+        _autoorderflag = 0;
+        mostCurrent._stringfunctions = new stringfunctions();
         return "";
     }
 
-    public static String insertUser(long id) throws Exception {
-        String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-        String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
+    public static String _insertuser(long id) throws Exception {
+        String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+        String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
         sqlQuery = "INSERT INTO utenti (USERNAME,PASSWORD,COGNOME,NOME,INDIRIZZO,LOCALITA,CAP,PROVINCIA,CELLULARE,EMAIL,SESSO,ATTIVATO) values ";
         sqlQuery = sqlQuery + "(?,?,?,?,?,?,?,?,?,?,?,";
-        sqlQuery = sqlQuery + j;
+        sqlQuery = sqlQuery + enabledFlag;
         sqlQuery = sqlQuery + ")";
         List args = new List();
         args.Initialize();
@@ -824,14 +821,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtpv.getText());
         args.Add(mostCurrent._edtcellulare.getText());
         args.Add(mostCurrent._edtemail.getText());
-        args.Add(siono);
+        args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
-        SQL sql = main._sqlconnection;
-        int idUtente = (int) Double.parseDouble(sql.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
-                + tableName));
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql1 = main._sqlconnection;
-        cursor.setObject(sql1.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        int idUtente = (int) Double.parseDouble(main._sqlconnection.ExecQuerySingleResult("SELECT last_insert_rowid() FROM "
+                + _tablename));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         return BA.NumberToString(idUtente);
     }
 
@@ -847,8 +841,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             job._success = false;
         }
         if (result.equals("query_ko")) {
-            BA activityBA = mostCurrent.activityBA;
-            funzioni._messaggio_errore(activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
+            funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + _displayname + " !", "Verificare");
             job._release();
         } else {
             if (job._success) {
@@ -929,23 +922,23 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                     case 1:
                         {
                             if (_items_utenti.getSize() == 0) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
                             }
                             map.setObject((Map.MyMap) _items_utenti.Get(0));
                             if (map.Get("ESITO").equals("-1")) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso cancellare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
                             }
                             int deleteResult = (int) BA.ObjectToNumber(map.Get("ESITO"));
-                            int sqliteId = _id_gruppo;
-                            deleteUser(_id_gruppo);
+                            int deletedId = _id_utente;
+                            _deleteuser(_id_utente);
                             mostCurrent._ulv.RemoveItemAt(_id_row);
-                            String userId = BA.NumberToString(sqliteId);
+                            String userId = BA.NumberToString(deletedId);
                             sqlQuery = "DELETE FROM utenti_aziende where ID_UTENTE= " + userId + " and ID_AZIENDA= "
                                     + BA.NumberToString(main._id_azienda);
                             _execute_remote_query(main._page_write, sqlQuery, "CancellaDaAzienda");
@@ -963,20 +956,20 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             } else {
                                 position = 0;
                             }
-                            showUser(position);
+                            _showrecord(position);
                             break;
                         }
                     case 3:
                         {
                             if (_items_utenti.getSize() == 0) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
                             }
                             map.setObject((Map.MyMap) _items_utenti.Get(0));
                             if (map.Get("ESITO").equals("-1")) {
-                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + itemLabel),
+                                Common.MsgboxAsync(BA.ObjectToCharSequence("Non posso aggiornare " + _displayname),
                                         BA.ObjectToCharSequence(""), processBA);
                                 job._release();
                                 return "";
@@ -984,14 +977,14 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                             String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1)
                                     : BA.NumberToString(0);
                             _flg_modifica = false;
-                            updateUser(_id_gruppo);
+                            _updateuser(_id_utente);
                             // the edited user may have moved in the name order: follow it
-                            _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_gruppo, _id_row);
-                            setInputEnabled(false);
-                            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+                            _id_row = funzioni._rowbyid(mostCurrent.activityBA, _id_utente, _id_row);
+                            _setinputenabled(false);
+                            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                             _attiva_bottoni(true);
                             mostCurrent._ulv.RefreshContent();
-                            String userId = BA.NumberToString(_id_gruppo);
+                            String userId = BA.NumberToString(_id_utente);
                             sqlQuery = " UPDATE utenti_aziende set ABILITATO= " + enabledFlag + " where ID_UTENTE= " + userId
                                     + " and ID_AZIENDA= " + BA.NumberToString(main._id_azienda);
                             _execute_remote_query(main._page_write, sqlQuery, "abilitautente");
@@ -1004,8 +997,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                         {
                             funzioni._dismissprogressdialog(mostCurrent.activityBA);
                             if (_items_utenti.getSize() <= 0 && !result.equals("query ko")) {
-                                String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-                                String j = mostCurrent._swabilitato.getChecked()
+                                String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+                                String enabledFlag = mostCurrent._swabilitato.getChecked()
                                         ? BA.NumberToString(1) : BA.NumberToString(0);
                                 sqlQuery = "INSERT INTO utenti (USERNAME,PASSWORD,COGNOME,NOME,INDIRIZZO,LOCALITA,CAP,PROVINCIA,CELLULARE,EMAIL,SESSO,ATTIVATO) values ('";
                                 sqlQuery = sqlQuery + sqlText(mostCurrent._edtnomeutente.getText()) + "','"
@@ -1017,7 +1010,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                         + sqlText(mostCurrent._edtcap.getText()) + "','"
                                         + sqlText(mostCurrent._edtpv.getText()) + "', '"
                                         + sqlText(mostCurrent._edtcellulare.getText()) + "', '"
-                                        + sqlText(mostCurrent._edtemail.getText()) + "','" + siono + "'," + j
+                                        + sqlText(mostCurrent._edtemail.getText()) + "','" + sex + "'," + enabledFlag
                                         + ")";
                                 _execute_remote_query(main._page_write, sqlQuery, "nuovoutente");
                                 break;
@@ -1039,9 +1032,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 }
                             }
                             sqlQuery = "INSERT INTO utenti_aziende (ID_UTENTE,ID_AZIENDA,ABILITATO) values( ";
-                            String prefix = sqlQuery;
-                            String newUserId = BA.NumberToString(esito);
-                            sqlQuery = prefix + newUserId + "," + BA.NumberToString(main._id_azienda) + ",1)";
+                            sqlQuery = sqlQuery + BA.NumberToString(esito) + "," + BA.NumberToString(main._id_azienda) + ",1)";
                             _execute_remote_query(main._page_write, sqlQuery, "NuovoUtenteAzienda");
                             break;
                         }
@@ -1055,11 +1046,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                                 }
                             }
                             _flg_nuovoarticolo = false;
-                            setInputEnabled(false);
+                            _setinputenabled(false);
                             _attiva_bottoni(true);
-                            mostCurrent.ime.HideKeyboard(mostCurrent.activityBA);
+                            mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
                             mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
-                            loadUsers();
+                            _loadusers();
                             break;
                         }
                     default:
@@ -1067,7 +1058,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 }
             } else {
                 funzioni._dismissprogressdialog(mostCurrent.activityBA);
-                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + itemLabel + " !", "Verificare");
+                funzioni._messaggio_errore(mostCurrent.activityBA, "Errore lettura " + _displayname + " !", "Verificare");
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
             job._release();
@@ -1075,11 +1066,11 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String showUser(int id) throws Exception {
-        main._cursorone.setPosition(id);
-        _id_sqlite = id;
-        _id_row = id;
-        _id_gruppo = main._cursorone.GetInt("ID");
+    public static String _showrecord(int position) throws Exception {
+        main._cursorone.setPosition(position);
+        _id_sqlite = position;
+        _id_row = position;
+        _id_utente = main._cursorone.GetInt("ID");
         mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
         mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
         mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(main._cursorone.GetString("LOCALITA")));
@@ -1101,18 +1092,17 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String loadUsers() throws Exception {
+    public static String _loadusers() throws Exception {
         funzioni._showprogressdialog(mostCurrent.activityBA, "Caricamento dati.", "Attendere prego...");
-        String source = main._page_read;
-        _execute_remote_query(source,
+        _execute_remote_query(main._page_read,
                 "SELECT a.*,b.id_utente as id_utente,b.abilitato FROM utenti as a inner join utenti_aziende as b on a.id=b.id_utente  WHERE b.ID_AZIENDA = "
                 + main._par_id_azienda, "leggiutenti");
         return "";
     }
 
     public static String _nuovoarticolo(int newArticolo) throws Exception {
-        clearForm();
-        setInputEnabled(true);
+        _clearform();
+        _setinputenabled(true);
         _attiva_bottoni(false);
         _flg_nuovoarticolo = true;
         return "";
@@ -1127,8 +1117,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
 
     public static String _read_data() throws Exception {
         mostCurrent._ulv.ClearContent(mostCurrent.activityBA);
-        SQL.CursorWrapper cursor = main._cursorone;
-        cursor.setObject(main._sqlconnection.ExecQuery("SELECT * FROM UTENTI ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM UTENTI ORDER BY COGNOME,NOME"));
         if (main._cursorone.getRowCount() != 0) {
             int lastRow = main._cursorone.getRowCount() - 1;
             loopIndex = 0;
@@ -1138,7 +1127,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
                 loopIndex++;
             }
             funzioni._dismissprogressdialog(mostCurrent.activityBA);
-            showUser(0);
+            _showrecord(0);
         }
         return "";
     }
@@ -1147,8 +1136,8 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         if (!_flg_modifica) {
             _id_row = position;
             main._cursorone.setPosition(position);
-            _id_gruppo = main._cursorone.GetInt("ID");
-            Common.LogImpl("157802757", "click :" + BA.NumberToString(_id_gruppo), 0);
+            _id_utente = main._cursorone.GetInt("ID");
+            Common.LogImpl("157802757", "click :" + BA.NumberToString(_id_utente), 0);
             mostCurrent._edtcap.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CAP")));
             mostCurrent._edtcellulare.setText(BA.ObjectToCharSequence(main._cursorone.GetString("CELLULARE")));
             mostCurrent._edtcitta.setText(BA.ObjectToCharSequence(main._cursorone.GetString("LOCALITA")));
@@ -1171,10 +1160,10 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String updateUser(long id) throws Exception {
-        String siono = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
-        String j = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
-        sqlQuery = "UPDATE " + tableName;
+    public static String _updateuser(long id) throws Exception {
+        String sex = mostCurrent._swuomodonna.getChecked() ? "M" : "F";
+        String enabledFlag = mostCurrent._swabilitato.getChecked() ? BA.NumberToString(1) : BA.NumberToString(0);
+        sqlQuery = "UPDATE " + _tablename;
         sqlQuery = sqlQuery + "  set USERNAME  =?";
         sqlQuery = sqlQuery + ", PASSWORD =?";
         sqlQuery = sqlQuery + ", COGNOME =?";
@@ -1186,7 +1175,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         sqlQuery = sqlQuery + ", EMAIL =?";
         sqlQuery = sqlQuery + ", CELLULARE =?";
         sqlQuery = sqlQuery + ", SESSO =?";
-        sqlQuery = sqlQuery + ", ATTIVATO =" + j;
+        sqlQuery = sqlQuery + ", ATTIVATO =" + enabledFlag;
         sqlQuery = sqlQuery + " where ID=" + BA.NumberToString(id);
         List args = new List();
         args.Initialize();
@@ -1200,18 +1189,16 @@ public class gestioneutentinew extends Activity implements B4AActivity {
         args.Add(mostCurrent._edtpv.getText());
         args.Add(mostCurrent._edtemail.getText());
         args.Add(mostCurrent._edtcellulare.getText());
-        args.Add(siono);
+        args.Add(sex);
         main._sqlconnection.ExecNonQuery2(sqlQuery, args);
-        SQL.CursorWrapper cursor = main._cursorone;
-        SQL sql = main._sqlconnection;
-        cursor.setObject(sql.ExecQuery("SELECT * FROM " + tableName + " ORDER BY COGNOME,NOME"));
+        main._cursorone.setObject(main._sqlconnection.ExecQuery("SELECT * FROM " + _tablename + " ORDER BY COGNOME,NOME"));
         Common.LogImpl("158130461", BA.NumberToString(main._cursorone.getRowCount()), 0);
         return "";
     }
 
-    public static String _variaarticolo(long id) throws Exception {
-        showUser((int) id);
-        setInputEnabled(false);
+    public static String _variaarticolo(long position) throws Exception {
+        _showrecord((int) position);
+        _setinputenabled(false);
         _attiva_bottoni(true);
         return "";
     }
@@ -1270,7 +1257,7 @@ public class gestioneutentinew extends Activity implements B4AActivity {
             Boolean result = (Boolean) gestioneutentinew.processBA.raiseEvent2(gestioneutentinew.this._activity, false,
                     "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     gestioneutentinew.this.finish();
                     handled = true;
                 }
