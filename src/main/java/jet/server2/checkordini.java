@@ -407,8 +407,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                      	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
                        	//---------------------------
                         // a new order number starts: print the previous one
-                        if (main._counterfive == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
-						       if (main._pendinginttwo==1) {
+                        if (main._stampa_automatica == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
+						       if (main._ricezione_ordini==1) {
 						    	   if (main._flgstampante_connessa) {
 								    	   funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
 								    	   _OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
@@ -436,8 +436,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                       notificationBuilder.Notify(processBA, notificationId);
                       notificationId++;
 					  //
-                      if (main._counterfive==1 && _OldNumOrdine > 0) {
-						       if (main._pendinginttwo==1) {
+                      if (main._stampa_automatica==1 && _OldNumOrdine > 0) {
+						       if (main._ricezione_ordini==1) {
 						    	   if (main._flgstampante_connessa) {
 								       funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
 						    	   }
@@ -728,7 +728,7 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
 
 				main._sqlconnection.ExecNonQuery(sqlStatement);
                 //
-				if (main._pendingintthree==1) {
+				if (main._cancella_comanda==1) {
                   List _queries  = new List();
                   _queries.Initialize();
                   // delete comanda proiettata al telefono
@@ -737,13 +737,13 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
-                if (main._counterfive==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
+                if (main._stampa_automatica==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
                            	  funzioni._stampa_touch(processBA,  _OldTable);
  						      _OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
                	}
 				}
 
-                   if (main._counterfive==1 && _OldTable>0) {
+                   if (main._stampa_automatica==1 && _OldTable>0) {
                  	          funzioni._stampa_touch(processBA,  _OldTable);
                    }
 
@@ -770,7 +770,7 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 			  _result1 = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
 			  // any answer but "Esci" reconnects
 			  if (_result1 != DialogResponse.NEGATIVE) {
-				  mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, main._utente_server,  main._password_server,  main._nome_server, true, true);
+				  mysql.Initialize(checkordini.processBA,"MySQL", main._ip_server, main._utente_server,  main._password_server,  main._nome_server, true, true);
 			  }
 	} else if (!(_connected)) {
 		Common.CallSubNew(checkordini.processBA, main.getObject(), "reset_ip");
@@ -825,8 +825,8 @@ public static String _service_create() throws Exception{
 
 	 mostCurrent._service.AutomaticForegroundMode = 1;
 
-	 if (main._pendingintone==1) {
-         mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
+	 if (main._ordini_tavoli==1) {
+         mysql.Initialize(checkordini.processBA,"MySQL", main._ip_server, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
 	 }
 
 	         timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
@@ -873,7 +873,7 @@ public static String _timer_tick() throws Exception{
 	return "";
   }
   //-----
-  if (main._pendinginttwo==1 && main._counterfive==1 && !main._flgstampante_connessa && (main._pendinginttwo==1)) {
+  if (main._ricezione_ordini==1 && main._stampa_automatica==1 && !main._flgstampante_connessa && (main._ricezione_ordini==1)) {
 		Common.LogImpl("116187404", "Tick_Cerca Stampante ", 0);
 		bluetoothmanager._nameandmac _testdevice = new bluetoothmanager._nameandmac();
 		_testdevice.Name = main._selectedprintername;
@@ -889,15 +889,15 @@ public static String _timer_tick() throws Exception{
 	  if (ordersDone) {
 	  }
 	  //take orders
-  if (main._pendinginttwo==1) {
-    if (main._pendingintone==1) {
+  if (main._ricezione_ordini==1) {
+    if (main._ordini_tavoli==1) {
 	    Common.LogImpl("116187424", "query TouchPhone", 0);
 	    mysql.check_connection();
         mysql.QueryASync(checkordini.processBA, "select * from trasf_comanda order by id", "LeggiOrdini");
     }
 	          //----------------------------------------------------------------
 		      //read ordini
-	          if (main._counterzero==1) {
+	          if (main._ordini_web==1) {
 		        _execute_remote_query(main._page_read, "SELECT a.id as ID_ORDINE, a.*,b.id as ID_UTENTE1,b.NOME,b.COGNOME,b.INDIRIZZO,b.LOCALITA,b.CAP,b.PROVINCIA,b.EMAIL,b.CELLULARE,c.* FROM ordini as a left join utenti as b on a.ID_UTENTE=b.id left join posti as c on a.ID_POSTO=c.ID WHERE a.ID_AZIENDA = "+BA.NumberToString(main._id_azienda)+" And a.FLAG_LETTO =0 order by a.id", "ordini");
 		        _server_error =  false ;
 		        _db_mysql_error =  false ;
@@ -917,7 +917,7 @@ public static String _timer_tick() throws Exception{
                       _db_mysql_error =  false ;
 
                       // look for rows not printed yet and notify the main menu once
-                      if (main._counterfive==1) {
+                      if (main._stampa_automatica==1) {
                     	  if (!main._unprintedpending && ordersDone) {
                     		  SQL.CursorWrapper _rs = new SQL.CursorWrapper();
                     		  sqlStatement = "";

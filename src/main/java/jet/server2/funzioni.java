@@ -661,7 +661,7 @@ public class funzioni {
      * A key number larger than the map size comes back as "0" after an error dialog.
      */
     public static String _leggi_setup(BA ba) throws Exception {
-        mostCurrent.mainModule._dbversionstatus = _readsetupvalue(ba, BA.NumberToString(1),
+        mostCurrent.mainModule._ip_server = _readsetupvalue(ba, BA.NumberToString(1),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
         mostCurrent.mainModule._par_id_azienda = _readsetupvalue(ba, BA.NumberToString(2),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
@@ -685,21 +685,21 @@ public class funzioni {
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
         mostCurrent.mainModule._password_server = _readsetupvalue(ba, BA.NumberToString(13),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini");
-        mostCurrent.mainModule._pendinginttwo = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(14),
+        mostCurrent.mainModule._ricezione_ordini = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(14),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._exitmenudefault = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(15),
+        mostCurrent.mainModule._flg_uscita_menu_default = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(15),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._counterfive = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(16),
+        mostCurrent.mainModule._stampa_automatica = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(16),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._countersix = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(17),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._counterseven = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(18),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._counterzero = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(19),
+        mostCurrent.mainModule._ordini_web = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(19),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._pendingintone = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(20),
+        mostCurrent.mainModule._ordini_tavoli = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(20),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        mostCurrent.mainModule._pendingintthree = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(21),
+        mostCurrent.mainModule._cancella_comanda = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(21),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
         mostCurrent.mainModule._stamp80mmenabled = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(22),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
@@ -734,10 +734,10 @@ public class funzioni {
             _savesetupvalue(ba, BA.NumberToString(10), BA.NumberToString(1), mostCurrent.mainModule._dbdirectory,
                     "configorderserver.ini");
         }
-        mostCurrent.mainModule._serverstate = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(10),
+        mostCurrent.mainModule._scala_testo = (int) Double.parseDouble(_readsetupvalue(ba, BA.NumberToString(10),
                 mostCurrent.mainModule._dbdirectory, "configorderserver.ini"));
-        if (mostCurrent.mainModule._serverstate == 0) {
-            mostCurrent.mainModule._serverstate = 1;
+        if (mostCurrent.mainModule._scala_testo == 0) {
+            mostCurrent.mainModule._scala_testo = 1;
         }
         return "";
     }
@@ -999,10 +999,10 @@ public class funzioni {
     }
 
     /**
-     * Multiplies by _serverstate, which _leggi_setup keeps at least 1.
+     * Multiplies by _scala_testo, which _leggi_setup keeps at least 1.
      */
     public static String _getscaledvalue(BA ba, float _v) throws Exception {
-        return BA.NumberToString(mostCurrent.mainModule._serverstate * _v);
+        return BA.NumberToString(mostCurrent.mainModule._scala_testo * _v);
     }
 
     public static String _setbuttonbackgroundimage(BA ba, ButtonWrapper _b, CanvasWrapper.BitmapWrapper _bitm,

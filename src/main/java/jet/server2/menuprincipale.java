@@ -429,7 +429,7 @@ public static String _activity_create(boolean firstTime) throws Exception {
     }
     mostCurrent._lblversione.setText(BA.ObjectToCharSequence("v. " + main._appversion));
     if (firstTime) {
-        if (main._pendinginttwo == 1) {
+        if (main._ricezione_ordini == 1) {
             bluetoothmanager._nameandmac nm = new bluetoothmanager._nameandmac();
             nm.Name = main._selectedprintername;
             nm.Mac = main._selectedprinteraddress;
@@ -1232,7 +1232,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     break;
                 case 16:
                     state = 27;
-                    if (main._pendinginttwo == 1 && main._flgstampante_connessa) {
+                    if (main._ricezione_ordini == 1 && main._flgstampante_connessa) {
                         state = 18;
                     } else {
                         state = 20;

@@ -515,10 +515,10 @@ mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivit
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
 mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._scala_testo));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._ip_server));
 mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
 mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
 if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
@@ -610,14 +610,14 @@ mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),mostCurrent._ed_setup_10.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),mostCurrent._ed_setup_11.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),mostCurrent._ed_setup_12.getText(),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._mainactivity._pendinginttwo),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._mainactivity._exitmenudefault),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._mainactivity._counterfive),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._mainactivity._ricezione_ordini),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._mainactivity._flg_uscita_menu_default),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._mainactivity._stampa_automatica),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(mostCurrent._mainactivity._countersix),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(mostCurrent._mainactivity._counterseven),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._mainactivity._counterzero),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._mainactivity._pendingintone),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._mainactivity._pendingintthree),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._mainactivity._ordini_web),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._mainactivity._ordini_tavoli),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._mainactivity._cancella_comanda),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),mostCurrent._mainactivity._selectedprintername,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),mostCurrent._mainactivity._selectedprinteraddress,mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._mainactivity._pendingintfour),mostCurrent._mainactivity._dbdirectory,"configorderserver.ini");
@@ -652,10 +652,10 @@ mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._mainactivit
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_password));
 mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._serverstate));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._scala_testo));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._dbversionstatus));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._ip_server));
 mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._nome_server));
 mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._mainactivity._password_server));
 if (mostCurrent._mainactivity._stamp80mmenabled==1) { 
