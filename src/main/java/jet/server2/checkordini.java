@@ -760,7 +760,7 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 	Common.LogImpl("116449537", "Connected = " + BA.ObjectToString(_connected), 0);
 	Common.LogImpl("116449538", "ReConnecting = " + BA.ObjectToString(_reconnecting), 0);
 	Common.LogImpl("116449539", "RetriesLeft = " + BA.NumberToString(_retriesleft), 0);
-	main._sqlflagtwo = _connected;
+	main._flgmysql_connesso = _connected;
 	if (_reconnecting) {
 			//
 			_message = "Vuoi attendere e riprovare ";

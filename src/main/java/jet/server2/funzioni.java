@@ -500,19 +500,19 @@ public class funzioni {
     }
 
     /**
-     * Returns the 1-based position of the category whose ID equals _idr in _categoriescursor, or 0
+     * Returns the 1-based position of the category whose ID equals _idr in _cursorcategorie, or 0
      * when _idr is empty or not found. The result is meant to feed _getidfromrowposition. _idr must be
      * numeric, or parseDouble throws.
      */
     public static int _findrowpositionbyid(BA ba, String _idr) throws Exception {
         int _notfound = 0;
         if (_idr.length() != 0) {
-            int _last = mostCurrent.mainModule._categoriescursor.getRowCount() - 1;
+            int _last = mostCurrent.mainModule._cursorcategorie.getRowCount() - 1;
             for (int _i6 = 0; _i6 <= _last; _i6++) {
-                mostCurrent.mainModule._categoriescursor.setPosition(_i6);
-                if (mostCurrent.mainModule._categoriescursor.GetInt("ID") == Double.parseDouble(_idr)) {
-                    String _id = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
-                    Common.LogImpl("140042501", _id + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
+                mostCurrent.mainModule._cursorcategorie.setPosition(_i6);
+                if (mostCurrent.mainModule._cursorcategorie.GetInt("ID") == Double.parseDouble(_idr)) {
+                    String _id = BA.NumberToString(mostCurrent.mainModule._cursorcategorie.GetInt("ID"));
+                    Common.LogImpl("140042501", _id + " " + mostCurrent.mainModule._cursorcategorie.GetString("NOME"), 0);
                     return _i6 + 1;
                 }
             }
@@ -607,10 +607,10 @@ public class funzioni {
     public static String _getidfromrowposition(BA ba, String _id) throws Exception {
         String _tvar1;
         if (!_id.equals(BA.NumberToString(-1)) && !_id.equals(BA.NumberToString(0))) {
-            mostCurrent.mainModule._categoriescursor.setPosition((int) (Double.parseDouble(_id) - 1.0));
-            String _catid = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
-            Common.LogImpl("140370179", _catid + " " + mostCurrent.mainModule._categoriescursor.GetString("NOME"), 0);
-            _tvar1 = BA.NumberToString(mostCurrent.mainModule._categoriescursor.GetInt("ID"));
+            mostCurrent.mainModule._cursorcategorie.setPosition((int) (Double.parseDouble(_id) - 1.0));
+            String _catid = BA.NumberToString(mostCurrent.mainModule._cursorcategorie.GetInt("ID"));
+            Common.LogImpl("140370179", _catid + " " + mostCurrent.mainModule._cursorcategorie.GetString("NOME"), 0);
+            _tvar1 = BA.NumberToString(mostCurrent.mainModule._cursorcategorie.GetInt("ID"));
         } else {
             _tvar1 = BA.NumberToString(0);
         }
@@ -774,7 +774,7 @@ public class funzioni {
     }
 
     public static String _loadcategoriecursor(BA ba) throws Exception {
-        mostCurrent.mainModule._categoriescursor.setObject(
+        mostCurrent.mainModule._cursorcategorie.setObject(
                 mostCurrent.mainModule._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
         return "";
     }

@@ -1047,13 +1047,13 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
         funzioni._loadcategoriecursor(mostCurrent.activityBA);
         mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(""));
         mostCurrent._spncategoria.setTag(0);
-        if (main._categoriescursor.getRowCount() != 0) {
-            final int limit = main._categoriescursor.getRowCount() - 1;
+        if (main._cursorcategorie.getRowCount() != 0) {
+            final int limit = main._cursorcategorie.getRowCount() - 1;
             for (_i = 0; _i <= limit; _i++) {
-                main._categoriescursor.setPosition(_i);
-                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(main._categoriescursor.GetString("NOME")));
+                main._cursorcategorie.setPosition(_i);
+                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(main._cursorcategorie.GetString("NOME")));
                 mostCurrent._spncategoria.setTag(_i);
-                Common.LogImpl("143515915", main._categoriescursor.GetString("NOME") + " " + BA.NumberToString(_i), 0);
+                Common.LogImpl("143515915", main._cursorcategorie.GetString("NOME") + " " + BA.NumberToString(_i), 0);
             }
         }
         return "";
@@ -1217,7 +1217,7 @@ public class gestionearticoliexpress extends Activity implements B4AActivity {
                         state = 6;
                         funzioni._showprogressdialog(gestionearticoliexpress.mostCurrent.activityBA,
                                 "Caricamento dati " + _tablename, "Attendere prego...");
-                        main._categoriescursor.setObject(main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
+                        main._cursorcategorie.setObject(main._sqlconnection.ExecQuery("SELECT * FROM categorie ORDER BY NOME"));
                         _execute_remote_query(main._page_read, "SELECT * FROM " + _tablename + " WHERE ID_AZIENDA = "
                                 + BA.NumberToString(main._id_azienda) + " order BY NOME ", "leggi_tabella");
                         break;

@@ -88,7 +88,7 @@ public static SQL.CursorWrapper _cursorone = null;
 public static SQL.CursorWrapper _cursortwo = null;
 public static String _ip_server = "";
 public static boolean _sqlopened = false;
-public static boolean _sqlflagtwo = false;
+public static boolean _flgmysql_connesso = false;
 public static String _wifi_ssid = "";
 public static String _nome_server = "";
 public static String _utente_server = "";
@@ -121,7 +121,7 @@ public static String _pendingtextfive = "";
 public static int _pendingintfive = 0;
 public static int _pendingintsix = 0;
 public static int _pendingintseven = 0;
-public static boolean _pendingflag = false;
+public static boolean _flg_uscita = false;
 //ESC/POS printer command sequences
 public static String _fontnormal = "";
 public static String _fontdetail = "";
@@ -188,7 +188,7 @@ public static int _tipindex = 0;
 public static String _logincredentials = "";
 public static int _tmp_idutente = 0;
 public static SQL.CursorWrapper _cursor = null;
-public static SQL.CursorWrapper _categoriescursor = null;
+public static SQL.CursorWrapper _cursorcategorie = null;
 public static SQL.CursorWrapper _cursorfornitori = null;
 public static SQL.CursorWrapper _cursorgruppi = null;
 public static SQL.CursorWrapper _cursorarticoli = null;
@@ -704,7 +704,7 @@ public static String  _activity_resume() throws Exception{
 if (_tipindex>=0) { 
 Common.CallSubDelayed(processBA,getObject(),"showTips");
  };
-if (_pendingflag) { 
+if (_flg_uscita) { 
 Common.StopService(processBA,checkordini.getObject());
 funzioni._resetstarterconnection(mostCurrent.activityBA);
 Common.ExitApplication();
@@ -857,7 +857,7 @@ _cursortwo = new SQL.CursorWrapper();
 _ip_server = "";
 _sqlopened = false;
 _sqlopened = false;
-_sqlflagtwo = false;
+_flgmysql_connesso = false;
 _wifi_ssid = "";
 _nome_server = "";
 _utente_server = "";
@@ -890,7 +890,7 @@ _pendingtextfive = "";
 _pendingintfive = 0;
 _pendingintsix = 0;
 _pendingintseven = 0;
-_pendingflag = false;
+_flg_uscita = false;
 _fontnormal = "";
 _fontdetail = "";
 _printcmddoublewidth = "";
@@ -971,7 +971,7 @@ _par_linguadefault = 0;
 //-1 means no tip is currently shown
 _tipindex = -1;
 _cursor = new SQL.CursorWrapper();
-_categoriescursor = new SQL.CursorWrapper();
+_cursorcategorie = new SQL.CursorWrapper();
 _cursorfornitori = new SQL.CursorWrapper();
 _cursorgruppi = new SQL.CursorWrapper();
 _cursorarticoli = new SQL.CursorWrapper();
@@ -1736,7 +1736,7 @@ continue;
 
 case 3:
 this.state = 4;
-_pendingflag = true;
+_flg_uscita = true;
 Common.LogImpl("","close SQL1",0);
 _sqlconnection.Close();
 mostCurrent._activity.Finish();

@@ -1030,11 +1030,11 @@ public class modificaarticolo extends Activity implements B4AActivity {
         mostCurrent._funzioni._loadcategoriecursor(mostCurrent.activityBA);
         mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(""));
         mostCurrent._spncategoria.setTag(0);
-        if (mostCurrent._main._categoriescursor.getRowCount() != 0) {
-            int _last = mostCurrent._main._categoriescursor.getRowCount() - 1;
+        if (mostCurrent._main._cursorcategorie.getRowCount() != 0) {
+            int _last = mostCurrent._main._cursorcategorie.getRowCount() - 1;
             for (; _i <= _last; _i++) {
-                mostCurrent._main._categoriescursor.setPosition(_i);
-                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(mostCurrent._main._categoriescursor.GetString("NOME")));
+                mostCurrent._main._cursorcategorie.setPosition(_i);
+                mostCurrent._spncategoria.Add(BA.ObjectToCharSequence(mostCurrent._main._cursorcategorie.GetString("NOME")));
                 mostCurrent._spncategoria.setTag(_i);
             }
         }

@@ -234,7 +234,7 @@ public class OrderServiceTest {
         // the service's own login is refused here; the user waits and the setup's login is tried
         Start.answer("Attenzione interruzione della connessione", DialogInterface.BUTTON_POSITIVE);
         startService();
-        tickUntil(() -> main._sqlflagtwo && main._flgstampante_connessa);
+        tickUntil(() -> main._flgmysql_connesso && main._flgstampante_connessa);
         boolean reported = false;
         for (Dialog d : ShadowDialog.getShownDialogs())
             reported |= d instanceof AlertDialog && "Errore Mysql".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
