@@ -59,14 +59,14 @@ public class menuprincipale extends Activity implements B4AActivity{
 	public static String statusText = "";
 	
     public anywheresoftware.b4a.keywords.Common __c = null;
-    public static boolean shutdownRequested = false;
+    public static boolean _flg_uscita = false;
     
 	public static boolean[] _flg_lettura = null;
 	public static boolean _flg_allread = false;
 	public static byte[] _buffer_logo = null;
 	public static int _count_down = 0;
 	public static int _num_totale = 0;
-	public static int totalArticles = 0;
+	public static int _numero_articoli = 0;
 	public static boolean pendingFlag = false;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button1 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _btnfine = null;
@@ -77,9 +77,9 @@ public class menuprincipale extends Activity implements B4AActivity{
 	public anywheresoftware.b4a.objects.ButtonWrapper _button6 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button3 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button8 = null;
-	public anywheresoftware.b4a.agraham.encryption.Base64 base64Decoder = null;
-	public de.amberhome.materialdialogs.MaterialDialogWrapper progressDialog = null;
-	public de.amberhome.materialdialogs.MaterialDialogBuilderWrapper dialogBuilder = null;
+	public anywheresoftware.b4a.agraham.encryption.Base64 _base64decoder = null;
+	public de.amberhome.materialdialogs.MaterialDialogWrapper _progressdialog = null;
+	public de.amberhome.materialdialogs.MaterialDialogBuilderWrapper _dialogbuilder = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button5 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _btconnect = null;
 	public jet.server2.main _main = null;
@@ -579,19 +579,19 @@ public static String _globals() throws Exception {
     mostCurrent._btnaggiorna = new ButtonWrapper();
     mostCurrent.checkBox = new CompoundButtonWrapper.CheckBoxWrapper();
     mostCurrent._lblversione = new LabelWrapper();
-    shutdownRequested = false;
+    _flg_uscita = false;
     mostCurrent._button6 = new ButtonWrapper();
     mostCurrent._button3 = new ButtonWrapper();
     mostCurrent._button8 = new ButtonWrapper();
     _flg_lettura = new boolean[5];
     _flg_allread = false;
-    mostCurrent.base64Decoder = new Base64();
+    mostCurrent._base64decoder = new Base64();
     _buffer_logo = new byte[0];
     _count_down = 0;
     _num_totale = 0;
-    mostCurrent.progressDialog = new MaterialDialogWrapper();
-    mostCurrent.dialogBuilder = new MaterialDialogBuilderWrapper();
-    totalArticles = 0;
+    mostCurrent._progressdialog = new MaterialDialogWrapper();
+    mostCurrent._dialogbuilder = new MaterialDialogBuilderWrapper();
+    _numero_articoli = 0;
     mostCurrent._button5 = new ButtonWrapper();
     mostCurrent._btconnect = new ButtonWrapper();
     pendingFlag = false;
@@ -633,7 +633,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_categorie.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_categorie.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
                         sqlStatement = "INSERT INTO categorie (ID,LOGO,NOME,CODICE,IMMAGINE,POSIZIONE,ID_AZIENDA,QTA_CARRELLO) values ";
                         sqlStatement = sqlStatement + "(";
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
@@ -670,18 +670,18 @@ public static String _jobdone(httpjob job) throws Exception {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
-                totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
-                _showprogressdialog("Lettura Articoli.", "Attendere prego..", totalArticles);
+                _numero_articoli = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
+                _showprogressdialog("Lettura Articoli.", "Attendere prego..", _numero_articoli);
                 _count_down = 0;
                 // articles are requested in pages of 200 rows
-                int lastPage = (int) ((double) totalArticles / 200);
+                int lastPage = (int) ((double) _numero_articoli / 200);
                 for (int page = 0; page <= lastPage; page++) {
                     _execute_remote_query(main._page_read,
                             "SELECT * FROM articoli WHERE ID_AZIENDA = " + BA.NumberToString(main._id_azienda)
                             + " limit  " + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200),
                             "leggi_articoli");
                 }
-                _num_totale = (int) ((double) totalArticles / 200);
+                _num_totale = (int) ((double) _numero_articoli / 200);
                 break;
             }
             case 2: {
@@ -696,10 +696,10 @@ public static String _jobdone(httpjob job) throws Exception {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
-                totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
-                _showprogressdialog("Lettura Articoli.", "Attendere prego..", totalArticles);
+                _numero_articoli = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
+                _showprogressdialog("Lettura Articoli.", "Attendere prego..", _numero_articoli);
                 _count_down = 0;
-                int lastPage = (int) ((double) totalArticles / 200);
+                int lastPage = (int) ((double) _numero_articoli / 200);
                 for (int page = 0; page <= lastPage; page++) {
                     String companyId = BA.NumberToString(main._id_azienda);
                     String query = "Select a.*,b.ID_ARTICOLO,b.GIACENZA_ULTIMA FROM articoli a LEFT JOIN (Select Max(DATA_ORA_ORDINE) As DATA_ORA_ORDINE,ID_ARTICOLO from ordini where ID_AZIENDA="
@@ -709,7 +709,7 @@ public static String _jobdone(httpjob job) throws Exception {
                             + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200);
                     _execute_remote_query(main._page_read, query, "leggi_articoli_bagaria");
                 }
-                _num_totale = (int) ((double) totalArticles / 200);
+                _num_totale = (int) ((double) _numero_articoli / 200);
                 break;
             }
             case 3: {
@@ -725,7 +725,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_articoli.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
                         sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO) values ";
                         sqlStatement = sqlStatement + "(";
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
@@ -752,7 +752,7 @@ public static String _jobdone(httpjob job) throws Exception {
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
                         sqlStatement = sqlStatement + ")";
                         main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
-                        mostCurrent.progressDialog.IncrementProgress(1);
+                        mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
                     Common.LogImpl("15374121", BA.NumberToString(_count_down) + " " + BA.NumberToString(_num_totale), 0);
@@ -763,7 +763,7 @@ public static String _jobdone(httpjob job) throws Exception {
                 } catch (Exception e) {
                     processBA.setLastException(e);
                     _flg_lettura[2] = false;
-                    mostCurrent.progressDialog.Dismiss();
+                    mostCurrent._progressdialog.Dismiss();
                     Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
                             BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
@@ -782,7 +782,7 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_articoli.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
                         sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO,GIACENZA) values ";
                         sqlStatement = sqlStatement + "(";
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
@@ -810,7 +810,7 @@ public static String _jobdone(httpjob job) throws Exception {
                         sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
                         sqlStatement = sqlStatement + ")";
                         main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
-                        mostCurrent.progressDialog.IncrementProgress(1);
+                        mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
                     Common.LogImpl("15374178", BA.NumberToString(_count_down) + " " + BA.NumberToString(_num_totale), 0);
@@ -821,7 +821,7 @@ public static String _jobdone(httpjob job) throws Exception {
                 } catch (Exception e) {
                     processBA.setLastException(e);
                     _flg_lettura[2] = false;
-                    mostCurrent.progressDialog.Dismiss();
+                    mostCurrent._progressdialog.Dismiss();
                     Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
                             BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
@@ -904,7 +904,7 @@ public static String _jobdone(httpjob job) throws Exception {
     // all four archives read: loading is complete
     if (_flg_lettura[1] && _flg_lettura[2] && _flg_lettura[3] && _flg_lettura[4]) {
         main._flb_boot = false;
-        mostCurrent.progressDialog.Dismiss();
+        mostCurrent._progressdialog.Dismiss();
         Common.LogImpl("15374268", ">>> fine lettura DATI. <<<<<", 0);
         _flg_allread = true;
     } else {
@@ -956,16 +956,16 @@ public static String _process_globals() throws Exception {
 }
 
 public static String _showprogressdialog(String title, String content, int max) throws Exception {
-    mostCurrent.dialogBuilder.Initialize(mostCurrent.activityBA, "Dialog");
-    mostCurrent.dialogBuilder.Title(BA.ObjectToCharSequence(title));
-    mostCurrent.dialogBuilder.Content(BA.ObjectToCharSequence(content));
-    mostCurrent.dialogBuilder.ContentGravity(MaterialDialogBuilderWrapper.GRAVITY_CENTER);
-    mostCurrent.dialogBuilder.Progress2(false, max, true);
-    mostCurrent.dialogBuilder.AutoDismiss(false);
-    mostCurrent.dialogBuilder.Cancelable(false);
-    mostCurrent.dialogBuilder.CanceledOnTouchOutside(false);
-    mostCurrent.progressDialog = mostCurrent.dialogBuilder.Show();
-    mostCurrent.progressDialog.setCurrentProgress(0);
+    mostCurrent._dialogbuilder.Initialize(mostCurrent.activityBA, "Dialog");
+    mostCurrent._dialogbuilder.Title(BA.ObjectToCharSequence(title));
+    mostCurrent._dialogbuilder.Content(BA.ObjectToCharSequence(content));
+    mostCurrent._dialogbuilder.ContentGravity(MaterialDialogBuilderWrapper.GRAVITY_CENTER);
+    mostCurrent._dialogbuilder.Progress2(false, max, true);
+    mostCurrent._dialogbuilder.AutoDismiss(false);
+    mostCurrent._dialogbuilder.Cancelable(false);
+    mostCurrent._dialogbuilder.CanceledOnTouchOutside(false);
+    mostCurrent._progressdialog = mostCurrent._dialogbuilder.Show();
+    mostCurrent._progressdialog.setCurrentProgress(0);
     return "";
 }
 
@@ -1086,7 +1086,7 @@ public static class ResumableSub_BtnFine_Click extends BA.ResumableSub {
                     break;
                 case 3:
                     state = 4;
-                    shutdownRequested = true;
+                    _flg_uscita = true;
                     Common.LogImpl("15046277", "close SQL1", 0);
                     Common.StopService(processBA, checkordini.getObject());
                     main._sqlconnection.Close();

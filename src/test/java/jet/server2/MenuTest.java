@@ -76,7 +76,7 @@ public class MenuTest {
         assertEquals("G1 Alimentari", Start.local("SELECT CODICE || ' ' || DESCRIZIONE FROM gruppi_merceologici"));
         assertEquals("Molino Rossi Palermo 1", Start.local("SELECT DESCRIZIONE || ' ' || CITTA || ' ' || INVIO_ORD_AUTOMATICO FROM fornitori"));
         assertEquals("Articolo 400 1.5", Start.local("SELECT NOME || ' ' || PREZZO FROM articoli WHERE CODICE = 'A400'"));
-        assertFalse(menu.progressDialog.IsShowing());
+        assertFalse(menu._progressdialog.IsShowing());
 
         // Aggiorna Archivi answered "No": the menu goes on with the local copies
         Server.exec("DELETE FROM articoli");
@@ -98,7 +98,7 @@ public class MenuTest {
         Start.press(DialogInterface.BUTTON_POSITIVE);
         Start.until(() -> Start.shown("Errore caricamento articoli"));
         assertFalse(menuprincipale._flg_allread);
-        assertFalse(menu.progressDialog.IsShowing());
+        assertFalse(menu._progressdialog.IsShowing());
     }
 
     @Test
