@@ -701,13 +701,11 @@ public static String _jobdone(httpjob job) throws Exception {
                 _count_down = 0;
                 int lastPage = (int) ((double) _numero_articoli / 200);
                 for (int page = 0; page <= lastPage; page++) {
-                    String companyId = BA.NumberToString(main._id_azienda);
-                    String query = "Select a.*,b.ID_ARTICOLO,b.GIACENZA_ULTIMA FROM articoli a LEFT JOIN (Select Max(DATA_ORA_ORDINE) As DATA_ORA_ORDINE,ID_ARTICOLO from ordini where ID_AZIENDA="
-                            + companyId
+                    _execute_remote_query(main._page_read, "Select a.*,b.ID_ARTICOLO,b.GIACENZA_ULTIMA FROM articoli a LEFT JOIN (Select Max(DATA_ORA_ORDINE) As DATA_ORA_ORDINE,ID_ARTICOLO from ordini where ID_AZIENDA="
+                            + BA.NumberToString(main._id_azienda)
                             + " group by 2) c ON a.ID = c.ID_ARTICOLO LEFT JOIN ordini b on c.DATA_ORA_ORDINE = b.DATA_ORA_ORDINE And c.ID_ARTICOLO = b.ID_ARTICOLO WHERE a.ID_AZIENDA="
                             + BA.NumberToString(main._id_azienda) + " order by 1 limit "
-                            + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200);
-                    _execute_remote_query(main._page_read, query, "leggi_articoli_bagaria");
+                            + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200), "leggi_articoli_bagaria");
                 }
                 _num_totale = (int) ((double) _numero_articoli / 200);
                 break;
