@@ -464,13 +464,13 @@ public static String _afterconnect(boolean connected) throws Exception {
     if (connected) {
         Common.ToastMessageShow(BA.ObjectToCharSequence("Stampante connessa..."), true);
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-16776961, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
+        drawable.Initialize2(Colors.Blue, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( Connessa )"));
     } else {
         Common.ToastMessageShow(BA.ObjectToCharSequence("Errore di Connessione!!"), true);
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-3355444, Common.DipToCurrent(5), Common.DipToCurrent(1), -16776961);
+        drawable.Initialize2(Colors.LightGray, Common.DipToCurrent(5), Common.DipToCurrent(1), Colors.Blue);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( NON Connessa )"));
     }
@@ -972,7 +972,7 @@ public static void _ristampaordini() throws Exception {
 }
 
 public static String _segnalanonstampanti() throws Exception {
-    mostCurrent._button1.setColor(-65536);
+    mostCurrent._button1.setColor(Colors.Red);
     mostCurrent._button1.setText(BA.ObjectToCharSequence("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
     return "";
 }
@@ -980,12 +980,12 @@ public static String _segnalanonstampanti() throws Exception {
 public static String _updateconnect() throws Exception {
     if (main._flgstampante_connessa) {
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-16776961, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
+        drawable.Initialize2(Colors.Blue, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( Connessa )"));
     } else {
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-65536, Common.DipToCurrent(5), Common.DipToCurrent(1), -16776961);
+        drawable.Initialize2(Colors.Red, Common.DipToCurrent(5), Common.DipToCurrent(1), Colors.Blue);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( NON Connessa )"));
     }
