@@ -1118,37 +1118,37 @@ public class funzioni {
     }
 
     /**
-     * Expects _cursortwo to be loaded with the order rows by _stampa_jetorder. The order total and
+     * Expects _cursorstampa to be loaded with the order rows by _stampa_jetorder. The order total and
      * date are taken from the last row reached by the loop.
      */
     public static String _stampa_jetexpress57(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
-        Common.LogImpl("139780363", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
+        Common.LogImpl("139780363", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _header = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontheader
-                + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
-                + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
-                + mostCurrent.mainModule._cursortwo.GetString("nome") + "\n";
+                + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursorstampa.GetString("descrizione") + " "
+                + mostCurrent.mainModule._cursorstampa.GetString("numero") + " -  "
+                + mostCurrent.mainModule._cursorstampa.GetString("nome") + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal57 + "--------------------------------\n";
         _header = _header + mostCurrent.mainModule._fonttitle57;
         _header = _header + "q.ta'  Descrizione      prezzo" + mostCurrent.mainModule._fontnormal57 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal57 + "--------------------------------\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_header);
-        int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+        int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
-            mostCurrent.mainModule._cursortwo.setPosition(_row);
-            double _qta = mostCurrent.mainModule._cursortwo.GetDouble("qta");
-            double _prezzo = mostCurrent.mainModule._cursortwo.GetDouble("prezzo");
+            mostCurrent.mainModule._cursorstampa.setPosition(_row);
+            double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("qta");
+            double _prezzo = mostCurrent.mainModule._cursorstampa.GetDouble("prezzo");
             // The description is padded with spaces so substring(0, 30) cannot fail on short
             // names. Longer names are cut to 30 characters.
-            String _desart = mostCurrent.mainModule._cursortwo.GetString("desart")
+            String _desart = mostCurrent.mainModule._cursorstampa.GetString("desart")
                     + "                                                              ";
             String _line = mostCurrent.mainModule._fontlarge + BA.NumberToString(_qta) + " x "
                     + "                                                  ".substring(0, 5)
                     + mostCurrent.mainModule._fontnormal57 + "Euro  " + BA.NumberToString(_prezzo) + " Tot. "
                     + BA.NumberToString(_qta * _prezzo) + "\n" + mostCurrent.mainModule._fontlarge
                     + _desart.substring(0, 30) + "\n";
-            String _note = mostCurrent.mainModule._cursortwo.GetString("note");
+            String _note = mostCurrent.mainModule._cursorstampa.GetString("note");
             // Notes read as the text "null" count as empty.
             if (_note.length() > 0 && !_note.equals("null")) {
                 _line = _line + mostCurrent.mainModule._fonttitle + "                      ------- Note ---------\n";
@@ -1160,7 +1160,7 @@ public class funzioni {
             mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
-                Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
+                Common.Round2(mostCurrent.mainModule._cursorstampa.GetDouble("totale").doubleValue(), 2));
         // Round2 on a number never gives "" or "null" here, so the footer is always printed.
         if (_totale.length() > 0 && !_totale.equals("null")) {
             String _footer = mostCurrent.mainModule._fonttitle57 + "Totale Ordine euro : ";
@@ -1169,7 +1169,7 @@ public class funzioni {
             _footer = _footer + mostCurrent.mainModule._fontnormal57 + "================================\n"
                     + mostCurrent.mainModule._fontnormal57;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
-                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
+                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data"));
             mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
@@ -1198,13 +1198,13 @@ public class funzioni {
      * characters.
      */
     public static String _stampa_jetexpress80(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
-        Common.LogImpl("139714827", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
+        Common.LogImpl("139714827", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _header = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal
                 + mostCurrent.mainModule._fontdetail + "Ordine JetOrder :"
-                + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
-                + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
-                + mostCurrent.mainModule._cursortwo.GetString("nome") + " " + mostCurrent.mainModule._fontnormal
+                + mostCurrent.mainModule._cursorstampa.GetString("descrizione") + " "
+                + mostCurrent.mainModule._cursorstampa.GetString("numero") + " -  "
+                + mostCurrent.mainModule._cursorstampa.GetString("nome") + " " + mostCurrent.mainModule._fontnormal
                 + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "---------------------------------------------------------------\n";
@@ -1214,19 +1214,19 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_header);
-        int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+        int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
-            mostCurrent.mainModule._cursortwo.setPosition(_row);
-            double _qta = mostCurrent.mainModule._cursortwo.GetDouble("qta");
-            double _prezzo = mostCurrent.mainModule._cursortwo.GetDouble("prezzo");
-            String _desart = mostCurrent.mainModule._cursortwo.GetString("desart")
+            mostCurrent.mainModule._cursorstampa.setPosition(_row);
+            double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("qta");
+            double _prezzo = mostCurrent.mainModule._cursorstampa.GetDouble("prezzo");
+            String _desart = mostCurrent.mainModule._cursorstampa.GetString("desart")
                     + "                                                              ";
             String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                     + "                                                  ".substring(0, 10)
                     + mostCurrent.mainModule._fontnormal + "                    Euro " + BA.NumberToString(_prezzo)
                     + " Tot. " + BA.NumberToString(_qta * _prezzo) + "\n" + mostCurrent.mainModule._fontdetail
                     + _desart.substring(0, 40) + "\n";
-            String _note = mostCurrent.mainModule._cursortwo.GetString("note");
+            String _note = mostCurrent.mainModule._cursorstampa.GetString("note");
             if (_note.length() > 0 && !_note.equals("null")) {
                 _line = _line + "\n" + mostCurrent.mainModule._fonttitle + "Note :\n";
                 _line = _line + mostCurrent.mainModule._fontdetail;
@@ -1238,7 +1238,7 @@ public class funzioni {
             mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
-                Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
+                Common.Round2(mostCurrent.mainModule._cursorstampa.GetDouble("totale").doubleValue(), 2));
         if (_totale.length() > 0 && !_totale.equals("null")) {
             String _footer = mostCurrent.mainModule._fontlarge + "Totale Ordine euro : ";
             _footer = _footer + mostCurrent.mainModule._fontlarge + _totale + " \u20ac\n";
@@ -1246,7 +1246,7 @@ public class funzioni {
                     + "==============================================================\n"
                     + mostCurrent.mainModule._fontnormal;
             _footer = _footer + mostCurrent.mainModule._fontnormal + "data ordine: " + mostCurrent.mainModule._fontlarge
-                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data"));
+                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data"));
             mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
         // ESC J: feed paper
@@ -1267,7 +1267,7 @@ public class funzioni {
     }
 
     /**
-     * Needs a connected printer. Loads every row of the order into _cursortwo, which the print
+     * Needs a connected printer. Loads every row of the order into _cursorstampa, which the print
      * methods below read from position 0. Type "C" prints a message, "V" prints a JetOrder, and
      * "E" prints express copies, each in the 80 mm or 57 mm layout set by _stamp80mmenabled.
      */
@@ -1276,15 +1276,15 @@ public class funzioni {
             Common.MsgboxAsync(BA.ObjectToCharSequence("Stampante scollegata !"), BA.ObjectToCharSequence(""),
                     ba.processBA != null ? ba.processBA : ba);
         } else {
-            mostCurrent.mainModule._cursortwo.setObject(mostCurrent.mainModule._sqlconnection
+            mostCurrent.mainModule._cursorstampa.setObject(mostCurrent.mainModule._sqlconnection
                     .ExecQuery("SELECT * FROM ingresso WHERE num_ordine=" + BA.NumberToString(_num_ordine)));
-            mostCurrent.mainModule._cursortwo.setPosition(0);
-            if (mostCurrent.mainModule._cursortwo.getRowCount() == 0) {
+            mostCurrent.mainModule._cursorstampa.setPosition(0);
+            if (mostCurrent.mainModule._cursorstampa.getRowCount() == 0) {
                 Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"), BA.ObjectToCharSequence(""),
                         ba.processBA != null ? ba.processBA : ba);
             } else {
-                Common.LogImpl("139518221", mostCurrent.mainModule._cursortwo.GetString("tipo_ordine"), 0);
-                switch (BA.switchObjectToInt(mostCurrent.mainModule._cursortwo.GetString("tipo_ordine"), "C", "V",
+                Common.LogImpl("139518221", mostCurrent.mainModule._cursorstampa.GetString("tipo_ordine"), 0);
+                switch (BA.switchObjectToInt(mostCurrent.mainModule._cursorstampa.GetString("tipo_ordine"), "C", "V",
                         "E")) {
                     case 0:
                         if (mostCurrent.mainModule._stamp80mmenabled == 1) {
@@ -1304,7 +1304,7 @@ public class funzioni {
                         {
                             // An express order with id_posto 0 is reported as cancelled and
                             // nothing is printed or marked.
-                            if (mostCurrent.mainModule._cursortwo.GetInt("id_posto") == 0) {
+                            if (mostCurrent.mainModule._cursorstampa.GetInt("id_posto") == 0) {
                                 Common.ToastMessageShow(BA.ObjectToCharSequence("Ordine cancellato  !"), false);
                                 break;
                             }
@@ -1333,24 +1333,24 @@ public class funzioni {
      * notes and pickup time.
      */
     public static String _stampa_jetorder57(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
         String _start = mostCurrent.mainModule._fontnormal;
-        Common.LogImpl("139583754", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        Common.LogImpl("139583754", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _header = _start + mostCurrent.mainModule._fontdetail + "Ordine Num. "
-                + BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("num_ordine")) + "\ndel :"
-                + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n";
+                + BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("num_ordine")) + "\ndel :"
+                + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data")) + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal + "---------------------------\n";
         _header = _header + mostCurrent.mainModule._fonttitle;
         _header = _header + "q.ta'  Articolo     Descrizione\n" + mostCurrent.mainModule._fontnormal;
         _header = _header + mostCurrent.mainModule._fontnormal + "---------------------------\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_header);
-        int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+        int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
-            mostCurrent.mainModule._cursortwo.setPosition(_row);
-            double _qta = mostCurrent.mainModule._cursortwo.GetDouble("qta");
-            mostCurrent.mainModule._cursortwo.GetDouble("prezzo").doubleValue();
+            mostCurrent.mainModule._cursorstampa.setPosition(_row);
+            double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("qta");
+            mostCurrent.mainModule._cursorstampa.GetDouble("prezzo").doubleValue();
             // Padding keeps substring(0, 25) valid for short descriptions.
-            String _desart = mostCurrent.mainModule._cursortwo.GetString("desart")
+            String _desart = mostCurrent.mainModule._cursorstampa.GetString("desart")
                     + "                                          ";
             String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                     + "                  ".substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
@@ -1359,7 +1359,7 @@ public class funzioni {
             mostCurrent.starterModule._bluetoothmanager._printtext(_dots);
         }
         String _totale = BA.NumberToString(
-                Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
+                Common.Round2(mostCurrent.mainModule._cursorstampa.GetDouble("totale").doubleValue(), 2));
         if (_totale.length() > 0 && !_totale.equals("null")) {
             String _footer = mostCurrent.mainModule._fonttitle + "Totale Ordine euro: ";
             _footer = _footer + mostCurrent.mainModule._fontdetail;
@@ -1368,11 +1368,11 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
-        String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
-                + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
-                + "\n" + mostCurrent.mainModule._cursortwo.GetString("citta") + "\nTelefono: "
-                + mostCurrent.mainModule._cursortwo.GetString("cellulare") + "\n"
-                + mostCurrent.mainModule._cursortwo.GetString("email");
+        String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursorstampa.GetString("nome_cliente")
+                + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursorstampa.GetString("indirizzo")
+                + "\n" + mostCurrent.mainModule._cursorstampa.GetString("citta") + "\nTelefono: "
+                + mostCurrent.mainModule._cursorstampa.GetString("cellulare") + "\n"
+                + mostCurrent.mainModule._cursorstampa.GetString("email");
         // The customer block is never empty, since it always contains font codes and labels, so it
         // is always printed.
         if (_cliente.length() > 0) {
@@ -1382,7 +1382,7 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
-        String _note = mostCurrent.mainModule._cursortwo.GetString("note");
+        String _note = mostCurrent.mainModule._cursorstampa.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
             String _block = mostCurrent.mainModule._fonttitle + "Note :\n";
             _block = _block + mostCurrent.mainModule._fontnormal;
@@ -1391,7 +1391,7 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
-        String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
+        String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
             String _block = mostCurrent.mainModule._fonttitle + "Ora ritiro :\n";
             _block = _block + mostCurrent.mainModule._fontdetail;
@@ -1418,11 +1418,11 @@ public class funzioni {
      * 80 mm JetOrder receipt with prices per line. The cut is sent only when _stamptaglierinaenabled is 1.
      */
     public static String _stampa_jetorder80(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
-        Common.LogImpl("139649290", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
+        Common.LogImpl("139649290", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _header = mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._fontdetail + "Ordine Numero "
-                + BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("num_ordine")) + " del "
-                + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n";
+                + BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("num_ordine")) + " del "
+                + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data")) + "\n";
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "---------------------------------------------------------------\n";
         _header = _header + mostCurrent.mainModule._fonttitle;
@@ -1431,12 +1431,12 @@ public class funzioni {
         _header = _header + mostCurrent.mainModule._fontnormal
                 + "--------------------------------------------------------------\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_header);
-        int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+        int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
         for (int _row = 0; _row <= _last; _row++) {
-            mostCurrent.mainModule._cursortwo.setPosition(_row);
-            double _qta = mostCurrent.mainModule._cursortwo.GetDouble("qta");
-            double _prezzo = mostCurrent.mainModule._cursortwo.GetDouble("prezzo");
-            String _desart = mostCurrent.mainModule._cursortwo.GetString("desart")
+            mostCurrent.mainModule._cursorstampa.setPosition(_row);
+            double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("qta");
+            double _prezzo = mostCurrent.mainModule._cursorstampa.GetDouble("prezzo");
+            String _desart = mostCurrent.mainModule._cursorstampa.GetString("desart")
                     + "                                                              ";
             String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                     + "                                                  ".substring(0, 10)
@@ -1449,7 +1449,7 @@ public class funzioni {
             mostCurrent.starterModule._bluetoothmanager._printtext(_line);
         }
         String _totale = BA.NumberToString(
-                Common.Round2(mostCurrent.mainModule._cursortwo.GetDouble("totale").doubleValue(), 2));
+                Common.Round2(mostCurrent.mainModule._cursorstampa.GetDouble("totale").doubleValue(), 2));
         if (_totale.length() > 0 && !_totale.equals("null")) {
             String _footer = mostCurrent.mainModule._fonttitle + "Totale Ordine euro : ";
             _footer = _footer + mostCurrent.mainModule._fontdetail;
@@ -1459,11 +1459,11 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_footer);
         }
-        String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursortwo.GetString("nome_cliente")
-                + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursortwo.GetString("indirizzo")
-                + "\n" + mostCurrent.mainModule._cursortwo.GetString("citta") + "\nTelefono: "
-                + mostCurrent.mainModule._cursortwo.GetString("cellulare") + "\n"
-                + mostCurrent.mainModule._cursortwo.GetString("email");
+        String _cliente = mostCurrent.mainModule._fontdetail + mostCurrent.mainModule._cursorstampa.GetString("nome_cliente")
+                + "\n" + mostCurrent.mainModule._fontnormal + mostCurrent.mainModule._cursorstampa.GetString("indirizzo")
+                + "\n" + mostCurrent.mainModule._cursorstampa.GetString("citta") + "\nTelefono: "
+                + mostCurrent.mainModule._cursorstampa.GetString("cellulare") + "\n"
+                + mostCurrent.mainModule._cursorstampa.GetString("email");
         if (_cliente.length() > 0) {
             String _block = mostCurrent.mainModule._fonttitle + "Cliente :\n" + mostCurrent.mainModule._fontnormal;
             _block = _block + _cliente + "\n";
@@ -1472,7 +1472,7 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
-        String _note = mostCurrent.mainModule._cursortwo.GetString("note");
+        String _note = mostCurrent.mainModule._cursorstampa.GetString("note");
         if (_note.length() > 0 && !_note.equals("null")) {
             String _block = mostCurrent.mainModule._fonttitle + "Note :\n";
             _block = _block + mostCurrent.mainModule._fontdetail;
@@ -1482,7 +1482,7 @@ public class funzioni {
                     + mostCurrent.mainModule._fontnormal;
             mostCurrent.starterModule._bluetoothmanager._printtext(_block);
         }
-        String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("oraritiro"));
+        String _oraritiro = _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("oraritiro"));
         if (_oraritiro.length() > 0) {
             String _block = mostCurrent.mainModule._fonttitle + "Ora ritiro :\n";
             _block = _block + mostCurrent.mainModule._fontdetail;
@@ -1512,20 +1512,20 @@ public class funzioni {
      * for "null".
      */
     public static String _stampa_messaggio57(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
-        Common.LogImpl("139845896", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
+        Common.LogImpl("139845896", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _text = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontheader
-                + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
-                + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
-                + mostCurrent.mainModule._cursortwo.GetString("nome") + "\n";
+                + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursorstampa.GetString("descrizione") + " "
+                + mostCurrent.mainModule._cursorstampa.GetString("numero") + " -  "
+                + mostCurrent.mainModule._cursorstampa.GetString("nome") + "\n";
         _text = _text + mostCurrent.mainModule._fontnormal57 + "================================\n";
         _text = _text + mostCurrent.mainModule._fonttitle57;
-        _text = _text + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("note").trim()
+        _text = _text + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursorstampa.GetString("note").trim()
                 + mostCurrent.mainModule._fontnormal57 + "\n";
         _text = _text + mostCurrent.mainModule._fontnormal57 + "================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
-                + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
+                + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data")) + "\n\n\n\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_text);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
@@ -1542,20 +1542,20 @@ public class funzioni {
      * Uses the 57 mm init and font codes with longer rules for 80 mm paper.
      */
     public static String _stampa_messaggio80(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setPosition(0);
-        Common.LogImpl("139911432", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+        mostCurrent.mainModule._cursorstampa.setPosition(0);
+        Common.LogImpl("139911432", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
         String _text = mostCurrent.mainModule._printcmdinit + mostCurrent.mainModule._fontnormal57
                 + mostCurrent.mainModule._fontlarge + "Ordine JetOrder :\n" + mostCurrent.mainModule._fontlarge
-                + mostCurrent.mainModule._fontheader + mostCurrent.mainModule._cursortwo.GetString("descrizione") + " "
-                + mostCurrent.mainModule._cursortwo.GetString("numero") + " -  "
-                + mostCurrent.mainModule._cursortwo.GetString("nome") + "\n";
+                + mostCurrent.mainModule._fontheader + mostCurrent.mainModule._cursorstampa.GetString("descrizione") + " "
+                + mostCurrent.mainModule._cursorstampa.GetString("numero") + " -  "
+                + mostCurrent.mainModule._cursorstampa.GetString("nome") + "\n";
         _text = _text + mostCurrent.mainModule._fontnormal57 + "==========================================\n";
         _text = _text + mostCurrent.mainModule._fonttitle57;
-        _text = _text + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursortwo.GetString("note").trim()
+        _text = _text + mostCurrent.mainModule._fontlarge + mostCurrent.mainModule._cursorstampa.GetString("note").trim()
                 + mostCurrent.mainModule._fontnormal57 + "\n";
         _text = _text + mostCurrent.mainModule._fontnormal57 + "==========================================\n";
         _text = _text + mostCurrent.mainModule._fontnormal + "data :" + mostCurrent.mainModule._fontlarge
-                + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n\n\n\n";
+                + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data")) + "\n\n\n\n";
         mostCurrent.starterModule._bluetoothmanager._printtext(_text);
         if (mostCurrent.mainModule._stamptaglierinaenabled == 1) {
             // GS V: cut paper
@@ -1572,13 +1572,13 @@ public class funzioni {
      * Prints the current cart, not a stored order, and marks nothing as printed.
      */
     public static String _stampa_ordine(BA ba) throws Exception {
-        mostCurrent.mainModule._cursortwo.setObject(
+        mostCurrent.mainModule._cursorstampa.setObject(
                 mostCurrent.mainModule._sqlconnection.ExecQuery("SELECT * FROM carrello order by ID"));
-        if (mostCurrent.mainModule._cursortwo.getRowCount() == 0) {
+        if (mostCurrent.mainModule._cursorstampa.getRowCount() == 0) {
             Common.MsgboxAsync(BA.ObjectToCharSequence("Carrello vuoto !"), BA.ObjectToCharSequence(""),
                     ba.processBA != null ? ba.processBA : ba);
         } else {
-            mostCurrent.mainModule._cursortwo.setPosition(0);
+            mostCurrent.mainModule._cursorstampa.setPosition(0);
             // Sent right after the character table is selected, so its meaning depends on that
             // table.
             String _eurosign = BA.ObjectToString(Common.Chr(213));
@@ -1594,15 +1594,15 @@ public class funzioni {
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
             mostCurrent.starterModule._bluetoothmanager._printtext(_header);
             double _totaleordine = 0.0;
-            int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+            int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
             double _totaleqta = 0.0;
             for (int _row = 0; _row <= _last; _row++) {
-                mostCurrent.mainModule._cursortwo.setPosition(_row);
-                double _qta = mostCurrent.mainModule._cursortwo.GetDouble("QTA");
-                double _sconto1 = mostCurrent.mainModule._cursortwo.GetDouble("SCONTO1");
-                double _sconto2 = mostCurrent.mainModule._cursortwo.GetDouble("SCONTO2");
-                double _prezzo = mostCurrent.mainModule._cursortwo.GetDouble("PREZZO");
-                double _totale = mostCurrent.mainModule._cursortwo.GetDouble("TOTALE");
+                mostCurrent.mainModule._cursorstampa.setPosition(_row);
+                double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("QTA");
+                double _sconto1 = mostCurrent.mainModule._cursorstampa.GetDouble("SCONTO1");
+                double _sconto2 = mostCurrent.mainModule._cursorstampa.GetDouble("SCONTO2");
+                double _prezzo = mostCurrent.mainModule._cursorstampa.GetDouble("PREZZO");
+                double _totale = mostCurrent.mainModule._cursorstampa.GetDouble("TOTALE");
                 // The order total adds the stored TOTALE of each line; nothing is recalculated
                 // here.
                 _totaleordine += _totale;
@@ -1610,14 +1610,14 @@ public class funzioni {
                 // One query per line fetches the unit of measure. A missing article prints an
                 // empty unit.
                 String _um = mostCurrent.mainModule._sqlconnection.ExecQuerySingleResult("SELECT UM FROM articoli where ID="
-                        + BA.NumberToString(mostCurrent.mainModule._cursortwo.GetDouble("ID_ARTICOLO")));
+                        + BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetDouble("ID_ARTICOLO")));
                 if (_um == null) {
                     _um = "";
                 }
                 // Code and description are padded so the 15 and 25 character cuts cannot fail.
-                String _codart = mostCurrent.mainModule._cursortwo.GetString("CODART")
+                String _codart = mostCurrent.mainModule._cursorstampa.GetString("CODART")
                         + "                                        ";
-                String _desart = mostCurrent.mainModule._cursortwo.GetString("DESART")
+                String _desart = mostCurrent.mainModule._cursorstampa.GetString("DESART")
                         + "                                        ";
                 String _line = mostCurrent.mainModule._fontnormal + BA.NumberToString(_qta) + " " + _um + " "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
@@ -1644,31 +1644,31 @@ public class funzioni {
      * Table receipt listing quantity, code and description only; the order is then marked printed.
      */
     public static String _stampa_touch(BA ba, int _num_ordine) throws Exception {
-        mostCurrent.mainModule._cursortwo.setObject(mostCurrent.mainModule._sqlconnection
+        mostCurrent.mainModule._cursorstampa.setObject(mostCurrent.mainModule._sqlconnection
                 .ExecQuery("SELECT * FROM ingresso WHERE num_ordine=" + BA.NumberToString(_num_ordine)));
-        if (mostCurrent.mainModule._cursortwo.getRowCount() == 0) {
+        if (mostCurrent.mainModule._cursorstampa.getRowCount() == 0) {
             Common.MsgboxAsync(BA.ObjectToCharSequence("Archivio vuoto !"), BA.ObjectToCharSequence(""),
                     ba.processBA != null ? ba.processBA : ba);
         } else {
-            mostCurrent.mainModule._cursortwo.setPosition(0);
+            mostCurrent.mainModule._cursorstampa.setPosition(0);
             String _start = mostCurrent.mainModule._fonttitle;
-            Common.LogImpl("136896784", BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("idutente")), 0);
+            Common.LogImpl("136896784", BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("idutente")), 0);
             String _header = _start + "Stampa Ordine Tavolo #"
-                    + BA.NumberToString(mostCurrent.mainModule._cursortwo.GetInt("num_tavolo")) + "\n del :"
-                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursortwo.GetString("data")) + "\n";
+                    + BA.NumberToString(mostCurrent.mainModule._cursorstampa.GetInt("num_tavolo")) + "\n del :"
+                    + _formatdatetimelong(ba, mostCurrent.mainModule._cursorstampa.GetString("data")) + "\n";
             _header = _header + "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^\n";
             _header = _header + mostCurrent.mainModule._fontnormal;
             _header = _header + " q.ta' Articolo  Descrizione  \n";
             _header = _header + "==============================\n";
             mostCurrent.starterModule._bluetoothmanager._printtext(_header);
-            int _last = mostCurrent.mainModule._cursortwo.getRowCount() - 1;
+            int _last = mostCurrent.mainModule._cursorstampa.getRowCount() - 1;
             for (int _row = 0; _row <= _last; _row++) {
-                mostCurrent.mainModule._cursortwo.setPosition(_row);
-                double _qta = mostCurrent.mainModule._cursortwo.GetDouble("qta");
-                mostCurrent.mainModule._cursortwo.GetDouble("prezzo").doubleValue();
-                String _codart = mostCurrent.mainModule._cursortwo.GetString("codart")
+                mostCurrent.mainModule._cursorstampa.setPosition(_row);
+                double _qta = mostCurrent.mainModule._cursorstampa.GetDouble("qta");
+                mostCurrent.mainModule._cursorstampa.GetDouble("prezzo").doubleValue();
+                String _codart = mostCurrent.mainModule._cursorstampa.GetString("codart")
                         + "                                          ";
-                String _desart = mostCurrent.mainModule._cursortwo.GetString("desart")
+                String _desart = mostCurrent.mainModule._cursorstampa.GetString("desart")
                         + "                                          ";
                 String _line = mostCurrent.mainModule._fontdetail + BA.NumberToString(_qta) + " x "
                         + _codart.substring(0, 15) + "\n" + _desart.substring(0, 25) + "\n";
