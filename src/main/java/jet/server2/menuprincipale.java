@@ -55,7 +55,7 @@ public class menuprincipale extends Activity implements B4AActivity{
     public static MaterialDialogWrapper spareDialog = null;
     public static String spareTextB = "";
 
-	public static String sqlStatement = "";
+	public static String _sqlquery = "";
 	public static String statusText = "";
 	
     public anywheresoftware.b4a.keywords.Common __c = null;
@@ -571,7 +571,7 @@ public static String _execute_remote_query(String link, String query, String job
 }
 
 public static String _globals() throws Exception {
-    sqlStatement = "";
+    _sqlquery = "";
     mostCurrent._button1 = new ButtonWrapper();
     statusText = "";
     mostCurrent._btnfine = new ButtonWrapper();
@@ -634,19 +634,19 @@ public static String _jobdone(httpjob job) throws Exception {
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_categorie.Get(row));
                         _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO categorie (ID,LOGO,NOME,CODICE,IMMAGINE,POSIZIONE,ID_AZIENDA,QTA_CARRELLO) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + " ? ,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("IMMAGINE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + BA.NumberToString(0.0);
-                        sqlStatement = sqlStatement + ")";
+                        _sqlquery = "INSERT INTO categorie (ID,LOGO,NOME,CODICE,IMMAGINE,POSIZIONE,ID_AZIENDA,QTA_CARRELLO) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + " ? ,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("IMMAGINE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + BA.NumberToString(0.0);
+                        _sqlquery = _sqlquery + ")";
                         // the logo is bound as a blob parameter
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
                     }
                     _flg_lettura[1] = true;
                     break;
@@ -724,32 +724,32 @@ public static String _jobdone(httpjob job) throws Exception {
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
                         _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + "?,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
-                        sqlStatement = sqlStatement + ")";
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        _sqlquery = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + "?,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
+                        _sqlquery = _sqlquery + ")";
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
                         mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
@@ -781,33 +781,33 @@ public static String _jobdone(httpjob job) throws Exception {
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
                         _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO,GIACENZA) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + "?,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
-                        sqlStatement = sqlStatement + ")";
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        _sqlquery = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO,GIACENZA) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + "?,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
+                        _sqlquery = _sqlquery + ")";
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
                         mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
@@ -840,13 +840,13 @@ public static String _jobdone(httpjob job) throws Exception {
                 int last = main._items_articoli.getSize() - 1;
                 for (int row = 0; row <= last; row++) {
                     map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                    sqlStatement = "INSERT INTO gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
-                    sqlStatement = sqlStatement + "(";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1);
-                    sqlStatement = sqlStatement + ")";
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "INSERT INTO gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
+                    _sqlquery = _sqlquery + "(";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1);
+                    _sqlquery = _sqlquery + ")";
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                 }
                 _flg_lettura[3] = true;
                 break;
@@ -866,30 +866,30 @@ public static String _jobdone(httpjob job) throws Exception {
                 int last = main._items_articoli.getSize() - 1;
                 for (int row = 0; row <= last; row++) {
                     map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                    sqlStatement = "INSERT INTO fornitori (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
-                    sqlStatement = sqlStatement + "(";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INDIRIZZO")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CITTA")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CAP")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PV")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TELEFONO")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLULARE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("FAX")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAZIENDA")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INVIO_ORD_AUTOMATICO")), 2);
-                    sqlStatement = sqlStatement + ")";
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "INSERT INTO fornitori (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
+                    _sqlquery = _sqlquery + "(";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INDIRIZZO")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CITTA")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CAP")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PV")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TELEFONO")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLULARE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("FAX")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAZIENDA")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INVIO_ORD_AUTOMATICO")), 2);
+                    _sqlquery = _sqlquery + ")";
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                 }
                 _flg_lettura[4] = true;
                 break;
@@ -1129,7 +1129,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                 case 0:
                     state = 1;
                     _cursorristampa = new SQL.CursorWrapper();
-                    sqlStatement = "";
+                    _sqlquery = "";
                     _cursorristampa.setObject(main._sqlconnection.ExecQuery("SELECT distinct id,num_ordine,id_ordine FROM ingresso where stampato=0 group by num_ordine order by id"));
                     break;
                 case 1:
@@ -1193,9 +1193,9 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 39;
                     _cursorristampa.setPosition(_i);
                     _idtmp = _cursorristampa.GetInt("num_ordine");
-                    sqlStatement = "";
-                    sqlStatement = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "";
+                    _sqlquery = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_idtmp);
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                     break;
                 case 10:
                     state = 35;
@@ -1301,9 +1301,9 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 43;
                     _cursorristampa.setPosition(_i);
                     _idtmp = _cursorristampa.GetInt("num_ordine");
-                    sqlStatement = "";
-                    sqlStatement = "delete from ingresso  where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "";
+                    _sqlquery = "delete from ingresso  where num_ordine=" + BA.NumberToString(_idtmp);
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                     break;
                 case 34:
                     state = 35;
