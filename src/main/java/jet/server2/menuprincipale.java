@@ -55,18 +55,18 @@ public class menuprincipale extends Activity implements B4AActivity{
     public static MaterialDialogWrapper spareDialog = null;
     public static String spareTextB = "";
 
-	public static String sqlStatement = "";
+	public static String _sqlquery = "";
 	public static String statusText = "";
 	
     public anywheresoftware.b4a.keywords.Common __c = null;
-    public static boolean shutdownRequested = false;
+    public static boolean _flg_uscita = false;
     
 	public static boolean[] _flg_lettura = null;
 	public static boolean _flg_allread = false;
 	public static byte[] _buffer_logo = null;
 	public static int _count_down = 0;
 	public static int _num_totale = 0;
-	public static int totalArticles = 0;
+	public static int _numero_articoli = 0;
 	public static boolean pendingFlag = false;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button1 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _btnfine = null;
@@ -77,9 +77,9 @@ public class menuprincipale extends Activity implements B4AActivity{
 	public anywheresoftware.b4a.objects.ButtonWrapper _button6 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button3 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button8 = null;
-	public anywheresoftware.b4a.agraham.encryption.Base64 base64Decoder = null;
-	public de.amberhome.materialdialogs.MaterialDialogWrapper progressDialog = null;
-	public de.amberhome.materialdialogs.MaterialDialogBuilderWrapper dialogBuilder = null;
+	public anywheresoftware.b4a.agraham.encryption.Base64 _base64decoder = null;
+	public de.amberhome.materialdialogs.MaterialDialogWrapper _progressdialog = null;
+	public de.amberhome.materialdialogs.MaterialDialogBuilderWrapper _dialogbuilder = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _button5 = null;
 	public anywheresoftware.b4a.objects.ButtonWrapper _btconnect = null;
 	public jet.server2.main _main = null;
@@ -429,7 +429,7 @@ public static String _activity_create(boolean firstTime) throws Exception {
     }
     mostCurrent._lblversione.setText(BA.ObjectToCharSequence("v. " + main._appversion));
     if (firstTime) {
-        if (main._pendinginttwo == 1) {
+        if (main._ricezione_ordini == 1) {
             bluetoothmanager._nameandmac nm = new bluetoothmanager._nameandmac();
             nm.Name = main._selectedprintername;
             nm.Mac = main._selectedprinteraddress;
@@ -464,13 +464,13 @@ public static String _afterconnect(boolean connected) throws Exception {
     if (connected) {
         Common.ToastMessageShow(BA.ObjectToCharSequence("Stampante connessa..."), true);
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-16776961, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
+        drawable.Initialize2(Colors.Blue, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( Connessa )"));
     } else {
         Common.ToastMessageShow(BA.ObjectToCharSequence("Errore di Connessione!!"), true);
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-3355444, Common.DipToCurrent(5), Common.DipToCurrent(1), -16776961);
+        drawable.Initialize2(Colors.LightGray, Common.DipToCurrent(5), Common.DipToCurrent(1), Colors.Blue);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( NON Connessa )"));
     }
@@ -571,7 +571,7 @@ public static String _execute_remote_query(String link, String query, String job
 }
 
 public static String _globals() throws Exception {
-    sqlStatement = "";
+    _sqlquery = "";
     mostCurrent._button1 = new ButtonWrapper();
     statusText = "";
     mostCurrent._btnfine = new ButtonWrapper();
@@ -579,19 +579,19 @@ public static String _globals() throws Exception {
     mostCurrent._btnaggiorna = new ButtonWrapper();
     mostCurrent.checkBox = new CompoundButtonWrapper.CheckBoxWrapper();
     mostCurrent._lblversione = new LabelWrapper();
-    shutdownRequested = false;
+    _flg_uscita = false;
     mostCurrent._button6 = new ButtonWrapper();
     mostCurrent._button3 = new ButtonWrapper();
     mostCurrent._button8 = new ButtonWrapper();
     _flg_lettura = new boolean[5];
     _flg_allread = false;
-    mostCurrent.base64Decoder = new Base64();
+    mostCurrent._base64decoder = new Base64();
     _buffer_logo = new byte[0];
     _count_down = 0;
     _num_totale = 0;
-    mostCurrent.progressDialog = new MaterialDialogWrapper();
-    mostCurrent.dialogBuilder = new MaterialDialogBuilderWrapper();
-    totalArticles = 0;
+    mostCurrent._progressdialog = new MaterialDialogWrapper();
+    mostCurrent._dialogbuilder = new MaterialDialogBuilderWrapper();
+    _numero_articoli = 0;
     mostCurrent._button5 = new ButtonWrapper();
     mostCurrent._btconnect = new ButtonWrapper();
     pendingFlag = false;
@@ -633,20 +633,20 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_categorie.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_categorie.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO categorie (ID,LOGO,NOME,CODICE,IMMAGINE,POSIZIONE,ID_AZIENDA,QTA_CARRELLO) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + " ? ,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("IMMAGINE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + BA.NumberToString(0.0);
-                        sqlStatement = sqlStatement + ")";
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _sqlquery = "INSERT INTO categorie (ID,LOGO,NOME,CODICE,IMMAGINE,POSIZIONE,ID_AZIENDA,QTA_CARRELLO) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + " ? ,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("IMMAGINE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + BA.NumberToString(0.0);
+                        _sqlquery = _sqlquery + ")";
                         // the logo is bound as a blob parameter
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
                     }
                     _flg_lettura[1] = true;
                     break;
@@ -670,18 +670,18 @@ public static String _jobdone(httpjob job) throws Exception {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
-                totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
-                _showprogressdialog("Lettura Articoli.", "Attendere prego..", totalArticles);
+                _numero_articoli = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
+                _showprogressdialog("Lettura Articoli.", "Attendere prego..", _numero_articoli);
                 _count_down = 0;
                 // articles are requested in pages of 200 rows
-                int lastPage = (int) ((double) totalArticles / 200);
+                int lastPage = (int) ((double) _numero_articoli / 200);
                 for (int page = 0; page <= lastPage; page++) {
                     _execute_remote_query(main._page_read,
                             "SELECT * FROM articoli WHERE ID_AZIENDA = " + BA.NumberToString(main._id_azienda)
                             + " limit  " + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200),
                             "leggi_articoli");
                 }
-                _num_totale = (int) ((double) totalArticles / 200);
+                _num_totale = (int) ((double) _numero_articoli / 200);
                 break;
             }
             case 2: {
@@ -696,20 +696,18 @@ public static String _jobdone(httpjob job) throws Exception {
                     main._sqlconnection.ExecNonQuery("DELETE from articoli");
                 }
                 map.setObject((Map.MyMap) main._items_articoli.Get(0));
-                totalArticles = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
-                _showprogressdialog("Lettura Articoli.", "Attendere prego..", totalArticles);
+                _numero_articoli = (int) BA.ObjectToNumber(map.Get("numero_articoli"));
+                _showprogressdialog("Lettura Articoli.", "Attendere prego..", _numero_articoli);
                 _count_down = 0;
-                int lastPage = (int) ((double) totalArticles / 200);
+                int lastPage = (int) ((double) _numero_articoli / 200);
                 for (int page = 0; page <= lastPage; page++) {
-                    String companyId = BA.NumberToString(main._id_azienda);
-                    String query = "Select a.*,b.ID_ARTICOLO,b.GIACENZA_ULTIMA FROM articoli a LEFT JOIN (Select Max(DATA_ORA_ORDINE) As DATA_ORA_ORDINE,ID_ARTICOLO from ordini where ID_AZIENDA="
-                            + companyId
+                    _execute_remote_query(main._page_read, "Select a.*,b.ID_ARTICOLO,b.GIACENZA_ULTIMA FROM articoli a LEFT JOIN (Select Max(DATA_ORA_ORDINE) As DATA_ORA_ORDINE,ID_ARTICOLO from ordini where ID_AZIENDA="
+                            + BA.NumberToString(main._id_azienda)
                             + " group by 2) c ON a.ID = c.ID_ARTICOLO LEFT JOIN ordini b on c.DATA_ORA_ORDINE = b.DATA_ORA_ORDINE And c.ID_ARTICOLO = b.ID_ARTICOLO WHERE a.ID_AZIENDA="
                             + BA.NumberToString(main._id_azienda) + " order by 1 limit "
-                            + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200);
-                    _execute_remote_query(main._page_read, query, "leggi_articoli_bagaria");
+                            + BA.NumberToString(page * 200) + " , " + BA.NumberToString(200), "leggi_articoli_bagaria");
                 }
-                _num_totale = (int) ((double) totalArticles / 200);
+                _num_totale = (int) ((double) _numero_articoli / 200);
                 break;
             }
             case 3: {
@@ -725,34 +723,34 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_articoli.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + "?,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
-                        sqlStatement = sqlStatement + ")";
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
-                        mostCurrent.progressDialog.IncrementProgress(1);
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _sqlquery = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + "?,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2);
+                        _sqlquery = _sqlquery + ")";
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
                     Common.LogImpl("15374121", BA.NumberToString(_count_down) + " " + BA.NumberToString(_num_totale), 0);
@@ -763,7 +761,7 @@ public static String _jobdone(httpjob job) throws Exception {
                 } catch (Exception e) {
                     processBA.setLastException(e);
                     _flg_lettura[2] = false;
-                    mostCurrent.progressDialog.Dismiss();
+                    mostCurrent._progressdialog.Dismiss();
                     Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
                             BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
@@ -782,35 +780,35 @@ public static String _jobdone(httpjob job) throws Exception {
                     int last = main._items_articoli.getSize() - 1;
                     for (int row = 0; row <= last; row++) {
                         map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                        _buffer_logo = mostCurrent.base64Decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
-                        sqlStatement = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO,GIACENZA) values ";
-                        sqlStatement = sqlStatement + "(";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                        sqlStatement = sqlStatement + "?,";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2) + ",";
-                        sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
-                        sqlStatement = sqlStatement + ")";
-                        main._sqlconnection.ExecNonQuery2(sqlStatement, Common.ArrayToList(new Object[]{_buffer_logo}));
-                        mostCurrent.progressDialog.IncrementProgress(1);
+                        _buffer_logo = mostCurrent._base64decoder.DecodeStoB(BA.ObjectToString(map.Get("LOGO")));
+                        _sqlquery = "INSERT INTO articoli (ID,LOGO,NOME,CODICE,BARCODE,TIPO_RIGA,TIPO_IMMAGINE,DESCRIZIONE,UM,PREZZO,PREZZO1,PREZZO2,PREZZO3,PREZZO4,PREZZO5,CONFEZIONE,GRUPPO_MERCEOLOGICO,CODICE_FORNITORE,ID_AZIENDA,ID_CATEGORIA,POSIZIONE,ABILITATO,GIACENZA) values ";
+                        _sqlquery = _sqlquery + "(";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                        _sqlquery = _sqlquery + "?,";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("NOME")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("BARCODE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_RIGA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TIPO_IMMAGINE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("UM")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO1")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO2")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO3")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO4")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PREZZO5")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CONFEZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GRUPPO_MERCEOLOGICO")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE_FORNITORE")), 1) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_AZIENDA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID_CATEGORIA")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("POSIZIONE")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ABILITATO")), 2) + ",";
+                        _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("GIACENZA_ULTIMA")), 2);
+                        _sqlquery = _sqlquery + ")";
+                        main._sqlconnection.ExecNonQuery2(_sqlquery, Common.ArrayToList(new Object[]{_buffer_logo}));
+                        mostCurrent._progressdialog.IncrementProgress(1);
                     }
                     _count_down++;
                     Common.LogImpl("15374178", BA.NumberToString(_count_down) + " " + BA.NumberToString(_num_totale), 0);
@@ -821,7 +819,7 @@ public static String _jobdone(httpjob job) throws Exception {
                 } catch (Exception e) {
                     processBA.setLastException(e);
                     _flg_lettura[2] = false;
-                    mostCurrent.progressDialog.Dismiss();
+                    mostCurrent._progressdialog.Dismiss();
                     Common.MsgboxAsync(BA.ObjectToCharSequence("Attenzione!"),
                             BA.ObjectToCharSequence("Errore caricamento articoli"), processBA);
                     break;
@@ -842,13 +840,13 @@ public static String _jobdone(httpjob job) throws Exception {
                 int last = main._items_articoli.getSize() - 1;
                 for (int row = 0; row <= last; row++) {
                     map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                    sqlStatement = "INSERT INTO gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
-                    sqlStatement = sqlStatement + "(";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1);
-                    sqlStatement = sqlStatement + ")";
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "INSERT INTO gruppi_merceologici (ID,CODICE,DESCRIZIONE) values ";
+                    _sqlquery = _sqlquery + "(";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1);
+                    _sqlquery = _sqlquery + ")";
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                 }
                 _flg_lettura[3] = true;
                 break;
@@ -868,30 +866,30 @@ public static String _jobdone(httpjob job) throws Exception {
                 int last = main._items_articoli.getSize() - 1;
                 for (int row = 0; row <= last; row++) {
                     map.setObject((Map.MyMap) main._items_articoli.Get(row));
-                    sqlStatement = "INSERT INTO fornitori (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
-                    sqlStatement = sqlStatement + "(";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INDIRIZZO")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CITTA")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CAP")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PV")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TELEFONO")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLULARE")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("FAX")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAZIENDA")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT1")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT2")), 1) + ",";
-                    sqlStatement = sqlStatement + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INVIO_ORD_AUTOMATICO")), 2);
-                    sqlStatement = sqlStatement + ")";
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "INSERT INTO fornitori (ID,CODICE,DESCRIZIONE,INDIRIZZO,CITTA,CAP,PV,TELEFONO,CELLULARE,FAX,EMAILAZIENDA,EMAIL1,EMAIL2,AGENTE1,CELLAGENTE1,EMAILAGENT1,AGENTE2,CELLAGENTE2,EMAILAGENT2,INVIO_ORD_AUTOMATICO) values ";
+                    _sqlquery = _sqlquery + "(";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("ID")), 2) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CODICE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("DESCRIZIONE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INDIRIZZO")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CITTA")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CAP")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("PV")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("TELEFONO")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLULARE")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("FAX")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAZIENDA")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAIL2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT1")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("AGENTE2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("CELLAGENTE2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("EMAILAGENT2")), 1) + ",";
+                    _sqlquery = _sqlquery + funzioni._get_valore(mostCurrent.activityBA, BA.ObjectToString(map.Get("INVIO_ORD_AUTOMATICO")), 2);
+                    _sqlquery = _sqlquery + ")";
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                 }
                 _flg_lettura[4] = true;
                 break;
@@ -904,7 +902,7 @@ public static String _jobdone(httpjob job) throws Exception {
     // all four archives read: loading is complete
     if (_flg_lettura[1] && _flg_lettura[2] && _flg_lettura[3] && _flg_lettura[4]) {
         main._flb_boot = false;
-        mostCurrent.progressDialog.Dismiss();
+        mostCurrent._progressdialog.Dismiss();
         Common.LogImpl("15374268", ">>> fine lettura DATI. <<<<<", 0);
         _flg_allread = true;
     } else {
@@ -956,16 +954,16 @@ public static String _process_globals() throws Exception {
 }
 
 public static String _showprogressdialog(String title, String content, int max) throws Exception {
-    mostCurrent.dialogBuilder.Initialize(mostCurrent.activityBA, "Dialog");
-    mostCurrent.dialogBuilder.Title(BA.ObjectToCharSequence(title));
-    mostCurrent.dialogBuilder.Content(BA.ObjectToCharSequence(content));
-    mostCurrent.dialogBuilder.ContentGravity(MaterialDialogBuilderWrapper.GRAVITY_CENTER);
-    mostCurrent.dialogBuilder.Progress2(false, max, true);
-    mostCurrent.dialogBuilder.AutoDismiss(false);
-    mostCurrent.dialogBuilder.Cancelable(false);
-    mostCurrent.dialogBuilder.CanceledOnTouchOutside(false);
-    mostCurrent.progressDialog = mostCurrent.dialogBuilder.Show();
-    mostCurrent.progressDialog.setCurrentProgress(0);
+    mostCurrent._dialogbuilder.Initialize(mostCurrent.activityBA, "Dialog");
+    mostCurrent._dialogbuilder.Title(BA.ObjectToCharSequence(title));
+    mostCurrent._dialogbuilder.Content(BA.ObjectToCharSequence(content));
+    mostCurrent._dialogbuilder.ContentGravity(MaterialDialogBuilderWrapper.GRAVITY_CENTER);
+    mostCurrent._dialogbuilder.Progress2(false, max, true);
+    mostCurrent._dialogbuilder.AutoDismiss(false);
+    mostCurrent._dialogbuilder.Cancelable(false);
+    mostCurrent._dialogbuilder.CanceledOnTouchOutside(false);
+    mostCurrent._progressdialog = mostCurrent._dialogbuilder.Show();
+    mostCurrent._progressdialog.setCurrentProgress(0);
     return "";
 }
 
@@ -974,7 +972,7 @@ public static void _ristampaordini() throws Exception {
 }
 
 public static String _segnalanonstampanti() throws Exception {
-    mostCurrent._button1.setColor(-65536);
+    mostCurrent._button1.setColor(Colors.Red);
     mostCurrent._button1.setText(BA.ObjectToCharSequence("Ordini Non Stampanti !!\nTieni premuto questo tasto\nper procedere."));
     return "";
 }
@@ -982,12 +980,12 @@ public static String _segnalanonstampanti() throws Exception {
 public static String _updateconnect() throws Exception {
     if (main._flgstampante_connessa) {
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-16776961, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
+        drawable.Initialize2(Colors.Blue, Common.DipToCurrent(5), Common.DipToCurrent(1), -16777216);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( Connessa )"));
     } else {
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize2(-65536, Common.DipToCurrent(5), Common.DipToCurrent(1), -16776961);
+        drawable.Initialize2(Colors.Red, Common.DipToCurrent(5), Common.DipToCurrent(1), Colors.Blue);
         mostCurrent._btconnect.setBackground(drawable.getObject());
         mostCurrent._btconnect.setText(BA.ObjectToCharSequence("Scelta Stampante\n( NON Connessa )"));
     }
@@ -1086,7 +1084,7 @@ public static class ResumableSub_BtnFine_Click extends BA.ResumableSub {
                     break;
                 case 3:
                     state = 4;
-                    shutdownRequested = true;
+                    _flg_uscita = true;
                     Common.LogImpl("15046277", "close SQL1", 0);
                     Common.StopService(processBA, checkordini.getObject());
                     main._sqlconnection.Close();
@@ -1131,7 +1129,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                 case 0:
                     state = 1;
                     _cursorristampa = new SQL.CursorWrapper();
-                    sqlStatement = "";
+                    _sqlquery = "";
                     _cursorristampa.setObject(main._sqlconnection.ExecQuery("SELECT distinct id,num_ordine,id_ordine FROM ingresso where stampato=0 group by num_ordine order by id"));
                     break;
                 case 1:
@@ -1195,9 +1193,9 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 39;
                     _cursorristampa.setPosition(_i);
                     _idtmp = _cursorristampa.GetInt("num_ordine");
-                    sqlStatement = "";
-                    sqlStatement = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "";
+                    _sqlquery = "update ingresso set stampato=1 where num_ordine=" + BA.NumberToString(_idtmp);
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                     break;
                 case 10:
                     state = 35;
@@ -1232,7 +1230,7 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     break;
                 case 16:
                     state = 27;
-                    if (main._pendinginttwo == 1 && main._flgstampante_connessa) {
+                    if (main._ricezione_ordini == 1 && main._flgstampante_connessa) {
                         state = 18;
                     } else {
                         state = 20;
@@ -1303,9 +1301,9 @@ public static class ResumableSub_RistampaOrdini extends BA.ResumableSub {
                     state = 43;
                     _cursorristampa.setPosition(_i);
                     _idtmp = _cursorristampa.GetInt("num_ordine");
-                    sqlStatement = "";
-                    sqlStatement = "delete from ingresso  where num_ordine=" + BA.NumberToString(_idtmp);
-                    main._sqlconnection.ExecNonQuery(sqlStatement);
+                    _sqlquery = "";
+                    _sqlquery = "delete from ingresso  where num_ordine=" + BA.NumberToString(_idtmp);
+                    main._sqlconnection.ExecNonQuery(_sqlquery);
                     break;
                 case 34:
                     state = 35;

@@ -515,10 +515,10 @@ mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._main._par_n
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._main._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._main._par_password));
 mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._main._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._serverstate));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._scala_testo));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._main._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._main._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._dbversionstatus));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._ip_server));
 mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._main._nome_server));
 mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._main._password_server));
 if (mostCurrent._main._stamp80mmenabled==1) { 
@@ -610,14 +610,14 @@ mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(1
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(11),mostCurrent._ed_setup_10.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(12),mostCurrent._ed_setup_11.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(13),mostCurrent._ed_setup_12.getText(),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._main._pendinginttwo),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._main._exitmenudefault),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._main._counterfive),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(14),BA.NumberToString(mostCurrent._main._ricezione_ordini),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(15),BA.NumberToString(mostCurrent._main._flg_uscita_menu_default),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(16),BA.NumberToString(mostCurrent._main._stampa_automatica),mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(17),BA.NumberToString(mostCurrent._main._countersix),mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(18),BA.NumberToString(mostCurrent._main._counterseven),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._main._counterzero),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._main._pendingintone),mostCurrent._main._dbdirectory,"configorderserver.ini");
-mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._main._pendingintthree),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(19),BA.NumberToString(mostCurrent._main._ordini_web),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(20),BA.NumberToString(mostCurrent._main._ordini_tavoli),mostCurrent._main._dbdirectory,"configorderserver.ini");
+mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(21),BA.NumberToString(mostCurrent._main._cancella_comanda),mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(24),mostCurrent._main._selectedprintername,mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(25),mostCurrent._main._selectedprinteraddress,mostCurrent._main._dbdirectory,"configorderserver.ini");
 mostCurrent._funzioni._savesetupvalue(mostCurrent.activityBA,BA.NumberToString(26),BA.NumberToString(mostCurrent._main._pendingintfour),mostCurrent._main._dbdirectory,"configorderserver.ini");
@@ -652,10 +652,10 @@ mostCurrent._ed_setup_2.setText(BA.ObjectToCharSequence(mostCurrent._main._par_n
 mostCurrent._ed_setup_3.setText(BA.ObjectToCharSequence(mostCurrent._main._par_nomeutente));
 mostCurrent._ed_setup_4.setText(BA.ObjectToCharSequence(mostCurrent._main._par_password));
 mostCurrent._ed_setup_5.setText(BA.ObjectToCharSequence(mostCurrent._main._par_codiceazienda));
-mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._serverstate));
+mostCurrent._ed_setup_6.setText(BA.ObjectToCharSequence(mostCurrent._main._scala_testo));
 mostCurrent._ed_setup_7.setText(BA.ObjectToCharSequence(mostCurrent._main._azienda_load_email));
 mostCurrent._ed_setup_11.setText(BA.ObjectToCharSequence(mostCurrent._main._utente_server));
-mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._dbversionstatus));
+mostCurrent._ed_setup_9.setText(BA.ObjectToCharSequence(mostCurrent._main._ip_server));
 mostCurrent._ed_setup_10.setText(BA.ObjectToCharSequence(mostCurrent._main._nome_server));
 mostCurrent._ed_setup_12.setText(BA.ObjectToCharSequence(mostCurrent._main._password_server));
 if (mostCurrent._main._stamp80mmenabled==1) { 
