@@ -1007,8 +1007,8 @@ mostCurrent._ulv.SetSectionFooter(_footeridbase+_id,_title);
 return "";
 }
 public static String  _note_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
-ButtonWrapper _btnsharingan = null;
-ButtonWrapper _btnlongkame = null;
+ButtonWrapper _btnevaso = null;
+ButtonWrapper _btnscontrino = null;
 PanelWrapper _parent = null;
 LabelWrapper _lblnote = null;
 LabelWrapper _lbltotale = null;
@@ -1016,10 +1016,10 @@ _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
 switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 // Footer ids are _footeridbase + row index, so id 20007 selects row 7 of the cursor.
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726345","Content Note#"+BA.NumberToString(_itemid),0);
@@ -1030,11 +1030,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("not
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (2)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_btnlongkame.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_btnlongkame.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1049,16 +1049,16 @@ case 1: {
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726368","Content Note#"+BA.NumberToString(_itemid),0);
 Common.LogImpl("119726369","Position #"+BA.NumberToString(mostCurrent._main._mcurs.getPosition()),0);
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 _lblnote = new LabelWrapper();
 _lblnote.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (1)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (2)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (2)).getObject()));
 _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1069,10 +1069,10 @@ mostCurrent._chbevaso.setEnabled(Common.True);
 _setcheckboxtint(mostCurrent._chbevaso,Colors.RGB((int) (255),(int) (69),(int) (0)),Colors.White,Colors.LightGray);
  break; }
 default: {
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726395","Content Note#"+BA.NumberToString(_itemid),0);
 Common.LogImpl("119726396","Position #"+BA.NumberToString(mostCurrent._main._mcurs.getPosition()),0);
@@ -1082,11 +1082,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("not
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (2)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_btnlongkame.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_btnlongkame.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1177,9 +1177,9 @@ return "";
 public static String  _sum_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lbltotale = null;
-ButtonWrapper _posbutton1 = null;
-ButtonWrapper _posbutton2 = null;
-ButtonWrapper _paybutton = null;
+ButtonWrapper _btnevaso = null;
+ButtonWrapper _btnscontrino = null;
+ButtonWrapper _btncontanti = null;
 // Same id scheme as the notes footer: subtracting _footeridbase gives the cursor row the section
 // was opened on.
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
@@ -1189,18 +1189,18 @@ _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 mostCurrent._chbevaso = new CompoundButtonWrapper.CheckBoxWrapper();
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (1)).getObject()));
-_posbutton1 = new ButtonWrapper();
-_posbutton1.setObject((Button)(_parent.GetView((int) (2)).getObject()));
-_posbutton2 = new ButtonWrapper();
-_posbutton2.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_paybutton = new ButtonWrapper();
-_paybutton.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso = new ButtonWrapper();
+_btnevaso.setObject((Button)(_parent.GetView((int) (2)).getObject()));
+_btnscontrino = new ButtonWrapper();
+_btnscontrino.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btncontanti = new ButtonWrapper();
+_btncontanti.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
 // total in cents
-_paybutton.setTag((Object)(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale"),(int) (2))*100));
+_btncontanti.setTag((Object)(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale"),(int) (2))*100));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_posbutton1.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_posbutton2.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
  }else {
