@@ -419,11 +419,11 @@ public static String  _btn_uscita_click() throws Exception{
 mostCurrent._activity.Finish();
 return "";
 }
-public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _itemheight) throws Exception{
+public static String  _cell_rowlayoutcreator(String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _cellindex) throws Exception{
 _cellpanel.LoadLayout("Cell_gruppi",mostCurrent.activityBA);
 return "";
 }
-public static String  _cell_rowcontentfiller(long _itemid,String _value,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _cellindex,int _position) throws Exception{
+public static String  _cell_rowcontentfiller(long _itemid,String _layoutname,anywheresoftware.b4a.objects.PanelWrapper _cellpanel,byte _cellindex,int _position) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _p = null;
 anywheresoftware.b4a.objects.LabelWrapper _l = null;
 Map _m = null;

@@ -619,7 +619,7 @@ mostCurrent._activity.Finish();
  };
 return "";
 }
-public static String  _cell_rowcontentfiller(long _itemid,String _section,PanelWrapper _row,byte _pos,int _width) throws Exception{
+public static String  _cell_rowcontentfiller(long _itemid,String _section,PanelWrapper _row,byte _cellindex,int _position) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lcodicearticolo2 = null;
 LabelWrapper _lvdescrizione = null;
@@ -653,7 +653,7 @@ _lvprezzo.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_nume
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("tot_riga"),(int) (2))))+" €"));
 return "";
 }
-public static String  _cell_rowlayoutcreator(String _section,PanelWrapper _row,byte _pos) throws Exception{
+public static String  _cell_rowlayoutcreator(String _section,PanelWrapper _row,byte _cellindex) throws Exception{
 switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _row.LoadLayout("OrdiniBody",mostCurrent.activityBA);
@@ -750,7 +750,7 @@ mostCurrent._lbltiporisposta = new LabelWrapper();
 mostCurrent._btnpaycash = new ButtonWrapper();
 return "";
 }
-public static String  _idordine_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
+public static String  _idordine_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lblnumordine = null;
 CompoundButtonWrapper.CheckBoxWrapper _chbletta = null;
@@ -1006,7 +1006,7 @@ mostCurrent._ulv.SetSectionHeader(_headeridbase+_id,_title);
 mostCurrent._ulv.SetSectionFooter(_footeridbase+_id,_title);
 return "";
 }
-public static String  _note_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
+public static String  _note_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
 ButtonWrapper _btnevaso = null;
 ButtonWrapper _btnscontrino = null;
 PanelWrapper _parent = null;
@@ -1174,7 +1174,7 @@ _jo.setObject(_checkb.getObject());
 _jo.RunMethod("setButtonTintList",new Object[]{_jclr.getObject()});
 return "";
 }
-public static String  _sum_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
+public static String  _sum_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lbltotale = null;
 ButtonWrapper _btnevaso = null;
