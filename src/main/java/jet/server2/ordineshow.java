@@ -1060,7 +1060,7 @@ public static String _process_globals() throws Exception{
 _payamount = 0;
 return "";
 }
-public static String _colorize(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _obj,int _c1,int _c2,int _c3) throws Exception{
+public static String _colorize(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _obj,int _cchecked,int _cunchecked,int _cdisabled) throws Exception{
 int[][] _states = null;
 int[] _colors = null;
 JavaObject _colorstatelist = null;
@@ -1073,7 +1073,7 @@ _states[_i] = new int[1];
 _states[0][0] = android.R.attr.state_checked;
 _states[1][0] = android.R.attr.state_enabled;
 _states[2][0] = -android.R.attr.state_enabled;
-_colors = new int[]{_c1,_c2,_c3};
+_colors = new int[]{_cchecked,_cunchecked,_cdisabled};
 _colorstatelist = new JavaObject();
 _colorstatelist.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{_states,_colors});
 _jo = new JavaObject();

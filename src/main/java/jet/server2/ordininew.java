@@ -1167,7 +1167,7 @@ _i = ((int)(0 + _i + step3)) ;
         }
     }
 }
-public static String _setcheckboxtint(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _checkbox,int _coloroneenabled,int _coloronedisabled,int _colortwo) throws Exception{
+public static String _setcheckboxtint(anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _checkbox,int _cchecked,int _cunchecked,int _cdisabled) throws Exception{
 int[][] _states = null;
 int[] _colors = null;
 JavaObject _jo = null;
@@ -1183,7 +1183,7 @@ _states[0][0] = android.R.attr.state_checked;
 _states[1][0] = android.R.attr.state_enabled;
 // A negative attribute means "state not set". This entry matches a disabled box.
 _states[2][0] = -android.R.attr.state_enabled;
-_colors = new int[]{_coloroneenabled,_coloronedisabled,_colortwo};
+_colors = new int[]{_cchecked,_cunchecked,_cdisabled};
 _jo = new JavaObject();
 // The ColorStateList is built and applied by reflection through JavaObject. setButtonTintList is
 // called on the underlying checkbox view.
