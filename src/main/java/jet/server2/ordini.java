@@ -509,20 +509,20 @@ return "";
 }
 public static String  _btnevaso_click() throws Exception{
 ButtonWrapper _sender = null;
-int _tt = 0;
+int _num_ordine = 0;
 int _risposta = 0;
 _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag())));
-_tt = mostCurrent._main._mcurs.GetInt("num_ordine");
+_num_ordine = mostCurrent._main._mcurs.GetInt("num_ordine");
 // The check reads the processed flag of this order's row.
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 _risposta = mostCurrent._dialogs.MsgBox("<B>Conferma Ordine evaso <BR><B>S</B>ei sicuro ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
 // Every local row of the order is updated through num_ordine, and the remote table is updated to
 // match.
-mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tt));
-mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_num_ordine));
+mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
  };
  }else {
 mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Attenzione !","Ordine già Evaso");
@@ -531,19 +531,19 @@ return "";
 }
 public static String  _btnevaso_longclick() throws Exception{
 ButtonWrapper _sender = null;
-int _tt = 0;
+int _num_ordine = 0;
 int _risposta = 0;
 _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag())));
-_tt = mostCurrent._main._mcurs.GetInt("num_ordine");
+_num_ordine = mostCurrent._main._mcurs.GetInt("num_ordine");
 // Undoing is offered only for an order already marked done in the local table; the local row and
 // the remote order are both reset.
 if (mostCurrent._main._mcurs.GetInt("evaso")==1) { 
 _risposta = mostCurrent._dialogs.MsgBox("<B>Sblocco Ordine evaso <br><B>V</B>uoi annullare l'evasione ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
-mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tt));
-mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_num_ordine));
+mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
  };
  }else {
 mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Attenzione !","Ordine non Evaso");
@@ -621,15 +621,15 @@ return "";
 }
 public static String  _cell_rowcontentfiller(long _itemid,String _section,PanelWrapper _row,byte _cellindex,int _position) throws Exception{
 PanelWrapper _parent = null;
-LabelWrapper _lcodicearticolo2 = null;
+LabelWrapper _lvcodice = null;
 LabelWrapper _lvdescrizione = null;
 LabelWrapper _lvqta = null;
 LabelWrapper _lvprezzo = null;
 LabelWrapper _lbltotale = null;
 _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
-_lcodicearticolo2 = new LabelWrapper();
-_lcodicearticolo2.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
+_lvcodice = new LabelWrapper();
+_lvcodice.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 _lvdescrizione = new LabelWrapper();
 _lvdescrizione.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 _lvqta = new LabelWrapper();
@@ -638,7 +638,7 @@ _lvprezzo = new LabelWrapper();
 _lvprezzo.setObject((TextView)(_parent.GetView((int) (3)).getObject()));
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (4)).getObject()));
-_lcodicearticolo2.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (6)))));
+_lvcodice.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (6)))));
 _lvdescrizione.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (10)))));
 _lvqta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
 _lvprezzo.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
@@ -646,7 +646,7 @@ _lbltotale.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscal
 // Item ids are the raw cursor row indexes given to AddItemToSection, so they can be used as
 // positions directly.
 mostCurrent._main._mcurs.setPosition((int) (_itemid));
-_lcodicearticolo2.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("codart")));
+_lvcodice.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("codart")));
 _lvdescrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("desart")));
 _lvqta.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._mcurs.GetDouble("qta")))));
 _lvprezzo.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._mcurs.GetDouble("prezzo")))+" €"));
