@@ -123,19 +123,19 @@ public starter _starter = null;
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 removes the title bar and flag 1024 asks for full screen, matching
+        // The title bar is removed and the window asks for full screen, matching
         // includeTitle = false and fullScreen = true; both must be set before setContentView.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout wl = new WaitForLayout();
         // Layout-dependent setup waits until the root view has a width; WaitForLayout polls every
         // 5 ms until then.
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, wl, false)) {
+            BA.handler.postDelayed(wl, 5L);
         }
     }
 
@@ -275,7 +275,7 @@ public starter _starter = null;
             if (onKeySubExist) {
                 // On API 18+ the back key event is posted rather than handled inline, so the
                 // decision to finish is made later on the handler.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -1360,11 +1360,11 @@ return "";
             boolean z = false;
             Boolean b = (Boolean) ordini.processBA.raiseEvent2(ordini.this._activity, false, "activity_keypress", false,
                     i);
-            // Only an explicit false from activity_keypress lets the key through; then back (4)
+            // Only an explicit false from activity_keypress lets the key through; then back
             // closes the activity, and other keys go back to the caller unhandled. Null or true
             // mean the key is consumed.
             if (b != null && !b) {
-                if (i == 4) {
+                if (i == KeyEvent.KEYCODE_BACK) {
                     ordini.this.finish();
                     z = true;
                 }
