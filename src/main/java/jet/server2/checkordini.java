@@ -228,8 +228,8 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _cellulare = "";
 	  String _tipo_consegna = "";
 	  //
-	  int _id1 = 0;
-	  int _id_ordine_ordini = 0;
+	  int _id_ordine = 0;
+	  int _num_ordine = 0;
 	  int _id_utente = 0;
 	  String _data_ordine = "";
 	  //--------------
@@ -240,7 +240,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _data_posto = "";
 	  //--------------
 
-	  int _id1_articoli = 0;
+	  int _id_posto = 0;
 	  String _codart = "";
 	  String _desart = "";
 
@@ -287,8 +287,8 @@ public static String _jobdone(httpjob _job) throws Exception{
 				}
 
 				//
-				_id1 = (int)(BA.ObjectToNumber(_m.Get("ID_ORDINE")));
-				_id_ordine_ordini = (int)(BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+				_id_ordine = (int)(BA.ObjectToNumber(_m.Get("ID_ORDINE")));
+				_num_ordine = (int)(BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
                 _data_ordine = funzioni._sql_format(processBA, BA.ObjectToString(_m.Get("DATA_ORA_ORDINE")));
                 _id_utente = (int)(BA.ObjectToNumber(_m.Get("ID_UTENTE")));
 				//
@@ -331,7 +331,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 
                             	  //
                             	  if (_m.Get("NUMERO")==null) {
-                            		  _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                            		  _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                             		  _id_posti = 0;
                             		  _numero = 0;
                             		  _descrizione = "";
@@ -345,13 +345,13 @@ public static String _jobdone(httpjob _job) throws Exception{
                                   }
 		                        //
 				              sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,id_posto,codart,desart,note,numero,nome,descrizione) VALUES (";
-				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','C'," + BA.NumberToString(_id_ordine_ordini) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "','" + _note_posto + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione + "')";
-                              _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','C'," + BA.NumberToString(_num_ordine) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "','" + _note_posto + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione + "')";
+                              _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                               break;
 					    case 1:
                             sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,idutente,codart,desart,prezzo,qta,tot_riga,totale,note,oraritiro,nome_cliente,indirizzo,citta,email,cellulare,tipo_consegna,costo_consegna) VALUES (" ;
                             sqlStatement = sqlStatement +  BA.ObjectToString(Common.Null) ;
-                            sqlStatement = sqlStatement +  "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','" +"V"+ "'," + BA.NumberToString(_id_ordine_ordini) ;
+                            sqlStatement = sqlStatement +  "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','" +"V"+ "'," + BA.NumberToString(_num_ordine) ;
                             sqlStatement = sqlStatement +  "," + BA.NumberToString(_id_utente) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) ;
                             sqlStatement = sqlStatement + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ","+ BA.NumberToString(_totale_ordine) +",'";
                             sqlStatement = sqlStatement + _note + "','" +  _ritiro + "','"  + _nome + "','" + _indirizzo_consegna + "','" + _localita_consegna + "','" ;
@@ -386,7 +386,7 @@ public static String _jobdone(httpjob _job) throws Exception{
                             	  }
 		                        //
 				              sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,id_posto,codart,desart,prezzo,qta,tot_riga,totale,note,numero,nome,descrizione,tipo_scad_pwd,tipo_scad_posto,data_pwd,data_posto,pwd_scaduta,note) VALUES (";
-				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','E'," + BA.NumberToString(_id_ordine_ordini) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ",";
+				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','E'," + BA.NumberToString(_num_ordine) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ",";
           	                  sqlStatement = sqlStatement + BA.NumberToString(_totale_ordine) + ",'"+ _note  + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione;
           	                  sqlStatement = sqlStatement + "'," + BA.NumberToString(_tipo_scad_pwd) + "," + BA.NumberToString(_tipo_scad_posto) + "," ;
                             	  sqlStatement = sqlStatement + "'" + _data_pwd + "'," + "'" + _data_posto + "'," + _pwd_scaduta  + ",'" + _note + "')";
@@ -400,11 +400,11 @@ public static String _jobdone(httpjob _job) throws Exception{
                         if (!sqlStatement.equals("null")) {
                         	main._sqlconnection.ExecNonQuery(sqlStatement);
                         } else {
-                            _execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                            _execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                         }
 
                         //---------------------------
-                     	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                     	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                        	//---------------------------
                         // a new order number starts: print the previous one
                         if (main._counterfive == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
@@ -476,13 +476,13 @@ public static String _jobdone(httpjob _job) throws Exception{
             final int _lastPosto = _items_posti.getSize()-1 ;
             for (int _i = 0 ; _i <= _lastPosto; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
-                		_id1_articoli = (int)(BA.ObjectToNumber(_m.Get("ID")));
+                		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_POSTO")));
                 		String _date = BA.ObjectToString(_m.Get("DATA_POSTO"));
 						    	//
-                		if (_id1_articoli>0) {
-						    		if (funzioni._checkdatetimerange(processBA, _id1_articoli, _tipo_scad, _date)) {
-						    			  sqlStatement = "delete from posti where id="+BA.NumberToString(_id1_articoli);
+                		if (_id_posto>0) {
+						    		if (funzioni._checkdatetimerange(processBA, _id_posto, _tipo_scad, _date)) {
+						    			  sqlStatement = "delete from posti where id="+BA.NumberToString(_id_posto);
 							    		  _execute_remote_query(main._page_write, sqlStatement, "CancellaPosto");
 						    		}
                 		}
@@ -500,13 +500,13 @@ public static String _jobdone(httpjob _job) throws Exception{
             final int _lastPwd = _items_posti.getSize()-1 ;
             for (int _i = 0 ; _i <= _lastPwd; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
-		      		_id1_articoli = (int)(BA.ObjectToNumber(_m.Get("ID")));
+		      		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_PWD")));
                 		String _date = BA.ObjectToString(_m.Get("DATA_PWD"));
 						    	//
-                		if (_id1_articoli>0) {
-						      if (funzioni._checkperiodrange(processBA, _id1_articoli, _tipo_scad, _date)) {
-						    		sqlStatement = "update posti set PWD_SCADUTA=1 where id="+BA.NumberToString(_id1_articoli);
+                		if (_id_posto>0) {
+						      if (funzioni._checkperiodrange(processBA, _id_posto, _tipo_scad, _date)) {
+						    		sqlStatement = "update posti set PWD_SCADUTA=1 where id="+BA.NumberToString(_id_posto);
 							    _execute_remote_query(main._page_write, sqlStatement, "BloccaPosto");
 						       }
                 		}
