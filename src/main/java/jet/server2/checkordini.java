@@ -34,12 +34,12 @@ public class checkordini extends Service {
 	private ServiceHelper _service;
 
 	// Ordini Aperti Local
-	public static boolean ordersDone = false;
+	public static boolean _flg_ordini_elaborati = false;
 	public static List queryList = null;
 	public static Map queryMap = null;
 	public static Map rowMap = null;
 	public static MySQL mysql = null;
-	public static String pendingQuery = "";
+	public static String _sql_cancella_comanda = "";
 	public static int pendingCount = 0;
 	public static String sqlStatement = "";
 
@@ -265,15 +265,15 @@ public static String _jobdone(httpjob _job) throws Exception{
         switch (BA.switchObjectToInt(_job._jobname,"ordini","delOrdini","scadenza_posti","scadenza_password","BloccaPosto","CancellaPosto","InvioMessaggio","FlagMessaggio","messaggi_utenti_letti","FlagMessaggio_letto","EvasoOrdine","EliminaOrdini")) {
           case 0:
 
-			  ordersDone = false;
+			  _flg_ordini_elaborati = false;
             _items_ordini  = _parser.NextArray();
 
                 if (_items_ordini.getSize()==0) {
-				  ordersDone = true;
+				  _flg_ordini_elaborati = true;
                   _job._release();
                   return "";
                 }
-			  ordersDone = false;
+			  _flg_ordini_elaborati = false;
 
             final int _last = _items_ordini.getSize()-1 ;
 
@@ -444,7 +444,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 						       }
             		  }
 					   //
-                      ordersDone = true;
+                      _flg_ordini_elaborati = true;
 			break;
         case 1:
 
@@ -702,7 +702,7 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
 
     if ((_return.Get("TaskID")).equals("LeggiOrdini") && !_return.Get("RecordCount").equals(0)) {
             //
-    		ordersDone = false;
+    		_flg_ordini_elaborati = false;
     		int _OldTable = 0;
     		//
             final int _last = (int) (BA.ObjectToNumber(_return.Get("RecordCount"))-1.0) ;
@@ -732,8 +732,8 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   List _queries  = new List();
                   _queries.Initialize();
                   // delete comanda proiettata al telefono
-                  pendingQuery = "delete from trasf_comanda where id="+BA.NumberToString(_idtrasfcomanda);
-                  _queries.Add(pendingQuery);
+                  _sql_cancella_comanda = "delete from trasf_comanda where id="+BA.NumberToString(_idtrasfcomanda);
+                  _queries.Add(_sql_cancella_comanda);
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
@@ -748,7 +748,7 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                    }
 
 				     //
-                  ordersDone = true;
+                  _flg_ordini_elaborati = true;
     }
     return "";
 }
@@ -779,14 +779,14 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 }
 
   public static String _process_globals() throws Exception{
-  ordersDone = false;
-  ordersDone = true;
+  _flg_ordini_elaborati = false;
+  _flg_ordini_elaborati = true;
   queryList = new List();
   queryMap = new Map();
   rowMap = new Map();
   queryList = new List();
   mysql = new MySQL();
-  pendingQuery = "";
+  _sql_cancella_comanda = "";
   pendingCount = 0;
   sqlStatement = "";
   _db_mysql_error = false;
@@ -833,7 +833,7 @@ public static String _service_create() throws Exception{
 			 timer.setEnabled(true);
 
 	//----------------------------------------
-	  ordersDone = true;
+	  _flg_ordini_elaborati = true;
       wakeState.PartialLock(processBA);
 	//----------------------------------------
       return "";
@@ -853,7 +853,7 @@ public static String _service_start(IntentWrapper _startingintent) throws Except
 
 	 timer.setEnabled(true);
 	//----------------------------------------
-     ordersDone = true;
+     _flg_ordini_elaborati = true;
 	//----------
     if (!_flg_running) {
     	// restart the service in 30 seconds
@@ -886,7 +886,7 @@ public static String _timer_tick() throws Exception{
   }
   //-----------------
 
-	  if (ordersDone) {
+	  if (_flg_ordini_elaborati) {
 	  }
 	  //take orders
   if (main._pendinginttwo==1) {
@@ -918,7 +918,7 @@ public static String _timer_tick() throws Exception{
 
                       // look for rows not printed yet and notify the main menu once
                       if (main._counterfive==1) {
-                    	  if (!main._unprintedpending && ordersDone) {
+                    	  if (!main._unprintedpending && _flg_ordini_elaborati) {
                     		  SQL.CursorWrapper _rs = new SQL.CursorWrapper();
                     		  sqlStatement = "";
                     		  _rs.setObject(main._sqlconnection.ExecQuery("SELECT * FROM ingresso where stampato=0 order by ID  limit 1 "));
