@@ -217,7 +217,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _note = "";
 	  // note of the place, used by the "CA" insert
 	  String _note_posto = "";
-	  int _OldNumOrdine = 0;
+	  int _oldnumordine = 0;
 	  //
 	  String _tipo_ordine = "";
 	  String _nominativo_consegna = "";
@@ -277,13 +277,13 @@ public static String _jobdone(httpjob _job) throws Exception{
 
             final int _last = _items_ordini.getSize()-1 ;
 
-            _OldNumOrdine = 0 ;
+            _oldnumordine = 0 ;
 
 			for (int _i = 0 ; _i <= _last; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_ordini.Get(_i)));
 				//
-				if (_OldNumOrdine == 0) {
-					_OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+				if (_oldnumordine == 0) {
+					_oldnumordine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
 				}
 
 				//
@@ -407,11 +407,11 @@ public static String _jobdone(httpjob _job) throws Exception{
                      	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                        	//---------------------------
                         // a new order number starts: print the previous one
-                        if (main._counterfive == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
+                        if (main._counterfive == 1 && _oldnumordine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
 						       if (main._pendinginttwo==1) {
 						    	   if (main._flgstampante_connessa) {
-								    	   funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
-								    	   _OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+								    	   funzioni._stampa_jetorder(checkordini.processBA, _oldnumordine);
+								    	   _oldnumordine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
 						    	   }
 							     }
                         }
@@ -436,10 +436,10 @@ public static String _jobdone(httpjob _job) throws Exception{
                       notificationBuilder.Notify(processBA, notificationId);
                       notificationId++;
 					  //
-                      if (main._counterfive==1 && _OldNumOrdine > 0) {
+                      if (main._counterfive==1 && _oldnumordine > 0) {
 						       if (main._pendinginttwo==1) {
 						    	   if (main._flgstampante_connessa) {
-								       funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
+								       funzioni._stampa_jetorder(checkordini.processBA, _oldnumordine);
 						    	   }
 						       }
             		  }
@@ -703,13 +703,13 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
     if ((_return.Get("TaskID")).equals("LeggiOrdini") && !_return.Get("RecordCount").equals(0)) {
             //
     		_flg_ordini_elaborati = false;
-    		int _OldTable = 0;
+    		int _oldtable = 0;
     		//
             final int _last = (int) (BA.ObjectToNumber(_return.Get("RecordCount"))-1.0) ;
 				for (int _i = 0 ; _i <= _last ; _i ++) {
             	rowMap.setObject((Map.MyMap)(_ret.Get(_i)));
-				if (_OldTable==0) {
-				_OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+				if (_oldtable==0) {
+				_oldtable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
 				}
 				//
             	int _idtrasfcomanda = (int) (BA.ObjectToNumber(rowMap.Get("id")));
@@ -737,14 +737,14 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
-                if (main._counterfive==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
-                           	  funzioni._stampa_touch(processBA,  _OldTable);
- 						      _OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+                if (main._counterfive==1 && _oldtable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
+                           	  funzioni._stampa_touch(processBA,  _oldtable);
+ 						      _oldtable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
                	}
 				}
 
-                   if (main._counterfive==1 && _OldTable>0) {
-                 	          funzioni._stampa_touch(processBA,  _OldTable);
+                   if (main._counterfive==1 && _oldtable>0) {
+                 	          funzioni._stampa_touch(processBA,  _oldtable);
                    }
 
 				     //
