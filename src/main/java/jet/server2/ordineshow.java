@@ -929,10 +929,10 @@ _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnl.setObject((android.view.ViewGroup)(_panel.GetView((int) (0)).getObject()));
 switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz1 = new anywheresoftware.b4a.objects.ButtonWrapper();
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btnaz1.Initialize(mostCurrent.activityBA,"");
-_btnaz.Initialize(mostCurrent.activityBA,"");
+anywheresoftware.b4a.objects.ButtonWrapper _btnevaso = new anywheresoftware.b4a.objects.ButtonWrapper();
+anywheresoftware.b4a.objects.ButtonWrapper _btnscontrino = new anywheresoftware.b4a.objects.ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 mostCurrent._cursor.setPosition((int) ((_id-_footeridbase)));
 anywheresoftware.b4a.keywords.Common.LogImpl("122413321","Content Note#"+BA.NumberToString(_id),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("122413322","Position #"+BA.NumberToString(mostCurrent._cursor.getPosition()),0);
@@ -942,11 +942,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._cursor.GetString("note")))
 anywheresoftware.b4a.objects.LabelWrapper _lbltotale = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltotale.setObject((android.widget.TextView)(_pnl.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((android.widget.CheckBox)(_pnl.GetView((int) (2)).getObject()));
-_btnaz1.setObject((android.widget.Button)(_pnl.GetView((int) (3)).getObject()));
-_btnaz.setObject((android.widget.Button)(_pnl.GetView((int) (4)).getObject()));
+_btnevaso.setObject((android.widget.Button)(_pnl.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((android.widget.Button)(_pnl.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._cursor.GetDouble("totale"),(int) (2))))+" €"));
-_btnaz1.setTag((Object)(mostCurrent._cursor.getPosition()));
-_btnaz.setTag((Object)(mostCurrent._cursor.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._cursor.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
 if (mostCurrent._cursor.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.False);
@@ -961,16 +961,16 @@ case 1: {
 mostCurrent._cursor.setPosition((int) ((_id-_footeridbase)));
 anywheresoftware.b4a.keywords.Common.LogImpl("122413344","Content Note#"+BA.NumberToString(_id),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("122413345","Position #"+BA.NumberToString(mostCurrent._cursor.getPosition()),0);
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz1 = new anywheresoftware.b4a.objects.ButtonWrapper();
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btnaz1.Initialize(mostCurrent.activityBA,"");
-_btnaz.Initialize(mostCurrent.activityBA,"");
+anywheresoftware.b4a.objects.ButtonWrapper _btnevaso = new anywheresoftware.b4a.objects.ButtonWrapper();
+anywheresoftware.b4a.objects.ButtonWrapper _btnscontrino = new anywheresoftware.b4a.objects.ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 anywheresoftware.b4a.objects.LabelWrapper _lbltotale = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltotale.setObject((android.widget.TextView)(_pnl.GetView((int) (0)).getObject()));
 mostCurrent._chbevaso.setObject((android.widget.CheckBox)(_pnl.GetView((int) (1)).getObject()));
-_btnaz1.setObject((android.widget.Button)(_pnl.GetView((int) (2)).getObject()));
+_btnevaso.setObject((android.widget.Button)(_pnl.GetView((int) (2)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._cursor.GetDouble("totale"),(int) (2))))+" €"));
-_btnaz1.setTag((Object)(mostCurrent._cursor.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
 if (mostCurrent._cursor.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.False);
@@ -981,10 +981,10 @@ mostCurrent._chbevaso.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _colorize(mostCurrent._chbevaso,anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (69),(int) (0)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.Colors.LightGray);
  break; }
 default: {
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz1 = new anywheresoftware.b4a.objects.ButtonWrapper();
-anywheresoftware.b4a.objects.ButtonWrapper _btnaz = new anywheresoftware.b4a.objects.ButtonWrapper();
-_btnaz1.Initialize(mostCurrent.activityBA,"");
-_btnaz.Initialize(mostCurrent.activityBA,"");
+anywheresoftware.b4a.objects.ButtonWrapper _btnevaso = new anywheresoftware.b4a.objects.ButtonWrapper();
+anywheresoftware.b4a.objects.ButtonWrapper _btnscontrino = new anywheresoftware.b4a.objects.ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 mostCurrent._cursor.setPosition((int) ((_id-_footeridbase)));
 anywheresoftware.b4a.keywords.Common.LogImpl("122413371","Content Note#"+BA.NumberToString(_id),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("122413372","Position #"+BA.NumberToString(mostCurrent._cursor.getPosition()),0);
@@ -994,11 +994,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._cursor.GetString("note")))
 anywheresoftware.b4a.objects.LabelWrapper _lbltotale = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltotale.setObject((android.widget.TextView)(_pnl.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((android.widget.CheckBox)(_pnl.GetView((int) (2)).getObject()));
-_btnaz1.setObject((android.widget.Button)(_pnl.GetView((int) (3)).getObject()));
-_btnaz.setObject((android.widget.Button)(_pnl.GetView((int) (4)).getObject()));
+_btnevaso.setObject((android.widget.Button)(_pnl.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((android.widget.Button)(_pnl.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(anywheresoftware.b4a.keywords.Common.Round2(mostCurrent._cursor.GetDouble("totale"),(int) (2))))+" €"));
-_btnaz1.setTag((Object)(mostCurrent._cursor.getPosition()));
-_btnaz.setTag((Object)(mostCurrent._cursor.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._cursor.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._cursor.getPosition()));
 if (mostCurrent._cursor.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(anywheresoftware.b4a.keywords.Common.False);
