@@ -544,7 +544,7 @@ this.parent = parent;
 }
 jet.server2.ordininew parent;
 anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
-int _tmp_idordine = 0;
+int _tmp_numordine = 0;
 int _risposta = 0;
 String _sqlqry = "";
 
@@ -563,7 +563,7 @@ _btn.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Send
 // Sender and its tag are read before any wait. After a dialog or Sleep, the sender would no longer
 // be this button.
 parent.mostCurrent._ordinicursor.setPosition((int)(BA.ObjectToNumber(_btn.getTag())));
-_tmp_idordine = parent.mostCurrent._ordinicursor.GetInt("num_ordine");
+_tmp_numordine = parent.mostCurrent._ordinicursor.GetInt("num_ordine");
 if (true) break;
 
 case 1:
@@ -594,9 +594,9 @@ this.state = 7;
 _sqlqry = "";
 // The local table is updated first, then the same flag is sent to the remote page. Both use the
 // num_ordine read from the tapped row.
-_sqlqry = "update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tmp_idordine);
+_sqlqry = "update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tmp_numordine);
 parent.mostCurrent._main._sqlconnection.ExecNonQuery(_sqlqry);
-parent.mostCurrent._funzioni._execute_remote_query(parent.mostCurrent.activityBA,parent.mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_tmp_idordine),"EvasoOrdine");
+parent.mostCurrent._funzioni._execute_remote_query(parent.mostCurrent.activityBA,parent.mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_tmp_numordine),"EvasoOrdine");
 // The 10 ms Sleep returns to the message loop before the list is rebuilt. Execution resumes at
 // state 11.
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (10));
@@ -636,7 +636,7 @@ this.parent = parent;
 }
 jet.server2.ordininew parent;
 anywheresoftware.b4a.objects.ButtonWrapper _btn = null;
-int _tmp_idordine = 0;
+int _tmp_numordine = 0;
 int _tmp_evaso = 0;
 int _risposta = 0;
 String _sqlqry = "";
@@ -654,7 +654,7 @@ this.state = 1;
 _btn = new anywheresoftware.b4a.objects.ButtonWrapper();
 _btn.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(parent.mostCurrent.activityBA)));
 parent.mostCurrent._ordinicursor.setPosition((int)(BA.ObjectToNumber(_btn.getTag())));
-_tmp_idordine = parent.mostCurrent._ordinicursor.GetInt("num_ordine");
+_tmp_numordine = parent.mostCurrent._ordinicursor.GetInt("num_ordine");
 // The long click reads the flag from the row itself. Only orders with evaso = 1
 // can be reset to 0.
 _tmp_evaso = parent.mostCurrent._ordinicursor.GetInt("evaso");
@@ -683,9 +683,9 @@ this.state = 6;
 case 6:
 this.state = 7;
 _sqlqry = "";
-_sqlqry = "update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tmp_idordine);
+_sqlqry = "update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tmp_numordine);
 parent.mostCurrent._main._sqlconnection.ExecNonQuery(_sqlqry);
-parent.mostCurrent._funzioni._execute_remote_query(parent.mostCurrent.activityBA,parent.mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_tmp_idordine),"EvasoOrdine");
+parent.mostCurrent._funzioni._execute_remote_query(parent.mostCurrent.activityBA,parent.mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_tmp_numordine),"EvasoOrdine");
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (10));
 this.state = 11;
 return;
@@ -1063,17 +1063,17 @@ _lblload.setText(BA.ObjectToCharSequence("Lettura ..."));
 return "";
 }
 public static String  _refresher_layoutcreator(String _name,anywheresoftware.b4a.objects.PanelWrapper _panel) throws Exception{
-anywheresoftware.b4a.objects.ImageViewWrapper _lblarrow = null;
+anywheresoftware.b4a.objects.ImageViewWrapper _imgarrow = null;
 anywheresoftware.b4a.objects.ProgressBarWrapper _progbar = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbltext = null;
-_lblarrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
-_lblarrow.Initialize(mostCurrent.activityBA,"");
-_panel.AddView((android.view.View)(_lblarrow.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
+_imgarrow = new anywheresoftware.b4a.objects.ImageViewWrapper();
+_imgarrow.Initialize(mostCurrent.activityBA,"");
+_panel.AddView((android.view.View)(_imgarrow.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 _progbar = new anywheresoftware.b4a.objects.ProgressBarWrapper();
 _progbar.Initialize(mostCurrent.activityBA,"");
 _progbar.setIndeterminate(anywheresoftware.b4a.keywords.Common.True);
 // The progress bar takes the arrow's exact bounds, so only one of the two is visible at a time.
-_panel.AddView((android.view.View)(_progbar.getObject()),_lblarrow.getLeft(),_lblarrow.getTop(),_lblarrow.getWidth(),_lblarrow.getHeight());
+_panel.AddView((android.view.View)(_progbar.getObject()),_imgarrow.getLeft(),_imgarrow.getTop(),_imgarrow.getWidth(),_imgarrow.getHeight());
 _lbltext = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltext.Initialize(mostCurrent.activityBA,"");
 _lbltext.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
