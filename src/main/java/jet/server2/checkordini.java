@@ -52,14 +52,14 @@ public class checkordini extends Service {
 	public static List _items_articoli = null;
 	public static List _items_posti = null;
 	//
-	public static Timer timer = null;
+	public static Timer _timer = null;
 	public static boolean _flg_running = false;
 
 	//
-	public static Phone.PhoneWakeState wakeState = null;
-	public static NotificationBuilder notificationBuilder = null;
-	public static NotificationBigTextStyle bigTextStyle = null;
-	public static int notificationId = 0;
+	public static Phone.PhoneWakeState _wakestate = null;
+	public static NotificationBuilder _notificationbuilder = null;
+	public static NotificationBigTextStyle _bigtextstyle = null;
+	public static int _notificationid = 0;
 
 	public Common __c = null;
 	public main _main = null;
@@ -417,24 +417,24 @@ public static String _jobdone(httpjob _job) throws Exception{
                         }
 				    }
                       //
-                      notificationBuilder.Initialize(processBA);
-                      notificationBuilder.setSmallIcon("icon");
-                      notificationBuilder.setTicker("Nuovo Ordine");
-                      notificationBuilder.setPriority(1);
-                      notificationBuilder.setTicker("Nuovo Ordine presente");
+                      _notificationbuilder.Initialize(processBA);
+                      _notificationbuilder.setSmallIcon("icon");
+                      _notificationbuilder.setTicker("Nuovo Ordine");
+                      _notificationbuilder.setPriority(1);
+                      _notificationbuilder.setTicker("Nuovo Ordine presente");
                       //
-                      bigTextStyle.Initialize(processBA);
-                      bigTextStyle.setBigContentTitle(_descrizione + " " + _nome);
+                      _bigtextstyle.Initialize(processBA);
+                      _bigtextstyle.setBigContentTitle(_descrizione + " " + _nome);
                       if (_note.length() > 0) {
-                          bigTextStyle.setBigText(_note);
+                          _bigtextstyle.setBigText(_note);
                       } else {
-                     	 bigTextStyle.setBigText("Nuovo ordine.");
+                     	 _bigtextstyle.setBigText("Nuovo ordine.");
                       }
-                      notificationBuilder.SetStyle(bigTextStyle.getObject());
-                      notificationBuilder.setAutoCancel(true);
+                      _notificationbuilder.SetStyle(_bigtextstyle.getObject());
+                      _notificationbuilder.setAutoCancel(true);
                       //
-                      notificationBuilder.Notify(processBA, notificationId);
-                      notificationId++;
+                      _notificationbuilder.Notify(processBA, _notificationid);
+                      _notificationid++;
 					  //
                       if (main._counterfive==1 && _oldnumordine > 0) {
 						       if (main._pendinginttwo==1) {
@@ -796,12 +796,12 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
   notificationCount = 0;
   _items_articoli = new List();
   _items_posti = new List();
-  timer = new Timer();
+  _timer = new Timer();
   _flg_running = false;
-  wakeState = new Phone.PhoneWakeState();
-  notificationBuilder = new NotificationBuilder();
-  bigTextStyle = new NotificationBigTextStyle();
-  notificationId = 1;
+  _wakestate = new Phone.PhoneWakeState();
+  _notificationbuilder = new NotificationBuilder();
+  _bigtextstyle = new NotificationBigTextStyle();
+  _notificationid = 1;
   return "";
  }
 public static String clearGlobals() throws Exception {
@@ -829,12 +829,12 @@ public static String _service_create() throws Exception{
          mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
 	 }
 
-	         timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
-			 timer.setEnabled(true);
+	         _timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
+			 _timer.setEnabled(true);
 
 	//----------------------------------------
 	  _flg_ordini_elaborati = true;
-      wakeState.PartialLock(processBA);
+      _wakestate.PartialLock(processBA);
 	//----------------------------------------
       return "";
 }
@@ -842,8 +842,8 @@ public static String _service_create() throws Exception{
 
 public static String _service_destroy() throws Exception{
 
-	timer.setEnabled(false);
-	wakeState.ReleasePartialLock();
+	_timer.setEnabled(false);
+	_wakestate.ReleasePartialLock();
 
    return "";
 }
@@ -851,7 +851,7 @@ public static String _service_destroy() throws Exception{
 
 public static String _service_start(IntentWrapper _startingintent) throws Exception{
 
-	 timer.setEnabled(true);
+	 _timer.setEnabled(true);
 	//----------------------------------------
      _flg_ordini_elaborati = true;
 	//----------
