@@ -35,9 +35,9 @@ public class checkordini extends Service {
 
 	// Ordini Aperti Local
 	public static boolean _flg_ordini_elaborati = false;
-	public static List queryList = null;
-	public static Map queryMap = null;
-	public static Map rowMap = null;
+	public static List _querylist = null;
+	public static Map _querymap = null;
+	public static Map _rowmap = null;
 	public static MySQL mysql = null;
 	public static String _sql_cancella_comanda = "";
 	public static int pendingCount = 0;
@@ -473,8 +473,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                   return "";
                 }
 
-            final int _lastPosto = _items_posti.getSize()-1 ;
-            for (int _i = 0 ; _i <= _lastPosto; _i = _i + 1) {
+            final int _lastposto = _items_posti.getSize()-1 ;
+            for (int _i = 0 ; _i <= _lastposto; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
                 		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_POSTO")));
@@ -497,8 +497,8 @@ public static String _jobdone(httpjob _job) throws Exception{
                   return "";
                 }
 
-            final int _lastPwd = _items_posti.getSize()-1 ;
-            for (int _i = 0 ; _i <= _lastPwd; _i = _i + 1) {
+            final int _lastpwd = _items_posti.getSize()-1 ;
+            for (int _i = 0 ; _i <= _lastpwd; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
 		      		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_PWD")));
@@ -697,8 +697,8 @@ public static String _mysql_onsqlerror(Map _return) throws Exception {
 }
 public static String _mysql_queryresult(List _ret,Map _return) throws Exception {
     Common.LogImpl("116384001", BA.ObjectToString(_return.Get("TaskID")), 0);
-    queryList = _ret;
-    queryMap = _return;
+    _querylist = _ret;
+    _querymap = _return;
 
     if ((_return.Get("TaskID")).equals("LeggiOrdini") && !_return.Get("RecordCount").equals(0)) {
             //
@@ -707,21 +707,21 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
     		//
             final int _last = (int) (BA.ObjectToNumber(_return.Get("RecordCount"))-1.0) ;
 				for (int _i = 0 ; _i <= _last ; _i ++) {
-            	rowMap.setObject((Map.MyMap)(_ret.Get(_i)));
+            	_rowmap.setObject((Map.MyMap)(_ret.Get(_i)));
 				if (_oldtable==0) {
-				_oldtable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+				_oldtable = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
 				}
 				//
-            	int _idtrasfcomanda = (int) (BA.ObjectToNumber(rowMap.Get("id")));
-            	int _id = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
-            	String _data = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("data")));
-            	String _ora = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("ora")));
-            	int _numtavolo = (int) (BA.ObjectToNumber(rowMap.Get("num_tavolo")));
-            	String _codart = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("codart")));
-            	String _desart = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("DESCRIZIONE")));
-            	double _prezzo = BA.ObjectToNumber(rowMap.Get("prezzo"));
-            	double _qta = BA.ObjectToNumber(rowMap.Get("qta"));
-            	double _totale = BA.ObjectToNumber(rowMap.Get("totale"));
+            	int _idtrasfcomanda = (int) (BA.ObjectToNumber(_rowmap.Get("id")));
+            	int _id = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
+            	String _data = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("data")));
+            	String _ora = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("ora")));
+            	int _numtavolo = (int) (BA.ObjectToNumber(_rowmap.Get("num_tavolo")));
+            	String _codart = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("codart")));
+            	String _desart = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("DESCRIZIONE")));
+            	double _prezzo = BA.ObjectToNumber(_rowmap.Get("prezzo"));
+            	double _qta = BA.ObjectToNumber(_rowmap.Get("qta"));
+            	double _totale = BA.ObjectToNumber(_rowmap.Get("totale"));
 				//
                 sqlStatement = "INSERT INTO ingresso (id,data,ora,tipo_ordine,num_ordine,num_tavolo,codart,desart,prezzo,qta,totale) VALUES (";
 				sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + ",'" + _data + "','" + _ora + "','"+ "T" + "'," + BA.NumberToString(_id) + "," + BA.NumberToString(_numtavolo) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ")";
@@ -737,9 +737,9 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
-                if (main._counterfive==1 && _oldtable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
+                if (main._counterfive==1 && _oldtable != BA.ObjectToNumber(_rowmap.Get("id_ordine"))) {
                            	  funzioni._stampa_touch(processBA,  _oldtable);
- 						      _oldtable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+ 						      _oldtable = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
                	}
 				}
 
@@ -781,10 +781,10 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
   public static String _process_globals() throws Exception{
   _flg_ordini_elaborati = false;
   _flg_ordini_elaborati = true;
-  queryList = new List();
-  queryMap = new Map();
-  rowMap = new Map();
-  queryList = new List();
+  _querylist = new List();
+  _querymap = new Map();
+  _rowmap = new Map();
+  _querylist = new List();
   mysql = new MySQL();
   _sql_cancella_comanda = "";
   pendingCount = 0;
