@@ -766,10 +766,10 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 			_message = "Vuoi attendere e riprovare ";
 			_buttone ="Esci";
 			//
-			  int _result1 = 0;
-			  _result1 = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
+			  int _risposta = 0;
+			  _risposta = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
 			  // any answer but "Esci" reconnects
-			  if (_result1 != DialogResponse.NEGATIVE) {
+			  if (_risposta != DialogResponse.NEGATIVE) {
 				  mysql.Initialize(checkordini.processBA,"MySQL", main._dbversionstatus, main._utente_server,  main._password_server,  main._nome_server, true, true);
 			  }
 	} else if (!(_connected)) {
