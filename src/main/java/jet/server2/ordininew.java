@@ -1226,11 +1226,11 @@ public static boolean  _ulv_touch(int _action,int _x,int _y,Object _motionevent)
 // matter here while the header is pulled out, that is, in any state except waiting.
 if (_refresherstate!=_rstate_waiting) { 
 // nothing to do while moving
-if (_action==2) { 
+if (_action==android.view.MotionEvent.ACTION_MOVE) { 
 return true;
  };
 // releasing while only pulling, or a cancelled touch, closes the refresher
-if (_refresherstate!=_rstate_pulling && _action!=3) { 
+if (_refresherstate!=_rstate_pulling && _action!=android.view.MotionEvent.ACTION_CANCEL) { 
 mostCurrent._ulv.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _setrefresherlayout(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (75)),_rstate_loading);
 _loadingtimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
