@@ -34,12 +34,12 @@ public class checkordini extends Service {
 	private ServiceHelper _service;
 
 	// Ordini Aperti Local
-	public static boolean ordersDone = false;
-	public static List queryList = null;
-	public static Map queryMap = null;
-	public static Map rowMap = null;
+	public static boolean _flg_ordini_elaborati = false;
+	public static List _querylist = null;
+	public static Map _querymap = null;
+	public static Map _rowmap = null;
 	public static MySQL mysql = null;
-	public static String pendingQuery = "";
+	public static String _sql_cancella_comanda = "";
 	public static int pendingCount = 0;
 	public static String sqlStatement = "";
 
@@ -52,14 +52,14 @@ public class checkordini extends Service {
 	public static List _items_articoli = null;
 	public static List _items_posti = null;
 	//
-	public static Timer timer = null;
+	public static Timer _timer = null;
 	public static boolean _flg_running = false;
 
 	//
-	public static Phone.PhoneWakeState wakeState = null;
-	public static NotificationBuilder notificationBuilder = null;
-	public static NotificationBigTextStyle bigTextStyle = null;
-	public static int notificationId = 0;
+	public static Phone.PhoneWakeState _wakestate = null;
+	public static NotificationBuilder _notificationbuilder = null;
+	public static NotificationBigTextStyle _bigtextstyle = null;
+	public static int _notificationid = 0;
 
 	public Common __c = null;
 	public main _main = null;
@@ -217,7 +217,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _note = "";
 	  // note of the place, used by the "CA" insert
 	  String _note_posto = "";
-	  int _OldNumOrdine = 0;
+	  int _oldnumordine = 0;
 	  //
 	  String _tipo_ordine = "";
 	  String _nominativo_consegna = "";
@@ -228,8 +228,8 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _cellulare = "";
 	  String _tipo_consegna = "";
 	  //
-	  int _id1 = 0;
-	  int _id_ordine_ordini = 0;
+	  int _id_ordine = 0;
+	  int _num_ordine = 0;
 	  int _id_utente = 0;
 	  String _data_ordine = "";
 	  //--------------
@@ -240,7 +240,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 	  String _data_posto = "";
 	  //--------------
 
-	  int _id1_articoli = 0;
+	  int _id_posto = 0;
 	  String _codart = "";
 	  String _desart = "";
 
@@ -265,30 +265,30 @@ public static String _jobdone(httpjob _job) throws Exception{
         switch (BA.switchObjectToInt(_job._jobname,"ordini","delOrdini","scadenza_posti","scadenza_password","BloccaPosto","CancellaPosto","InvioMessaggio","FlagMessaggio","messaggi_utenti_letti","FlagMessaggio_letto","EvasoOrdine","EliminaOrdini")) {
           case 0:
 
-			  ordersDone = false;
+			  _flg_ordini_elaborati = false;
             _items_ordini  = _parser.NextArray();
 
                 if (_items_ordini.getSize()==0) {
-				  ordersDone = true;
+				  _flg_ordini_elaborati = true;
                   _job._release();
                   return "";
                 }
-			  ordersDone = false;
+			  _flg_ordini_elaborati = false;
 
             final int _last = _items_ordini.getSize()-1 ;
 
-            _OldNumOrdine = 0 ;
+            _oldnumordine = 0 ;
 
 			for (int _i = 0 ; _i <= _last; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_ordini.Get(_i)));
 				//
-				if (_OldNumOrdine == 0) {
-					_OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+				if (_oldnumordine == 0) {
+					_oldnumordine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
 				}
 
 				//
-				_id1 = (int)(BA.ObjectToNumber(_m.Get("ID_ORDINE")));
-				_id_ordine_ordini = (int)(BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+				_id_ordine = (int)(BA.ObjectToNumber(_m.Get("ID_ORDINE")));
+				_num_ordine = (int)(BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
                 _data_ordine = funzioni._sql_format(processBA, BA.ObjectToString(_m.Get("DATA_ORA_ORDINE")));
                 _id_utente = (int)(BA.ObjectToNumber(_m.Get("ID_UTENTE")));
 				//
@@ -331,7 +331,7 @@ public static String _jobdone(httpjob _job) throws Exception{
 
                             	  //
                             	  if (_m.Get("NUMERO")==null) {
-                            		  _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                            		  _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                             		  _id_posti = 0;
                             		  _numero = 0;
                             		  _descrizione = "";
@@ -345,13 +345,13 @@ public static String _jobdone(httpjob _job) throws Exception{
                                   }
 		                        //
 				              sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,id_posto,codart,desart,note,numero,nome,descrizione) VALUES (";
-				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','C'," + BA.NumberToString(_id_ordine_ordini) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "','" + _note_posto + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione + "')";
-                              _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','C'," + BA.NumberToString(_num_ordine) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "','" + _note_posto + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione + "')";
+                              _execute_remote_query(main._page_write, "DELETE FROM  ordini WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                               break;
 					    case 1:
                             sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,idutente,codart,desart,prezzo,qta,tot_riga,totale,note,oraritiro,nome_cliente,indirizzo,citta,email,cellulare,tipo_consegna,costo_consegna) VALUES (" ;
                             sqlStatement = sqlStatement +  BA.ObjectToString(Common.Null) ;
-                            sqlStatement = sqlStatement +  "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','" +"V"+ "'," + BA.NumberToString(_id_ordine_ordini) ;
+                            sqlStatement = sqlStatement +  "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','" +"V"+ "'," + BA.NumberToString(_num_ordine) ;
                             sqlStatement = sqlStatement +  "," + BA.NumberToString(_id_utente) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) ;
                             sqlStatement = sqlStatement + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ","+ BA.NumberToString(_totale_ordine) +",'";
                             sqlStatement = sqlStatement + _note + "','" +  _ritiro + "','"  + _nome + "','" + _indirizzo_consegna + "','" + _localita_consegna + "','" ;
@@ -386,7 +386,7 @@ public static String _jobdone(httpjob _job) throws Exception{
                             	  }
 		                        //
 				              sqlStatement = "INSERT INTO ingresso (id,id_ordine,data,ora,tipo_ordine,num_ordine,id_posto,codart,desart,prezzo,qta,tot_riga,totale,note,numero,nome,descrizione,tipo_scad_pwd,tipo_scad_posto,data_pwd,data_posto,pwd_scaduta,note) VALUES (";
-				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id1) + ",'" + _data_ordine + "',' ','E'," + BA.NumberToString(_id_ordine_ordini) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ",";
+				              sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + "," + BA.NumberToString(_id_ordine) + ",'" + _data_ordine + "',' ','E'," + BA.NumberToString(_num_ordine) + "," + BA.NumberToString(_id_posti) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ",";
           	                  sqlStatement = sqlStatement + BA.NumberToString(_totale_ordine) + ",'"+ _note  + "'," + BA.NumberToString(_numero) + ",'" + _nome + "','"+ _descrizione;
           	                  sqlStatement = sqlStatement + "'," + BA.NumberToString(_tipo_scad_pwd) + "," + BA.NumberToString(_tipo_scad_posto) + "," ;
                             	  sqlStatement = sqlStatement + "'" + _data_pwd + "'," + "'" + _data_posto + "'," + _pwd_scaduta  + ",'" + _note + "')";
@@ -400,51 +400,51 @@ public static String _jobdone(httpjob _job) throws Exception{
                         if (!sqlStatement.equals("null")) {
                         	main._sqlconnection.ExecNonQuery(sqlStatement);
                         } else {
-                            _execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                            _execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                         }
 
                         //---------------------------
-                     	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id1), "delOrdini");
+                     	_execute_remote_query(main._page_write, "UPDATE ordini SET FLAG_LETTO = 1 WHERE ID="+BA.NumberToString(_id_ordine), "delOrdini");
                        	//---------------------------
                         // a new order number starts: print the previous one
-                        if (main._stampa_automatica == 1 && _OldNumOrdine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
+                        if (main._stampa_automatica == 1 && _oldnumordine != BA.ObjectToNumber(_m.Get("NUM_ORDINE"))) {
 						       if (main._ricezione_ordini==1) {
 						    	   if (main._flgstampante_connessa) {
-								    	   funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
-								    	   _OldNumOrdine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
+								    	   funzioni._stampa_jetorder(checkordini.processBA, _oldnumordine);
+								    	   _oldnumordine = (int) (BA.ObjectToNumber(_m.Get("NUM_ORDINE")));
 						    	   }
 							     }
                         }
 				    }
                       //
-                      notificationBuilder.Initialize(processBA);
-                      notificationBuilder.setSmallIcon("icon");
-                      notificationBuilder.setTicker("Nuovo Ordine");
-                      notificationBuilder.setPriority(1);
-                      notificationBuilder.setTicker("Nuovo Ordine presente");
+                      _notificationbuilder.Initialize(processBA);
+                      _notificationbuilder.setSmallIcon("icon");
+                      _notificationbuilder.setTicker("Nuovo Ordine");
+                      _notificationbuilder.setPriority(1);
+                      _notificationbuilder.setTicker("Nuovo Ordine presente");
                       //
-                      bigTextStyle.Initialize(processBA);
-                      bigTextStyle.setBigContentTitle(_descrizione + " " + _nome);
+                      _bigtextstyle.Initialize(processBA);
+                      _bigtextstyle.setBigContentTitle(_descrizione + " " + _nome);
                       if (_note.length() > 0) {
-                          bigTextStyle.setBigText(_note);
+                          _bigtextstyle.setBigText(_note);
                       } else {
-                     	 bigTextStyle.setBigText("Nuovo ordine.");
+                     	 _bigtextstyle.setBigText("Nuovo ordine.");
                       }
-                      notificationBuilder.SetStyle(bigTextStyle.getObject());
-                      notificationBuilder.setAutoCancel(true);
+                      _notificationbuilder.SetStyle(_bigtextstyle.getObject());
+                      _notificationbuilder.setAutoCancel(true);
                       //
-                      notificationBuilder.Notify(processBA, notificationId);
-                      notificationId++;
+                      _notificationbuilder.Notify(processBA, _notificationid);
+                      _notificationid++;
 					  //
-                      if (main._stampa_automatica==1 && _OldNumOrdine > 0) {
+                      if (main._stampa_automatica==1 && _oldnumordine > 0) {
 						       if (main._ricezione_ordini==1) {
 						    	   if (main._flgstampante_connessa) {
-								       funzioni._stampa_jetorder(checkordini.processBA, _OldNumOrdine);
+								       funzioni._stampa_jetorder(checkordini.processBA, _oldnumordine);
 						    	   }
 						       }
             		  }
 					   //
-                      ordersDone = true;
+                      _flg_ordini_elaborati = true;
 			break;
         case 1:
 
@@ -473,16 +473,16 @@ public static String _jobdone(httpjob _job) throws Exception{
                   return "";
                 }
 
-            final int _lastPosto = _items_posti.getSize()-1 ;
-            for (int _i = 0 ; _i <= _lastPosto; _i = _i + 1) {
+            final int _lastposto = _items_posti.getSize()-1 ;
+            for (int _i = 0 ; _i <= _lastposto; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
-                		_id1_articoli = (int)(BA.ObjectToNumber(_m.Get("ID")));
+                		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_POSTO")));
                 		String _date = BA.ObjectToString(_m.Get("DATA_POSTO"));
 						    	//
-                		if (_id1_articoli>0) {
-						    		if (funzioni._checkdatetimerange(processBA, _id1_articoli, _tipo_scad, _date)) {
-						    			  sqlStatement = "delete from posti where id="+BA.NumberToString(_id1_articoli);
+                		if (_id_posto>0) {
+						    		if (funzioni._checkdatetimerange(processBA, _id_posto, _tipo_scad, _date)) {
+						    			  sqlStatement = "delete from posti where id="+BA.NumberToString(_id_posto);
 							    		  _execute_remote_query(main._page_write, sqlStatement, "CancellaPosto");
 						    		}
                 		}
@@ -497,16 +497,16 @@ public static String _jobdone(httpjob _job) throws Exception{
                   return "";
                 }
 
-            final int _lastPwd = _items_posti.getSize()-1 ;
-            for (int _i = 0 ; _i <= _lastPwd; _i = _i + 1) {
+            final int _lastpwd = _items_posti.getSize()-1 ;
+            for (int _i = 0 ; _i <= _lastpwd; _i = _i + 1) {
                 _m.setObject((Map.MyMap)(_items_posti.Get(_i)));
-		      		_id1_articoli = (int)(BA.ObjectToNumber(_m.Get("ID")));
+		      		_id_posto = (int)(BA.ObjectToNumber(_m.Get("ID")));
                 		int _tipo_scad = (int)(BA.ObjectToNumber(_m.Get("TIPO_SCAD_PWD")));
                 		String _date = BA.ObjectToString(_m.Get("DATA_PWD"));
 						    	//
-                		if (_id1_articoli>0) {
-						      if (funzioni._checkperiodrange(processBA, _id1_articoli, _tipo_scad, _date)) {
-						    		sqlStatement = "update posti set PWD_SCADUTA=1 where id="+BA.NumberToString(_id1_articoli);
+                		if (_id_posto>0) {
+						      if (funzioni._checkperiodrange(processBA, _id_posto, _tipo_scad, _date)) {
+						    		sqlStatement = "update posti set PWD_SCADUTA=1 where id="+BA.NumberToString(_id_posto);
 							    _execute_remote_query(main._page_write, sqlStatement, "BloccaPosto");
 						       }
                 		}
@@ -697,31 +697,31 @@ public static String _mysql_onsqlerror(Map _return) throws Exception {
 }
 public static String _mysql_queryresult(List _ret,Map _return) throws Exception {
     Common.LogImpl("116384001", BA.ObjectToString(_return.Get("TaskID")), 0);
-    queryList = _ret;
-    queryMap = _return;
+    _querylist = _ret;
+    _querymap = _return;
 
     if ((_return.Get("TaskID")).equals("LeggiOrdini") && !_return.Get("RecordCount").equals(0)) {
             //
-    		ordersDone = false;
-    		int _OldTable = 0;
+    		_flg_ordini_elaborati = false;
+    		int _oldtable = 0;
     		//
             final int _last = (int) (BA.ObjectToNumber(_return.Get("RecordCount"))-1.0) ;
 				for (int _i = 0 ; _i <= _last ; _i ++) {
-            	rowMap.setObject((Map.MyMap)(_ret.Get(_i)));
-				if (_OldTable==0) {
-				_OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+            	_rowmap.setObject((Map.MyMap)(_ret.Get(_i)));
+				if (_oldtable==0) {
+				_oldtable = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
 				}
 				//
-            	int _idtrasfcomanda = (int) (BA.ObjectToNumber(rowMap.Get("id")));
-            	int _id = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
-            	String _data = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("data")));
-            	String _ora = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("ora")));
-            	int _numtavolo = (int) (BA.ObjectToNumber(rowMap.Get("num_tavolo")));
-            	String _codart = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("codart")));
-            	String _desart = funzioni._sql_format(processBA, BA.ObjectToString(rowMap.Get("DESCRIZIONE")));
-            	double _prezzo = BA.ObjectToNumber(rowMap.Get("prezzo"));
-            	double _qta = BA.ObjectToNumber(rowMap.Get("qta"));
-            	double _totale = BA.ObjectToNumber(rowMap.Get("totale"));
+            	int _idtrasfcomanda = (int) (BA.ObjectToNumber(_rowmap.Get("id")));
+            	int _id = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
+            	String _data = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("data")));
+            	String _ora = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("ora")));
+            	int _numtavolo = (int) (BA.ObjectToNumber(_rowmap.Get("num_tavolo")));
+            	String _codart = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("codart")));
+            	String _desart = funzioni._sql_format(processBA, BA.ObjectToString(_rowmap.Get("DESCRIZIONE")));
+            	double _prezzo = BA.ObjectToNumber(_rowmap.Get("prezzo"));
+            	double _qta = BA.ObjectToNumber(_rowmap.Get("qta"));
+            	double _totale = BA.ObjectToNumber(_rowmap.Get("totale"));
 				//
                 sqlStatement = "INSERT INTO ingresso (id,data,ora,tipo_ordine,num_ordine,num_tavolo,codart,desart,prezzo,qta,totale) VALUES (";
 				sqlStatement = sqlStatement + BA.ObjectToString(Common.Null) + ",'" + _data + "','" + _ora + "','"+ "T" + "'," + BA.NumberToString(_id) + "," + BA.NumberToString(_numtavolo) + ",'" + _codart + "','" + _desart + "'," + BA.NumberToString(_prezzo) + "," + BA.NumberToString(_qta) + "," + BA.NumberToString(_totale) + ")";
@@ -732,23 +732,23 @@ public static String _mysql_queryresult(List _ret,Map _return) throws Exception 
                   List _queries  = new List();
                   _queries.Initialize();
                   // delete comanda proiettata al telefono
-                  pendingQuery = "delete from trasf_comanda where id="+BA.NumberToString(_idtrasfcomanda);
-                  _queries.Add(pendingQuery);
+                  _sql_cancella_comanda = "delete from trasf_comanda where id="+BA.NumberToString(_idtrasfcomanda);
+                  _queries.Add(_sql_cancella_comanda);
                   mysql.ExecuteBatchASync(processBA, _queries, "CancellaOrdine");
                 }
 				//
-                if (main._stampa_automatica==1 && _OldTable != BA.ObjectToNumber(rowMap.Get("id_ordine"))) {
-                           	  funzioni._stampa_touch(processBA,  _OldTable);
- 						      _OldTable = (int) (BA.ObjectToNumber(rowMap.Get("id_ordine")));
+                if (main._stampa_automatica==1 && _oldtable != BA.ObjectToNumber(_rowmap.Get("id_ordine"))) {
+                           	  funzioni._stampa_touch(processBA,  _oldtable);
+ 						      _oldtable = (int) (BA.ObjectToNumber(_rowmap.Get("id_ordine")));
                	}
 				}
 
-                   if (main._stampa_automatica==1 && _OldTable>0) {
-                 	          funzioni._stampa_touch(processBA,  _OldTable);
+                   if (main._stampa_automatica==1 && _oldtable>0) {
+                 	          funzioni._stampa_touch(processBA,  _oldtable);
                    }
 
 				     //
-                  ordersDone = true;
+                  _flg_ordini_elaborati = true;
     }
     return "";
 }
@@ -766,10 +766,10 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 			_message = "Vuoi attendere e riprovare ";
 			_buttone ="Esci";
 			//
-			  int _result1 = 0;
-			  _result1 = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
+			  int _risposta = 0;
+			  _risposta = Common.Msgbox2(BA.ObjectToCharSequence("Attenzione interruzione della connessione "), BA.ObjectToCharSequence(_message), "Attendi", "", _buttone, (Bitmap)(Common.Null), checkordini.processBA);
 			  // any answer but "Esci" reconnects
-			  if (_result1 != DialogResponse.NEGATIVE) {
+			  if (_risposta != DialogResponse.NEGATIVE) {
 				  mysql.Initialize(checkordini.processBA,"MySQL", main._ip_server, main._utente_server,  main._password_server,  main._nome_server, true, true);
 			  }
 	} else if (!(_connected)) {
@@ -779,14 +779,14 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
 }
 
   public static String _process_globals() throws Exception{
-  ordersDone = false;
-  ordersDone = true;
-  queryList = new List();
-  queryMap = new Map();
-  rowMap = new Map();
-  queryList = new List();
+  _flg_ordini_elaborati = false;
+  _flg_ordini_elaborati = true;
+  _querylist = new List();
+  _querymap = new Map();
+  _rowmap = new Map();
+  _querylist = new List();
   mysql = new MySQL();
-  pendingQuery = "";
+  _sql_cancella_comanda = "";
   pendingCount = 0;
   sqlStatement = "";
   _db_mysql_error = false;
@@ -796,12 +796,12 @@ public static String _mysql_status(boolean _connected,boolean _reconnecting,int 
   notificationCount = 0;
   _items_articoli = new List();
   _items_posti = new List();
-  timer = new Timer();
+  _timer = new Timer();
   _flg_running = false;
-  wakeState = new Phone.PhoneWakeState();
-  notificationBuilder = new NotificationBuilder();
-  bigTextStyle = new NotificationBigTextStyle();
-  notificationId = 1;
+  _wakestate = new Phone.PhoneWakeState();
+  _notificationbuilder = new NotificationBuilder();
+  _bigtextstyle = new NotificationBigTextStyle();
+  _notificationid = 1;
   return "";
  }
 public static String clearGlobals() throws Exception {
@@ -829,12 +829,12 @@ public static String _service_create() throws Exception{
          mysql.Initialize(checkordini.processBA,"MySQL", main._ip_server, "root",  "YOUR_DB_PASSWORD",  main._nome_server, true, true);
 	 }
 
-	         timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
-			 timer.setEnabled(true);
+	         _timer.Initialize(processBA, "Timer", 5000L);        // Intervallo millisecondi
+			 _timer.setEnabled(true);
 
 	//----------------------------------------
-	  ordersDone = true;
-      wakeState.PartialLock(processBA);
+	  _flg_ordini_elaborati = true;
+      _wakestate.PartialLock(processBA);
 	//----------------------------------------
       return "";
 }
@@ -842,8 +842,8 @@ public static String _service_create() throws Exception{
 
 public static String _service_destroy() throws Exception{
 
-	timer.setEnabled(false);
-	wakeState.ReleasePartialLock();
+	_timer.setEnabled(false);
+	_wakestate.ReleasePartialLock();
 
    return "";
 }
@@ -851,9 +851,9 @@ public static String _service_destroy() throws Exception{
 
 public static String _service_start(IntentWrapper _startingintent) throws Exception{
 
-	 timer.setEnabled(true);
+	 _timer.setEnabled(true);
 	//----------------------------------------
-     ordersDone = true;
+     _flg_ordini_elaborati = true;
 	//----------
     if (!_flg_running) {
     	// restart the service in 30 seconds
@@ -886,7 +886,7 @@ public static String _timer_tick() throws Exception{
   }
   //-----------------
 
-	  if (ordersDone) {
+	  if (_flg_ordini_elaborati) {
 	  }
 	  //take orders
   if (main._ricezione_ordini==1) {
@@ -918,7 +918,7 @@ public static String _timer_tick() throws Exception{
 
                       // look for rows not printed yet and notify the main menu once
                       if (main._stampa_automatica==1) {
-                    	  if (!main._unprintedpending && ordersDone) {
+                    	  if (!main._unprintedpending && _flg_ordini_elaborati) {
                     		  SQL.CursorWrapper _rs = new SQL.CursorWrapper();
                     		  sqlStatement = "";
                     		  _rs.setObject(main._sqlconnection.ExecQuery("SELECT * FROM ingresso where stampato=0 order by ID  limit 1 "));

@@ -123,19 +123,19 @@ public starter _starter = null;
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 removes the title bar and flag 1024 asks for full screen, matching
+        // The title bar is removed and the window asks for full screen, matching
         // includeTitle = false and fullScreen = true; both must be set before setContentView.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout wl = new WaitForLayout();
         // Layout-dependent setup waits until the root view has a width; WaitForLayout polls every
         // 5 ms until then.
-        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, layout, false)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(this, processBA, wl, false)) {
+            BA.handler.postDelayed(wl, 5L);
         }
     }
 
@@ -275,7 +275,7 @@ public starter _starter = null;
             if (onKeySubExist) {
                 // On API 18+ the back key event is posted rather than handled inline, so the
                 // decision to finish is made later on the handler.
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -509,20 +509,20 @@ return "";
 }
 public static String  _btnevaso_click() throws Exception{
 ButtonWrapper _sender = null;
-int _tt = 0;
+int _num_ordine = 0;
 int _risposta = 0;
 _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag())));
-_tt = mostCurrent._main._mcurs.GetInt("num_ordine");
+_num_ordine = mostCurrent._main._mcurs.GetInt("num_ordine");
 // The check reads the processed flag of this order's row.
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 _risposta = mostCurrent._dialogs.MsgBox("<B>Conferma Ordine evaso <BR><B>S</B>ei sicuro ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
 // Every local row of the order is updated through num_ordine, and the remote table is updated to
 // match.
-mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_tt));
-mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=1 where num_ordine="+BA.NumberToString(_num_ordine));
+mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 1 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
  };
  }else {
 mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Attenzione !","Ordine già Evaso");
@@ -531,19 +531,19 @@ return "";
 }
 public static String  _btnevaso_longclick() throws Exception{
 ButtonWrapper _sender = null;
-int _tt = 0;
+int _num_ordine = 0;
 int _risposta = 0;
 _sender = new ButtonWrapper();
 _sender.setObject((Button)(Common.Sender(mostCurrent.activityBA)));
 mostCurrent._main._mcurs.setPosition((int) (BA.ObjectToNumber(_sender.getTag())));
-_tt = mostCurrent._main._mcurs.GetInt("num_ordine");
+_num_ordine = mostCurrent._main._mcurs.GetInt("num_ordine");
 // Undoing is offered only for an order already marked done in the local table; the local row and
 // the remote order are both reset.
 if (mostCurrent._main._mcurs.GetInt("evaso")==1) { 
 _risposta = mostCurrent._dialogs.MsgBox("<B>Sblocco Ordine evaso <br><B>V</B>uoi annullare l'evasione ? ","Confermi   <TT></TT>   <Font Color=#A5A564> ? </Font> <BR/>"+"<H1> seleziona la scelta</H1>","<B>S</B>i","","<B>N</B>o",mostCurrent._funzioni._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 if (_risposta==DialogResponse.POSITIVE) { 
-mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_tt));
-mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_tt),"EvasoOrdine");
+mostCurrent._main._sqlconnection.ExecNonQuery("update ingresso set evaso=0 where num_ordine="+BA.NumberToString(_num_ordine));
+mostCurrent._funzioni._execute_remote_query(mostCurrent.activityBA,mostCurrent._main._page_write,"UPDATE ordini SET FLAG_EVASO = 0 WHERE NUM_ORDINE="+BA.NumberToString(_num_ordine),"EvasoOrdine");
  };
  }else {
 mostCurrent._funzioni._messaggio_errore(mostCurrent.activityBA,"Attenzione !","Ordine non Evaso");
@@ -619,17 +619,17 @@ mostCurrent._activity.Finish();
  };
 return "";
 }
-public static String  _cell_rowcontentfiller(long _itemid,String _section,PanelWrapper _row,byte _pos,int _width) throws Exception{
+public static String  _cell_rowcontentfiller(long _itemid,String _section,PanelWrapper _row,byte _cellindex,int _position) throws Exception{
 PanelWrapper _parent = null;
-LabelWrapper _lcodicearticolo2 = null;
+LabelWrapper _lvcodice = null;
 LabelWrapper _lvdescrizione = null;
 LabelWrapper _lvqta = null;
 LabelWrapper _lvprezzo = null;
 LabelWrapper _lbltotale = null;
 _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
-_lcodicearticolo2 = new LabelWrapper();
-_lcodicearticolo2.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
+_lvcodice = new LabelWrapper();
+_lvcodice.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 _lvdescrizione = new LabelWrapper();
 _lvdescrizione.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 _lvqta = new LabelWrapper();
@@ -638,7 +638,7 @@ _lvprezzo = new LabelWrapper();
 _lvprezzo.setObject((TextView)(_parent.GetView((int) (3)).getObject()));
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (4)).getObject()));
-_lcodicearticolo2.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (6)))));
+_lvcodice.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (6)))));
 _lvdescrizione.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (10)))));
 _lvqta.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
 _lvprezzo.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscaledvalue(mostCurrent.activityBA,(float) (16)))));
@@ -646,14 +646,14 @@ _lbltotale.setTextSize((float)(Double.parseDouble(mostCurrent._funzioni._getscal
 // Item ids are the raw cursor row indexes given to AddItemToSection, so they can be used as
 // positions directly.
 mostCurrent._main._mcurs.setPosition((int) (_itemid));
-_lcodicearticolo2.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("codart")));
+_lvcodice.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("codart")));
 _lvdescrizione.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("desart")));
 _lvqta.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._mcurs.GetDouble("qta")))));
 _lvprezzo.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(mostCurrent._main._mcurs.GetDouble("prezzo")))+" €"));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("tot_riga"),(int) (2))))+" €"));
 return "";
 }
-public static String  _cell_rowlayoutcreator(String _section,PanelWrapper _row,byte _pos) throws Exception{
+public static String  _cell_rowlayoutcreator(String _section,PanelWrapper _row,byte _cellindex) throws Exception{
 switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
 _row.LoadLayout("OrdiniBody",mostCurrent.activityBA);
@@ -750,7 +750,7 @@ mostCurrent._lbltiporisposta = new LabelWrapper();
 mostCurrent._btnpaycash = new ButtonWrapper();
 return "";
 }
-public static String  _idordine_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
+public static String  _idordine_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lblnumordine = null;
 CompoundButtonWrapper.CheckBoxWrapper _chbletta = null;
@@ -1006,9 +1006,9 @@ mostCurrent._ulv.SetSectionHeader(_headeridbase+_id,_title);
 mostCurrent._ulv.SetSectionFooter(_footeridbase+_id,_title);
 return "";
 }
-public static String  _note_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
-ButtonWrapper _btnsharingan = null;
-ButtonWrapper _btnlongkame = null;
+public static String  _note_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
+ButtonWrapper _btnevaso = null;
+ButtonWrapper _btnscontrino = null;
 PanelWrapper _parent = null;
 LabelWrapper _lblnote = null;
 LabelWrapper _lbltotale = null;
@@ -1016,10 +1016,10 @@ _parent = new PanelWrapper();
 _parent.setObject((ViewGroup)(_row.GetView((int) (0)).getObject()));
 switch (BA.switchObjectToInt(mostCurrent._main._layoutmode,(int) (0),(int) (1))) {
 case 0: {
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 // Footer ids are _footeridbase + row index, so id 20007 selects row 7 of the cursor.
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726345","Content Note#"+BA.NumberToString(_itemid),0);
@@ -1030,11 +1030,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("not
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (2)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_btnlongkame.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_btnlongkame.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1049,16 +1049,16 @@ case 1: {
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726368","Content Note#"+BA.NumberToString(_itemid),0);
 Common.LogImpl("119726369","Position #"+BA.NumberToString(mostCurrent._main._mcurs.getPosition()),0);
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 _lblnote = new LabelWrapper();
 _lblnote.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (1)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (2)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (2)).getObject()));
 _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1069,10 +1069,10 @@ mostCurrent._chbevaso.setEnabled(Common.True);
 _setcheckboxtint(mostCurrent._chbevaso,Colors.RGB((int) (255),(int) (69),(int) (0)),Colors.White,Colors.LightGray);
  break; }
 default: {
-_btnsharingan = new ButtonWrapper();
-_btnlongkame = new ButtonWrapper();
-_btnsharingan.Initialize(mostCurrent.activityBA,"");
-_btnlongkame.Initialize(mostCurrent.activityBA,"");
+_btnevaso = new ButtonWrapper();
+_btnscontrino = new ButtonWrapper();
+_btnevaso.Initialize(mostCurrent.activityBA,"");
+_btnscontrino.Initialize(mostCurrent.activityBA,"");
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
 Common.LogImpl("119726395","Content Note#"+BA.NumberToString(_itemid),0);
 Common.LogImpl("119726396","Position #"+BA.NumberToString(mostCurrent._main._mcurs.getPosition()),0);
@@ -1082,11 +1082,11 @@ _lblnote.setText(BA.ObjectToCharSequence(mostCurrent._main._mcurs.GetString("not
 _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (1)).getObject()));
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (2)).getObject()));
-_btnsharingan.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_btnlongkame.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btnscontrino.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
-_btnsharingan.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_btnlongkame.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
@@ -1174,12 +1174,12 @@ _jo.setObject(_checkb.getObject());
 _jo.RunMethod("setButtonTintList",new Object[]{_jclr.getObject()});
 return "";
 }
-public static String  _sum_contentfiller(long _itemid,String _section,PanelWrapper _row,int _width) throws Exception{
+public static String  _sum_contentfiller(long _itemid,String _section,PanelWrapper _row,int _position) throws Exception{
 PanelWrapper _parent = null;
 LabelWrapper _lbltotale = null;
-ButtonWrapper _posbutton1 = null;
-ButtonWrapper _posbutton2 = null;
-ButtonWrapper _paybutton = null;
+ButtonWrapper _btnevaso = null;
+ButtonWrapper _btnscontrino = null;
+ButtonWrapper _btncontanti = null;
 // Same id scheme as the notes footer: subtracting _footeridbase gives the cursor row the section
 // was opened on.
 mostCurrent._main._mcurs.setPosition((int) (_itemid-_footeridbase));
@@ -1189,18 +1189,18 @@ _lbltotale = new LabelWrapper();
 _lbltotale.setObject((TextView)(_parent.GetView((int) (0)).getObject()));
 mostCurrent._chbevaso = new CompoundButtonWrapper.CheckBoxWrapper();
 mostCurrent._chbevaso.setObject((CheckBox)(_parent.GetView((int) (1)).getObject()));
-_posbutton1 = new ButtonWrapper();
-_posbutton1.setObject((Button)(_parent.GetView((int) (2)).getObject()));
-_posbutton2 = new ButtonWrapper();
-_posbutton2.setObject((Button)(_parent.GetView((int) (3)).getObject()));
-_paybutton = new ButtonWrapper();
-_paybutton.setObject((Button)(_parent.GetView((int) (4)).getObject()));
+_btnevaso = new ButtonWrapper();
+_btnevaso.setObject((Button)(_parent.GetView((int) (2)).getObject()));
+_btnscontrino = new ButtonWrapper();
+_btnscontrino.setObject((Button)(_parent.GetView((int) (3)).getObject()));
+_btncontanti = new ButtonWrapper();
+_btncontanti.setObject((Button)(_parent.GetView((int) (4)).getObject()));
 _lbltotale.setText(BA.ObjectToCharSequence(mostCurrent._funzioni._sql_format_numerisqlite(mostCurrent.activityBA,BA.NumberToString(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale").doubleValue(),(int) (2))))+" €"));
 // total in cents
-_paybutton.setTag((Object)(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale"),(int) (2))*100));
+_btncontanti.setTag((Object)(Common.Round2(mostCurrent._main._mcurs.GetDouble("totale"),(int) (2))*100));
 mostCurrent._chbevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_posbutton1.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
-_posbutton2.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnevaso.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
+_btnscontrino.setTag((Object)(mostCurrent._main._mcurs.getPosition()));
 if (mostCurrent._main._mcurs.GetInt("evaso")==0) { 
 mostCurrent._chbevaso.setChecked(Common.False);
  }else {
@@ -1360,11 +1360,11 @@ return "";
             boolean z = false;
             Boolean b = (Boolean) ordini.processBA.raiseEvent2(ordini.this._activity, false, "activity_keypress", false,
                     i);
-            // Only an explicit false from activity_keypress lets the key through; then back (4)
+            // Only an explicit false from activity_keypress lets the key through; then back
             // closes the activity, and other keys go back to the caller unhandled. Null or true
             // mean the key is consumed.
             if (b != null && !b) {
-                if (i == 4) {
+                if (i == KeyEvent.KEYCODE_BACK) {
                     ordini.this.finish();
                     z = true;
                 }
